@@ -1,0 +1,10 @@
+package app.animation;
+
+/**
+ * Callbacks for an animation's start, each progress step, and its end.
+ */
+public interface AnimationListener {
+    void onFinish();
+    void onStart();
+    void onUpdate(float p0);
+}

@@ -1,0 +1,24 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import app.recorder.media.AppUtils;
+
+import com.velvania.app.iscreenrecorder.R;
+
+public class RateThanksToastRunnable implements Runnable {
+    public final RateYesClickListener owner;
+
+    public RateThanksToastRunnable(RateYesClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // The activity stored in fragmentManager must still be non-null when this runs, because it
+        // supplies the toast context and string.
+        Activity router = owner.dialog.fragmentManager;
+        AppUtils.showToast(router, router.getString(R.string.lib_rate_thanks_for_your_rating), Toast.LENGTH_SHORT, R.drawable.bg_toast_success);
+    }
+}

@@ -1,0 +1,31 @@
+package app.media.ui;
+
+import android.view.View;
+
+import app.recorder.brush.BrushPanel;
+import app.recorder.task.BrushSettingsCallback;
+
+public final class ColorItemClickListener implements View.OnClickListener {
+    public final ColorPickerAdapter.ColorViewHolder holder;
+
+    public ColorItemClickListener(ColorPickerAdapter.ColorViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ColorPickerAdapter adapter = holder.adapter;
+        // The position is read at click time, so the color matches the row even after items move.
+        adapter.selectedColor = adapter.colors.get(holder.getAdapterPosition()).intValue();
+        ColorPickerAdapter.ColorSelectListener colorSelectListener = holder.adapter.listener;
+        int i = holder.adapter.colors.get(holder.getAdapterPosition()).intValue();
+        // The adapter's listener must be a BrushSettingsCallback. The color is applied to the
+        // current slot of its brush panel.
+        BrushPanel brushPanel = ((BrushSettingsCallback) colorSelectListener).panel;
+        brushPanel.color = i;
+        brushPanel.pager.get(brushPanel.slot).setColor(brushPanel.color);
+        brushPanel.apply();
+        // Rebinds every row so only the newly selected color shows the check mark.
+        holder.adapter.notifyDataSetChanged();
+    }
+}

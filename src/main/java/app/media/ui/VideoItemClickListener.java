@@ -1,0 +1,44 @@
+package app.media.ui;
+
+import android.view.View;
+
+import app.model.VideoItem;
+import app.screen.ui.VideosFragment;
+
+import java.util.Objects;
+
+public final class VideoItemClickListener implements View.OnClickListener {
+
+    public final VideoAdapter adapter;
+    public final VideoItem item;
+    public final VideoAdapter.VideoHolder viewHolder;
+    public final int position;
+
+    public VideoItemClickListener(VideoAdapter adapter, VideoItem item, VideoAdapter.VideoHolder viewHolder, int i) {
+        this.adapter = adapter;
+        this.item = item;
+        this.viewHolder = viewHolder;
+        this.position = i;
+    }
+
+    /**
+     * Does nothing without a listener. In selection mode the tap toggles the checkbox first; then
+     * the video goes to playVideo in either mode.
+     */
+    @Override
+    public final void onClick(View v) {
+        VideoAdapter adapter = this.adapter;
+        VideoItem item = this.item;
+        VideoAdapter.VideoHolder viewHolder = this.viewHolder;
+        int i = this.position;
+        if (adapter.listener != null) {
+            if (VideoAdapter.selectionMode) {
+                boolean z = !item.selected;
+                item.selected = z;
+                viewHolder.checkBox.setChecked(z);
+                adapter.notifyItemChanged(i);
+            }
+            Objects.requireNonNull(item);
+            ((VideosFragment) adapter.listener).playVideo(item);
+        }    }
+}

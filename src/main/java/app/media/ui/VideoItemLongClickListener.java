@@ -1,0 +1,41 @@
+package app.media.ui;
+
+import android.view.View;
+
+import app.model.VideoItem;
+import app.screen.ui.VideosFragment;
+
+import java.util.Objects;
+
+public final class VideoItemLongClickListener implements View.OnLongClickListener {
+    public final VideoAdapter adapter;
+    public final VideoItem item;
+    public final VideoAdapter.VideoHolder viewHolder;
+
+    public VideoItemLongClickListener(VideoAdapter adapter, VideoItem item, VideoAdapter.VideoHolder viewHolder) {
+        this.adapter = adapter;
+        this.item = item;
+        this.viewHolder = viewHolder;
+    }
+
+    @Override
+    public final boolean onLongClick(View v) {
+        VideoAdapter adapter = this.adapter;
+        VideoItem item = this.item;
+        VideoAdapter.VideoHolder viewHolder = this.viewHolder;
+        Objects.requireNonNull(adapter);
+        // selectionMode is a static flag, so it turns on for every VideoAdapter, even when no
+        // listener is set.
+        VideoAdapter.selectionMode = true;
+        if (adapter.listener != null) {
+            boolean z = !item.selected;
+            item.selected = z;
+            viewHolder.checkBox.setChecked(z);
+            ((VideosFragment) adapter.listener).onVideoClicked(item);
+            // A full rebind lets every row pick up the selection state.
+            adapter.notifyDataSetChanged();
+        }
+        // Returns false, so the long press is not reported as consumed.
+        return false;
+    }
+}

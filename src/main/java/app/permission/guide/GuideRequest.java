@@ -1,0 +1,18 @@
+package app.permission.guide;
+
+import android.app.Activity;
+import android.os.Handler;
+
+/**
+ * Carries the activity and request code that OverlayPermissionRunnable inspects when it runs.
+ */
+public class GuideRequest {
+    public Activity activity;
+    public int requestCode;
+
+    public GuideRequest(Activity activity, int requestCode) {
+        Handler handler = new Handler();
+        this.activity = activity;
+        this.requestCode = requestCode;
+    }
+}

@@ -1,0 +1,27 @@
+package app.rating.ads;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.gms.ads.AdView;
+
+public class BannerAdHolder {
+	public Activity activity;
+	public BannerAdCallback callback;
+	public AdView adView;
+
+	/**
+	 * Adds a new AdView to the frame, visible at once. No ad unit or request is set here.
+	 */
+	public BannerAdHolder(final Activity activity, final FrameLayout viewHolder) {
+		this.activity = activity;
+		adView = new AdView(activity);
+		viewHolder.addView(adView);
+		adView.setVisibility(View.VISIBLE);
+	}
+
+	public interface BannerAdCallback {
+
+	}
+}

@@ -1,0 +1,43 @@
+package app.rating.ads;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.velvania.app.iscreenrecorder.R;
+
+public final class FourStarClickListener implements View.OnClickListener {
+  public final Context context;
+  public final ImageView star1;
+  public final ImageView star2;
+  public final ImageView star3;
+  public final ImageView star4;
+  public final Dialog dialog;
+  public final RateResultCallback callback;
+
+  @Override
+  public final void onClick(View v) {
+    star1.setImageResource(R.drawable.star_full);
+    star2.setImageResource(R.drawable.star_full);
+    star3.setImageResource(R.drawable.star_full);
+    star4.setImageResource(R.drawable.star_full);
+    // Four stars lead to the store listing after 500 ms, longer than the 300 ms of low ratings.
+    // The short toast shows meanwhile.
+    new Handler().postDelayed(new ThanksRateStoreRunnable(dialog, context, callback), 500L);
+    Toast.makeText(context, context.getString(R.string.lib_rate_thanks_for_your_rating), Toast.LENGTH_SHORT).show();
+  }
+
+  public FourStarClickListener(ImageView star1, ImageView star2,
+                               ImageView star3, ImageView star4, Dialog dialog, Context context, RateResultCallback callback) {
+    this.star1 = star1;
+    this.star2 = star2;
+    this.star3 = star3;
+    this.star4 = star4;
+    this.dialog = dialog;
+    this.context = context;
+    this.callback = callback;
+  }
+}

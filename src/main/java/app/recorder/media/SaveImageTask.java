@@ -1,0 +1,153 @@
+package app.recorder.media;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.velvania.irecorder.fragment.recoredfragment.EditImageActivity;
+
+import app.recorder.events.ServiceLocator;
+import app.media.store.MediaStoreHelper;
+import app.screen.ui.ScreenshotsFragment;
+import app.utils.FfmpegLogUtils;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Objects;
+
+/**
+ * Saves an edited bitmap as a JPEG in the shared screenshots folder, then closes
+ * EditImageActivity.
+ */
+public class SaveImageTask extends AsyncTask<Void, Void, Void> {
+    public final Bitmap bitmap;
+    public final Context context;
+    public final SaveListener listener;
+    public String savedPath;
+    public boolean saved;
+
+    public interface SaveListener {
+    }
+
+    public SaveImageTask(Context context, Bitmap bitmap, String filePath, SaveListener listener) {
+        super();
+        this.context = context;
+        this.bitmap = bitmap;
+        this.listener = listener;
+    }
+
+    public Void doInBackground(Void[] params) {
+        Bitmap bitmap = this.bitmap;
+        if (bitmap != null) {
+            // From API 30 the JPEG goes to the app's own Downloads folder first, then is copied
+            // into a MediaStore entry under DCIM/TSRecorder/Screenshots.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                String fileName = FfmpegLogUtils.concat("edit_", FfmpegLogUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss")), ".jpg");
+                String filePathDCIM = FfmpegLogUtils.appendAndBuild(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)).append("/TSRecorder/Screenshots"), File.separator, fileName);
+                String downloadPath = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName).getAbsolutePath();
+                MediaFiles.saveBitmapAsJpeg(new File(downloadPath),bitmap);
+                Uri mediaUri = MediaStoreHelper.createMediaUri(context, new File(downloadPath), FfmpegLogUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/Screenshots"), "image/*");
+                File imageFileToSave = new File(downloadPath);
+
+                if (MediaStoreHelper.copyFileToUri(context, mediaUri, imageFileToSave)) {
+                    // clear the is_pending flag
+                    ContentValues values = new ContentValues();
+                    // Clearing IS_PENDING makes the copied image visible to other apps.
+                    values.put(MediaStore.Video.Media.IS_PENDING, 0);
+                    values.put(MediaStore.Images.ImageColumns.DATA, filePathDCIM);
+                    context.getContentResolver().update(mediaUri, values, null, null);
+                    // now delete the temp file
+
+                    imageFileToSave.delete();
+                    savedPath = filePathDCIM;
+                }
+            } else {
+                boolean isContained = false;
+                File recorderDir = new File(Environment.getExternalStorageDirectory() + "/TSRecorder/Screenshots");
+                if (!recorderDir.exists()) {
+                    // mkdir creates only the last folder, so if TSRecorder is missing, nothing is
+                    // saved.
+                    isContained = recorderDir.mkdir();
+                }
+                else
+                {
+                    isContained = true;
+                }
+                if (isContained) {
+                    String date = FfmpegLogUtils.formatNow(new SimpleDateFormat("MMdd_HHss"));
+                    String fileName = FfmpegLogUtils.concat("edit", date, ".jpg");
+                    File tempSavedFile = new File(recorderDir, fileName);
+                    File imgFile = new File(tempSavedFile.getAbsolutePath());
+                    MediaFiles.saveBitmapAsJpeg(imgFile, bitmap);
+                    Context context = this.context;
+                    ContentResolver mediaStoreContentResolver = context.getContentResolver();
+                    String absoluteFilePath = imgFile.getAbsolutePath();
+                    File temp = new File(absoluteFilePath);
+                    String title=temp.getName();
+                    long size = temp.length();
+                    Bitmap image = bitmap;
+                    ContentValues value = new ContentValues(6);
+                    value.put(MediaStore.Images.ImageColumns.TITLE, title);
+                    value.put(MediaStore.Images.ImageColumns.SIZE, size);
+                    value.put(MediaStore.Images.ImageColumns.DATE_ADDED, Long.valueOf(System.currentTimeMillis()));
+                    value.put(MediaStore.Images.ImageColumns.DESCRIPTION, "tsRecorder");
+                    value.put("height", Integer.valueOf(image.getHeight()));
+                    value.put("width", Integer.valueOf(image.getWidth()));
+                    value.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
+                    value.put(MediaStore.Images.ImageColumns.DATA, absoluteFilePath);
+                    Uri uri = null;
+                    try {
+                        // If the insert fails, the scan broadcast is still sent with a null Uri.
+                        uri = mediaStoreContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                            uri));
+                    savedPath = imgFile.getAbsolutePath();
+                }
+            }
+            // Set whenever the bitmap was non-null, on either branch.
+            saved = true;
+        }
+        return null;
+    }
+
+    /**
+     * Runs on the main thread. The bitmap is recycled here, so callers must not use it after
+     * execute().
+     */
+    public void onPostExecute(Void _void) {
+        super.onPostExecute(_void);
+        Bitmap bitmap = this.bitmap;
+        if (bitmap != null) {
+            try {
+                if (!bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        if (saved) {
+            // The listener must be an EditImageActivity, or the cast throws.
+            EditImageActivity activity = ((EditImageActivity) listener);
+            Objects.requireNonNull(activity);
+            if (ServiceLocator.getInstance().activeFragment != null) {
+                ((ScreenshotsFragment) ServiceLocator.getInstance().activeFragment).resetSelection();
+            }
+            activity.finish();
+        }
+    }
+
+    public void onPreExecute() {
+        super.onPreExecute();
+    }
+}

@@ -1,0 +1,36 @@
+package app.recorder.task;
+
+import android.widget.SeekBar;
+
+import com.raed.drawingview.BrushView;
+import com.velvania.irecorder.service.BrushService;
+
+/**
+ * Maps seek progress to a fraction for the panel and shows a brush preview while dragging.
+ */
+public class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
+  public final e.k.a.i.c_2 panel;
+  public final BrushView brushView;
+
+  public BrushSizeSeekListener(BrushService service, e.k.a.i.c_2 panel, BrushView brushView) {
+    this.panel = panel;
+    this.brushView = brushView;
+  }
+
+  @Override
+  public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    // Progress is divided by 100, so 40 gives 0.4.
+    panel.c(progress / 100.0F);
+  }
+
+  @Override
+  public void onStartTrackingTouch(SeekBar seekBar) {
+    // The preview is visible only while the bar is being dragged.
+    brushView.setVisibility(0);
+  }
+
+  @Override
+  public void onStopTrackingTouch(SeekBar seekBar) {
+    brushView.setVisibility(8);
+  }
+}

@@ -1,0 +1,34 @@
+package app.recorder.task;
+
+import com.velvania.irecorder.service.RunEditService;
+
+import app.shared.FfmpegLogUtils;
+
+/**
+ * Callback that runs when the export command finishes and either completes the export or logs the
+ * failure.
+ */
+public final class CommandCompleteCallback implements e.d.a.e.a {
+  public final RunEditService service;
+  public final String outputPath;
+  public final String title;
+  public final boolean keepOutput;
+
+  public CommandCompleteCallback(RunEditService service, String outputPath, String title, boolean keepOutput) {
+    this.service = service;
+    this.outputPath = outputPath;
+    this.title = title;
+    this.keepOutput = keepOutput;
+  }
+
+  @Override
+  public final void a(int rc, String output) {
+    if (rc == 0) {
+      // Only rc 0 finishes the export, using the service's current saveOption.
+      service.finishExport(outputPath, title, true, keepOutput, service.saveOption);
+    } else if (rc != 255) {
+      FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
+          "mobile-ffmpeg", 4);
+    }
+  }
+}

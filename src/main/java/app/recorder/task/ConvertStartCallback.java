@@ -1,0 +1,50 @@
+package app.recorder.task;
+
+import com.arthenica.mobileffmpeg.Config;
+import com.velvania.irecorder.service.RunEditService;
+
+import app.recorder.media.AppUtils;
+import app.shared.FfmpegLogUtils;
+
+/**
+ * Runs after the first pass and starts the second conversion pass when the first one succeeded.
+ */
+public final class ConvertStartCallback implements e.d.a.e.a {
+  public final RunEditService service;
+  public final String outputPath;
+  public final String videoPath;
+  public final String audioPath;
+  public final boolean isChangeSpeed;
+  public final float speed;
+  public final String title;
+  public final boolean deleteSource;
+  public final String sourcePath;
+
+  public ConvertStartCallback(RunEditService service, String outputPath, String videoPath, String audioPath, boolean isChangeSpeed, float speed, String title, boolean deleteSource, String sourcePath) {
+    this.service = service;
+    this.outputPath = outputPath;
+    this.videoPath = videoPath;
+    this.audioPath = audioPath;
+    this.isChangeSpeed = isChangeSpeed;
+    this.speed = speed;
+    this.title = title;
+    this.deleteSource = deleteSource;
+    this.sourcePath = sourcePath;
+  }
+
+  @Override
+  public final void a(int rc, String output) {
+    if (rc == 0) {
+      String[] command = AppUtils.buildConvertCommand(outputPath, videoPath, audioPath, isChangeSpeed, speed,
+          service.convertOptionFirst, service.convertOptionSecond);
+      // This is assigned before executeAsync. With firstPass false, only percentages above 50 are
+      // forwarded.
+      Config.a = new ProgressCallback(service, outputPath, false);
+      // The rc passed here is always 0, because this branch only runs when rc is 0.
+      RunEditService.executeAsync(new ConvertFinishCallback(service, audioPath, title, deleteSource, sourcePath, outputPath, videoPath, rc), command);
+    } else if (rc != 255) {
+      FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
+          "mobile-ffmpeg", 4);
+    }
+  }
+}

@@ -1,0 +1,148 @@
+package app.recorder.task;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.Log;
+
+import app.common.support.outline.FfmpegLogUtils;
+import app.ffmpeg.core.callback.FfmpegExecuteCallback;
+import app.recorder.media.MediaFiles;
+import app.media.store.MediaStoreHelper;
+import app.screen.recorder.state.refresh.VideoRefreshNotifier;
+import app.screen.ui.VideosFragment;
+import com.velvania.irecorder.activity.SaveActivity;
+import com.velvania.irecorder.service.RunEditService;
+
+import java.io.File;
+
+/**
+ * Handles the end of an export that used overlay and audio inputs. On success it publishes the
+ * video, reports 100 percent, removes temporary inputs and marks the service idle.
+ */
+public final class ExportCompleteCallback implements FfmpegExecuteCallback {
+    public final RunEditService service;
+    public final String outputPath;
+    public final String title;
+    public final boolean deleteSource;
+    public final String sourcePath;
+    public final String overlayPath;
+    public final String audioPath;
+    public final int errorCode;
+
+    public ExportCompleteCallback(RunEditService service, String outputPath, String title,
+            boolean deleteSource, String sourcePath, String overlayPath, String audioPath,
+            int errorCode) {
+        this.service = service;
+        this.outputPath = outputPath;
+        this.title = title;
+        this.deleteSource = deleteSource;
+        this.sourcePath = sourcePath;
+        this.overlayPath = overlayPath;
+        this.audioPath = audioPath;
+        this.errorCode = errorCode;
+    }
+
+    @Override
+    public final void onComplete(int rc, String s) {
+        if (rc == 0) {
+            // A null or empty outputPath becomes an empty string; the progress callback appends
+            // time lines to this text.
+            if (TextUtils.isEmpty(service.outputPath)) {
+                service.outputPath = "";
+            }
+            // Android 11 and later write through MediaStore into a DCIM subfolder. Older versions
+            // register the file path directly.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                Uri mUri = MediaStoreHelper.insertVideo(
+                        service.getApplicationContext(),
+                        new File(outputPath),
+                        FfmpegLogUtils.appendToString(new StringBuilder(), Environment.DIRECTORY_DCIM,
+                                "/TSRecorder/ScreenRecorder"),
+                        "video/*");
+                File file = new File(outputPath);
+                // All later steps depend on the copy. On failure no progress message is sent,
+                // inputs stay on disk and isIdle is unchanged.
+                if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), mUri, file)) {
+                    ContentValues values = new ContentValues();
+                    // Clearing IS_PENDING makes the entry visible to other apps; DATA is set to
+                    // title.
+                    values.put(MediaStore.MediaColumns.IS_PENDING, 0);
+                    values.put(MediaStore.MediaColumns.DATA, title);
+                    service.getContentResolver().update(mUri, values, null, null);
+                    // The private output is deleted only after its copy is in MediaStore.
+                    file.delete();
+
+                    // arg1 carries the percentage, as in ProgressUpdateCallback, and 100 marks
+                    // completion. When no save screen handler exists, nothing is sent.
+                    Message message = new Message();
+                    message.arg1 = 100;
+                    message.what = 10;
+                    Handler handler = SaveActivity.progressHandler;
+                    if (handler != null) {
+                        handler.sendMessage(message);
+                    }
+
+                    // The source is removed only when deleteSource is set. Overlay and audio files
+                    // are removed whenever they exist.
+                    if (deleteSource && sourcePath != null && FfmpegLogUtils.fileExists(sourcePath)) {
+                        FfmpegLogUtils.removeMediaFile(sourcePath, service, sourcePath);
+                    }
+                    if (overlayPath != null && FfmpegLogUtils.fileExists(overlayPath)) {
+                        FfmpegLogUtils.removeMediaFile(overlayPath, service, overlayPath);
+                    }
+                    if (audioPath != null && FfmpegLogUtils.fileExists(audioPath)) {
+                        FfmpegLogUtils.removeMediaFile(audioPath, service, audioPath);
+                    }
+                    // Set only after cleanup, so the service reads as busy until the inputs are
+                    // gone.
+                    RunEditService.isIdle = true;
+
+                    if (VideoRefreshNotifier.getInstance().listener != null) {
+                        ((VideosFragment) VideoRefreshNotifier.getInstance().listener).onDataChanged();
+                    }
+                }
+            } else {
+                // The file stays at outputPath and that path is added to MediaStore.
+                service.outputFile = new File(outputPath);
+                Message message2 = new Message();
+                message2.what = 10;
+                message2.arg1 = 100;
+                Handler handler = SaveActivity.progressHandler;
+                if (handler != null) {
+                    handler.sendMessage(message2);
+                }
+                if (service.outputFile != null) {
+                    MediaFiles.addVideoToMediaStore(
+                            service.getContentResolver(),
+                            service.getApplicationContext(),
+                            service.outputFile.getPath());
+                }
+
+                if (deleteSource && sourcePath != null && FfmpegLogUtils.fileExists(sourcePath)) {
+                    FfmpegLogUtils.removeMediaFile(sourcePath, service, sourcePath);
+                }
+                if (overlayPath != null && FfmpegLogUtils.fileExists(overlayPath)) {
+                    FfmpegLogUtils.removeMediaFile(overlayPath, service, overlayPath);
+                }
+                if (audioPath != null && FfmpegLogUtils.fileExists(audioPath)) {
+                    FfmpegLogUtils.removeMediaFile(audioPath, service, audioPath);
+                }
+                RunEditService.isIdle = true;
+                if (VideoRefreshNotifier.getInstance().listener != null) {
+                    ((VideosFragment) VideoRefreshNotifier.getInstance().listener).onDataChanged();
+                }
+            }
+        } else if (rc != 255) {
+            // Return code 255 is skipped without logging. Other codes log the errorCode field
+            // given at construction.
+            FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.",
+                    new Object[]{errorCode}, "mobile-ffmpeg", Log.INFO);
+        }
+    }
+}

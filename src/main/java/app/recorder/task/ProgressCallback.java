@@ -1,0 +1,63 @@
+package app.recorder.task;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.velvania.irecorder.activity.SaveActivity;
+import com.velvania.irecorder.service.RunEditService;
+
+import app.recorder.media.AppUtils;
+import app.recorder.media.RecorderUtils;
+
+/**
+ * Turns command statistics into progress messages (what 10) for SaveActivity, split between two
+ * passes.
+ */
+public final class ProgressCallback implements e.d.a.a {
+  public final RunEditService service;
+  public final String outputPath;
+  public final boolean firstPass;
+
+  public ProgressCallback(RunEditService service, String outputPath, boolean firstPass) {
+    this.service = service;
+    this.outputPath = outputPath;
+    this.firstPass = firstPass;
+  }
+
+  @Override
+  public final void a(e.d.a.b_2 statistics) {
+    if (statistics.a != null) {
+      // The duration comes from the output file on every update, in millis divided by 1000; for
+      // example, 45000 ms gives 45.
+      service.totalDuration = AppUtils.getDurationMillis(outputPath) / 1000;
+      service.commandLog = service.commandLog + "\n" + statistics.a;
+      try {
+        service.currentTime = (int) RecorderUtils.parseCurrentTime(statistics.a, service.totalDuration, service.currentTime);
+        // For example, currentTime 30 and totalDuration 120 give 25. A totalDuration of 0 throws
+        // ArithmeticException, which the catch swallows, so nothing is sent.
+        service.progressPercent = (int) (service.currentTime * 100L / service.totalDuration);
+        Message message = new Message();
+        message.what = 10;
+        float percent = service.progressPercent;
+        message.arg1 = (int) percent;
+        // The first pass reports the lower half of the progress range, the second pass the upper half
+        if (firstPass) {
+          // A value of exactly 0 is never forwarded, and neither is a first-pass value above 50.
+          if (percent > 0.0F && percent <= 50.0F) {
+            Handler handler = SaveActivity.progressHandler;
+            if (handler != null) {
+              handler.sendMessage(message);
+            }
+          }
+        } else if (percent > 50.0F && percent <= 100.0F) {
+          Handler handler = SaveActivity.progressHandler;
+          if (handler != null) {
+            handler.sendMessage(message);
+          }
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
+  }
+}

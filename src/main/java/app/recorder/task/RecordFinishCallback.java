@@ -1,0 +1,119 @@
+package app.recorder.task;
+
+import android.content.ContentValues;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.velvania.irecorder.activity.SaveActivity;
+import com.velvania.irecorder.service.RunEditService;
+
+import app.recorder.event.holder.CallbackHolder;
+import app.recorder.media.MediaFiles;
+import app.media.store.MediaStoreHelper;
+import app.screen.ui.VideosFragment;
+import app.shared.FfmpegLogUtils;
+
+import java.io.File;
+
+/**
+ * Finishes a record export: it publishes the file, sends 100% progress, deletes helper files and
+ * refreshes the video list.
+ */
+public final class RecordFinishCallback implements e.d.a.e.a {
+  public final RunEditService service;
+  public final String outputPath;
+  public final String dataPath;
+  public final boolean keepSource;
+  public final String logPath;
+  public final String cmdPath;
+
+  public RecordFinishCallback(RunEditService service, String outputPath, String dataPath, boolean keepSource, String logPath, String cmdPath) {
+    this.service = service;
+    this.outputPath = outputPath;
+    this.dataPath = dataPath;
+    this.keepSource = keepSource;
+    this.logPath = logPath;
+    this.cmdPath = cmdPath;
+  }
+
+  @Override
+  public final void a(int rc, String output) {
+    if (rc == 0) {
+      // A null or empty log is normalised to an empty string.
+      if (TextUtils.isEmpty(service.commandLog)) {
+        service.commandLog = "";
+      }
+      // API 30 and up goes through MediaStore under DCIM/TSRecorder/ScreenRecorder; older versions
+      // register the file path directly.
+      if (Build.VERSION.SDK_INT >= 30) {
+        // Scoped storage: copy the result into a MediaStore entry
+        Uri uri = MediaStoreHelper.createVideoUri(service.getApplicationContext(), new File(outputPath),
+            FfmpegLogUtils.concat(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/ScreenRecorder"),
+            "video/*");
+        File file = new File(outputPath);
+        // If the copy fails, nothing below runs. The local file stays, no 100% message is sent and
+        // editFinished is left unchanged.
+        if (MediaStoreHelper.copyToUri(service.getApplicationContext(), uri, file)) {
+          ContentValues values = new ContentValues();
+          // The entry is marked no longer pending only after the copy has succeeded.
+          values.put("is_pending", Integer.valueOf(0));
+          values.put("_data", dataPath);
+          service.getContentResolver().update(uri, values, null, null);
+          // The local copy is deleted only after the MediaStore row has been updated.
+          file.delete();
+          Message message = new Message();
+          message.arg1 = 100;
+          message.what = 10;
+          Handler handler = SaveActivity.progressHandler;
+          if (handler != null) {
+            handler.sendMessage(message);
+          }
+          // The log file is removed only when keepSource is true; the command file is removed
+          // whenever it exists.
+          if (keepSource && logPath != null && FfmpegLogUtils.fileExists(logPath)) {
+            FfmpegLogUtils.deleteFile(logPath, service, logPath);
+          }
+          if (cmdPath != null && FfmpegLogUtils.fileExists(cmdPath)) {
+            FfmpegLogUtils.deleteFile(cmdPath, service, cmdPath);
+          }
+          // The holder's callback is cast to VideosFragment, so any other type throws
+          // ClassCastException.
+          RunEditService.editFinished = true;
+          if (CallbackHolder.getInstance().callback != null) {
+            ((VideosFragment) CallbackHolder.getInstance().callback).refreshVideos();
+          }
+        }
+      } else {
+        service.outputFile = new File(outputPath);
+        Message message = new Message();
+        message.what = 10;
+        message.arg1 = 100;
+        Handler handler = SaveActivity.progressHandler;
+        if (handler != null) {
+          handler.sendMessage(message);
+        }
+        if (service.outputFile != null) {
+          MediaFiles.registerFile(service.getContentResolver(), service.getApplicationContext(), service.outputFile.getPath());
+        }
+        // These are the same cleanup rules as in the MediaStore branch.
+        if (keepSource && logPath != null && FfmpegLogUtils.fileExists(logPath)) {
+          FfmpegLogUtils.deleteFile(logPath, service, logPath);
+        }
+        if (cmdPath != null && FfmpegLogUtils.fileExists(cmdPath)) {
+          FfmpegLogUtils.deleteFile(cmdPath, service, cmdPath);
+        }
+        RunEditService.editFinished = true;
+        if (CallbackHolder.getInstance().callback != null) {
+          ((VideosFragment) CallbackHolder.getInstance().callback).refreshVideos();
+        }
+      }
+    } else if (rc != 255) {
+      FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
+          "mobile-ffmpeg", 4);
+    }
+  }
+}

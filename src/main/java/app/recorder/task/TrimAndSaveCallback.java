@@ -1,0 +1,42 @@
+package app.recorder.task;
+
+import android.util.Log;
+
+import app.common.support.outline.FfmpegLogUtils;
+import app.ffmpeg.core.callback.FfmpegExecuteCallback;
+import com.velvania.irecorder.service.RunEditService;
+
+/**
+ * After a trim step, continues to the speed-and-music export using the service's current noAudio
+ * flag.
+ */
+public final class TrimAndSaveCallback implements FfmpegExecuteCallback {
+    public final RunEditService service;
+    public final String inputPath;
+    public final float trimStart;
+    public final float trimEnd;
+    public final String outputPath;
+
+    public TrimAndSaveCallback(RunEditService service, String inputPath, float trimStart,
+            float trimEnd, String outputPath) {
+        this.service = service;
+        this.inputPath = inputPath;
+        this.trimStart = trimStart;
+        this.trimEnd = trimEnd;
+        this.outputPath = outputPath;
+    }
+
+    @Override
+    public final void onComplete(int i, String s) {
+        // Return code 0 continues the export. Code 255 is skipped without logging, and any other
+        // code is only logged.
+        if (i == 0) {
+            service.exportWithSpeedAndMusic(inputPath, trimStart,
+                    trimEnd, outputPath,
+                    service.noAudio, true);
+        } else if (i != 255) {
+            FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.",
+                    new Object[]{i}, "mobile-ffmpeg", Log.INFO);
+        }
+    }
+}

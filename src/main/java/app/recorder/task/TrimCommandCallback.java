@@ -1,0 +1,38 @@
+package app.recorder.task;
+
+import android.util.Log;
+
+import app.common.support.outline.FfmpegLogUtils;
+import app.ffmpeg.core.callback.FfmpegExecuteCallback;
+import com.velvania.irecorder.service.RunEditService;
+
+/**
+ * Обратный вызов, который возникает после выполнения команды обрезки в асинхронном режиме.
+ */
+public final class TrimCommandCallback implements FfmpegExecuteCallback {
+    public final RunEditService service;
+    public final String inputPath;
+    public final float trimStart;
+    public final float trimEnd;
+
+    public TrimCommandCallback(RunEditService service, String inputPath, float trimStart, float trimEnd) {
+        this.service = service;
+        this.inputPath = inputPath;
+        this.trimStart = trimStart;
+        this.trimEnd = trimEnd;
+    }
+
+    /**
+     * Return code 0 continues to exportWithSpeed with the same trim range. Code 255 is skipped
+     * without logging, and other codes are logged.
+     */
+    @Override
+    public final void onComplete(int i, String s) {
+        if (i == 0) {
+            service.exportWithSpeed(inputPath, trimStart, trimEnd, true);
+        } else if (i != 255) {
+            FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.",
+                    new Object[]{i}, "mobile-ffmpeg", Log.INFO);
+        }
+    }
+}

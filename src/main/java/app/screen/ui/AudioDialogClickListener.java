@@ -1,0 +1,29 @@
+package app.screen.ui;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import app.common.CommonUtils;
+import app.helper.FfmpegLogUtils;
+
+import com.velvania.app.iscreenrecorder.R;
+
+public final class AudioDialogClickListener implements DialogInterface.OnClickListener {
+    public final SettingsFragment fragment;
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        SettingsFragment settingsFragment = this.fragment;
+        // Row i of the audio array is both the applied source and the shown label, and i itself is
+        // saved as audio_index.
+        String[] strArr = settingsFragment.x().getStringArray(R.array.audio);
+        CommonUtils.setAudioSource(settingsFragment.context, strArr[i]);
+        FfmpegLogUtils.putInt(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "audio_index", i);
+        settingsFragment.binding.audioText.setText(strArr[i]);
+        dialogInterface.dismiss();
+    }
+
+    public AudioDialogClickListener(SettingsFragment settingsFragment) {
+        this.fragment = settingsFragment;
+    }
+}

@@ -1,0 +1,21 @@
+package app.screen.ui;
+
+import android.view.View;
+
+import app.media.ui.MediaPagerAdapter;
+
+public final class ConfirmClickListener implements View.OnClickListener {
+    public final ScreenshotsFragment owner;
+
+    @Override
+    public final void onClick(View view) {
+        ScreenshotsFragment.ScreenshotsListener listener = owner.listener;
+        if (listener != null) {
+            ((MediaPagerAdapter) listener).requestStoragePermission();
+        }
+    }
+
+    public ConfirmClickListener(ScreenshotsFragment owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,148 @@
+package app.screen.ui;
+
+import android.content.ContentUris;
+import android.content.IntentSender;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import app.dialog.ExitDialogFragment;
+import app.media.ui.ImageAdapter;
+import app.model.ImageItem;
+import app.recorder.media.AppUtils;
+import app.recorder.media.MediaUris;
+
+import com.velvania.app.iscreenrecorder.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+
+/**
+ * Toolbar actions for selection mode on the screenshots page. It acts only while page 1 holds a
+ * ScreenshotsFragment, and every branch returns false.
+ */
+public final class ImageMenuItemListener implements Toolbar.OnMenuItemClickListener {
+    public final ScreenFragment host;
+
+    @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        ScreenFragment screenFragment = this.host;
+        Fragment currentItem = screenFragment.getFragmentAt(1);
+        if (!(currentItem instanceof ScreenshotsFragment)) {
+            return false;
+        }
+        // This is set before the switch, so it is set for any item id, even unhandled ones.
+        screenFragment.imageSelectionMode = true;
+        switch (menuItem.getItemId()) {
+            case R.id.delete_btn:
+                ScreenshotsFragment screenshotsFragment = (ScreenshotsFragment) currentItem;
+                if (screenshotsFragment.adapter.getSelectedCount() > 0) {
+                    // On API 30 and up, deletion goes through the system confirmation from
+                    // MediaStore.createDeleteRequest. The outcome comes back as request code 1231.
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        ArrayList<ImageItem> selectedItems = screenshotsFragment.adapter.getSelectedItems();
+                        ArrayList<Uri> arrayList = new ArrayList<>();
+                        for (ImageItem imageItem : selectedItems) {
+                            // Each id must be a numeric MediaStore row id. Long.parseLong throws
+                            // NumberFormatException otherwise.
+                            arrayList.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(imageItem.id)));
+                        }
+                        IntentSender intentSender = MediaStore.createDeleteRequest(screenshotsFragment.a0().getContentResolver(), arrayList).getIntentSender();
+                        try {
+                            // 1231 is the request code of the system delete confirmation
+                            screenshotsFragment.startIntentSenderForResult(intentSender, 1231, null, 0, 0, 0, null);
+                        } catch (IntentSender.SendIntentException e) {
+                            e.printStackTrace();
+                        }
+                    } else if (screenshotsFragment.k() != null) {
+                        ExitDialogFragment newInstance = ExitDialogFragment.newInstance(new ScreenshotDeleter(screenshotsFragment));
+                        newInstance.exitText = screenshotsFragment.C(R.string.cancel);
+                        newInstance.cancelText = screenshotsFragment.C(R.string.delete);
+                        newInstance.title = screenshotsFragment.C(R.string.message_delete_file);
+                        d.n.a.k_2 fragmentManager = (d.n.a.k_2) screenshotsFragment.k().p();
+                        Objects.requireNonNull(fragmentManager);
+                        d.n.a.a fragmentTransaction = new d.n.a.a(fragmentManager);
+                        fragmentTransaction.g(0, newInstance, ExitDialogFragment.class.getSimpleName(), 1);
+                        fragmentTransaction.f();
+                    }
+                } else {
+                    AppUtils.showMessage(screenshotsFragment.p(), screenshotsFragment.C(R.string.no_item_selected));
+                }
+                return false;
+            case R.id.select_all_btn:
+                ScreenshotsFragment screenshotsFragment2 = (ScreenshotsFragment) currentItem;
+                ImageAdapter imageAdapter = screenshotsFragment2.adapter;
+                int selectedCount = imageAdapter.getSelectedCount();
+                // Ad entries are left out of the count, so "all selected" means every non-ad item
+                // is selected.
+                Iterator<ImageItem> it = imageAdapter.items.iterator();
+                int i = 0;
+                while (it.hasNext()) {
+                    if (!it.next().isAd) {
+                        i++;
+                    }
+                }
+                // If not all items are selected, this selects all non-ad items; otherwise it
+                // clears them. With 5 non-ad items and 3 selected, all 5 become selected, and a
+                // second press clears all 5.
+                if (selectedCount < i) {
+                    ArrayList<ImageItem> arrayList2 = imageAdapter.items;
+                    if (arrayList2 != null) {
+                        for (ImageItem imageItem2 : arrayList2) {
+                            if (!imageItem2.isAd) {
+                                imageItem2.selected = true;
+                            }
+                        }
+                    }
+                } else {
+                    ArrayList<ImageItem> arrayList3 = imageAdapter.items;
+                    if (arrayList3 != null) {
+                        for (ImageItem imageItem3 : arrayList3) {
+                            if (!imageItem3.isAd) {
+                                imageItem3.selected = false;
+                            }
+                        }
+                    }
+                }
+                imageAdapter.a_4.b();
+                int selectedCount2 = screenshotsFragment2.adapter.getSelectedCount();
+                // The title shows the count after the toggle, for example "5" or "0".
+                screenFragment.binding.toolbar.setTitle("" + selectedCount2);
+                return false;
+            case R.id.share_btn:
+                ScreenshotsFragment screenshotsFragment3 = (ScreenshotsFragment) currentItem;
+                if (screenshotsFragment3.adapter.getSelectedCount() > 0) {
+                    ArrayList arrayList4 = new ArrayList();
+                    Iterator<ImageItem> it2 = screenshotsFragment3.adapter.getSelectedItems().iterator();
+                    while (it2.hasNext()) {
+                        arrayList4.add(MediaUris.getFileUriCompat(screenshotsFragment3.context, new File(it2.next().path)));
+                    }
+                    // shareFiles takes an array, so the collected uris are copied in their
+                    // selection order.
+                    Uri[] uriArr = new Uri[arrayList4.size()];
+                    for (int i2 = 0; i2 < arrayList4.size(); i2++) {
+                        uriArr[i2] = (Uri) arrayList4.get(i2);
+                    }
+                    MediaUris.shareFiles(screenshotsFragment3.context, uriArr);
+                } else {
+                    AppUtils.showMessage(screenshotsFragment3.p(), screenshotsFragment3.C(R.string.no_item_selected));
+                }
+                // Share leaves selection mode whether or not anything was shared. Delete and
+                // select-all stay in it.
+                screenFragment.exitSelectionMode();
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    public ImageMenuItemListener(ScreenFragment screenFragment) {
+        this.host = screenFragment;
+    }
+}

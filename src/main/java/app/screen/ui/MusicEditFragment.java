@@ -1,0 +1,242 @@
+package app.screen.ui;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import app.common.CommonUtils;
+import app.databinding.MusicAddBindingBase;
+import app.recorder.media.AppUtils;
+import app.recorder.media.RecorderUtils;
+import app.trim.BaseFragment;
+
+import com.velvania.app.iscreenrecorder.R;
+import com.velvania.irecorder.activity.EditVideoActivity;
+import com.velvania.irecorder.activity.SongEditActivity;
+
+import d.l.d_2;
+
+import e.g.b.a.t1;
+
+import java.io.File;
+
+/**
+ * Picks background music and balances video and music volume. The callback must be an
+ * EditVideoActivity, because every use casts to it.
+ */
+public class MusicEditFragment extends BaseFragment implements View.OnClickListener {
+    public EditCallback callback;
+    public String musicPath = null;
+    /**
+     * Volumes range from 0.0 to 1.0 and map to seek bar progress 0 to 100.
+     */
+    public float videoVolume = 1.0f;
+    public float musicVolume = 1.0f;
+    public MusicAddBindingBase binding;
+
+    /* Implemented by the activity that hosts this fragment. */
+    public interface EditCallback {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        MusicAddBindingBase musicAddBindingBase = (MusicAddBindingBase) d_2.c(layoutInflater, R.layout.fragment_add_mucic_layout, viewGroup, false);
+        this.binding = musicAddBindingBase;
+        return musicAddBindingBase.root;
+    }
+
+    @Override
+    public void initView() {
+        this.binding.titleText.setOnClickListener(this);
+        this.binding.closeButton.setOnClickListener(this);
+        this.binding.doneButton.setOnClickListener(this);
+        // A missing volume key reads as 0.0 from Bundle.getFloat. That overrides the 1.0 defaults
+        // and puts both bars at 0.
+        Bundle bundle = this.t_2;
+        if (bundle != null) {
+            String string = bundle.getString("music_path");
+            this.musicVolume = bundle.getFloat("extra_volume_add");
+            float f = bundle.getFloat("extra_volume_video");
+            this.videoVolume = f;
+            // Volume 0.5 becomes progress 50. The cast truncates, so 0.559 gives 55.
+            this.binding.musicSeekBar.setProgress((int) ((this.musicVolume / 1.0f) * 100.0f));
+            this.binding.originSeekBar.setProgress((int) ((f / 1.0f) * 100.0f));
+            if (string != null) {
+                this.musicPath = string;
+                this.binding.titleText.setText(new File(string).getName());
+                RecorderUtils.readVideoDuration(string);
+            }
+        }
+        this.binding.originSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                MusicEditFragment musicEditFragment = MusicEditFragment.this;
+                // Maps progress to a volume, for example 75 to 0.75. Both volumes are written to
+                // the activity on every change, so its fields always match this fragment.
+                float f = musicEditFragment.videoVolume = (i * 1.0f) / 100.0f;
+                EditCallback editCallback = musicEditFragment.callback;
+                if (editCallback != null) {
+                    float music = musicEditFragment.musicVolume;
+                    EditVideoActivity editVideoActivity = (EditVideoActivity) editCallback;
+                    editVideoActivity.videoVolume = f;
+                    editVideoActivity.musicVolume = music;
+                    MediaPlayer musicPlayer = editVideoActivity.musicPlayer;
+                    if (musicPlayer != null) {
+                        musicPlayer.setVolume(music, music);
+                    }
+                    t1 videoPlayer = editVideoActivity.videoPlayer;
+                    if (videoPlayer != null) {
+                        videoPlayer.r(editVideoActivity.videoVolume);
+                    }
+                }
+            }
+        });
+        this.binding.musicSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override // android.widget.SeekBar.OnSeekBarChangeListener
+            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+                MusicEditFragment musicEditFragment = MusicEditFragment.this;
+                // Same mapping as the video bar. Only the music player is set to the new music
+                // volume.
+                float f = (i * 1.0f) / 100.0f;
+                musicEditFragment.musicVolume = f;
+                EditCallback editCallback = musicEditFragment.callback;
+                if (editCallback != null) {
+                    float video = musicEditFragment.videoVolume;
+                    EditVideoActivity editVideoActivity = (EditVideoActivity) editCallback;
+                    editVideoActivity.videoVolume = video;
+                    editVideoActivity.musicVolume = f;
+                    MediaPlayer musicPlayer = editVideoActivity.musicPlayer;
+                    if (musicPlayer != null) {
+                        musicPlayer.setVolume(f, f);
+                    }
+                    t1 videoPlayer = editVideoActivity.videoPlayer;
+                    if (videoPlayer != null) {
+                        videoPlayer.r(editVideoActivity.videoVolume);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Handles add_music_btn, close_btn and done_btn. Any other id does nothing.
+     */
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        int id = view.getId();
+        if (id != R.id.add_music_btn) {
+            if (id != R.id.close_btn) {
+                // Done needs a picked track. Without one, edit_first is shown and nothing else
+                // happens.
+                if (id == R.id.done_btn) {
+                    if (this.callback != null) {
+                        String str = this.musicPath;
+                        if (str != null) {
+                            ((EditVideoActivity) this.callback).loadMusic(str);
+                            ((EditVideoActivity) this.callback).showBottomBar();
+                            d.n.a.k_2 fragmentManager = this.F;
+                            if (fragmentManager != null) {
+                                fragmentManager.f();
+                            }
+                            ((EditVideoActivity) this.callback).showBottomBar();
+                            return;
+                        }
+                        AppUtils.showMessageRes(this.context, R.string.edit_first);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            }
+            // Close removes the picked file and its MediaStore entry, then clears music and resets
+            // volumes in the activity. F.f() runs even when there is no callback.
+            EditCallback editCallback = this.callback;
+            if (editCallback != null) {
+                if (this.musicPath != null) {
+                    new File(this.musicPath).delete();
+                    RecorderUtils.deleteMediaStoreEntry(this.context.getContentResolver(), this.musicPath);
+                    ((EditVideoActivity) this.callback).clearMusic();
+                    ((EditVideoActivity) this.callback).resetVolumes();
+                    ((EditVideoActivity) this.callback).showBottomBar();
+                } else {
+                    ((EditVideoActivity) editCallback).clearMusic();
+                    ((EditVideoActivity) this.callback).resetVolumes();
+                    ((EditVideoActivity) this.callback).showBottomBar();
+                }
+            }
+            d.n.a.k_2 fragmentManager2 = this.F;
+            if (fragmentManager2 != null) {
+                fragmentManager2.f();
+                return;
+            }
+            return;
+        }
+        // The previous track is deleted before the picker opens, so it is gone even if the new
+        // pick is cancelled.
+        if (this.musicPath != null) {
+            new File(this.musicPath).delete();
+            RecorderUtils.deleteMediaStoreEntry(this.context.getContentResolver(), this.musicPath);
+        }
+        // 4625 is the request code of the song picker
+        startActivityForResult(new Intent(this.context, SongEditActivity.class), 4625);
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        if (i == 4625) {
+            // RESULT_OK with a null intent changes nothing.
+            if (i2 == -1) {
+                if (intent != null) {
+                    this.musicPath = intent.getStringExtra("song_uri");
+                    MediaPlayer mediaPlayer = new MediaPlayer();
+                    try {
+                        // Preparing first confirms the file is playable before the activity loads
+                        // it. On any failure the path is cleared and audio_faild is shown.
+                        mediaPlayer.setDataSource(this.musicPath);
+                        mediaPlayer.prepare();
+                        intent.getLongExtra("duration", 0L);
+                        this.binding.titleText.setText(new File(this.musicPath).getName());
+                        EditCallback editCallback = this.callback;
+                        if (editCallback != null) {
+                            String str = this.musicPath;
+                            if (str != null) {
+                                ((EditVideoActivity) editCallback).loadMusic(str);
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        CommonUtils.showToast(this.context, R.string.audio_faild);
+                        this.musicPath = null;
+                    }
+                }
+            } else {
+                // Any result other than OK drops the track here and in the activity.
+                this.musicPath = null;
+                EditCallback editCallback2 = this.callback;
+                if (editCallback2 != null) {
+                    ((EditVideoActivity) editCallback2).clearMusic();
+                }
+            }
+        }
+    }
+}

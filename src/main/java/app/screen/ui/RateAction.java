@@ -1,0 +1,16 @@
+package app.screen.ui;
+
+import app.common.util.AppUtils;
+import app.rating.ads.RateResultCallback;
+
+/**
+ * Stateless; the shared INSTANCE only logs an event when onRated fires.
+ */
+public final class RateAction implements RateResultCallback {
+    public static final RateAction INSTANCE = new RateAction();
+
+    @Override
+    public final void onRated() {
+        AppUtils.logEvent("Rate App", "rate app", "rate done");
+    }
+}

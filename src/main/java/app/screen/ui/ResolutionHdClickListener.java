@@ -1,0 +1,26 @@
+package app.screen.ui;
+
+import android.content.DialogInterface;
+
+import com.velvania.app.iscreenrecorder.R;
+
+import app.common.util.AppUtils;
+
+public final class ResolutionHdClickListener implements DialogInterface.OnClickListener {
+    public final SettingsFragment fragment;
+
+    @Override
+    public final void onClick(DialogInterface dialog, int index) {
+        // The index is saved before the lookup, so an index past resolution_hd is stored and then
+        // the lookup throws.
+        AppUtils.setResolutionIndex(fragment.context, index);
+        String[] resolution = fragment.x().getStringArray(R.array.resolution_hd);
+        fragment.binding.resolutionText.setText(resolution[index]);
+        AppUtils.setResolutionText(fragment.context, resolution[index]);
+        dialog.dismiss();
+    }
+
+    public ResolutionHdClickListener(SettingsFragment fragment) {
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,21 @@
+package app.screen.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+public final class TextDismissListener implements DialogInterface.OnDismissListener {
+    public final SettingsFragment fragment;
+    public final EditText editText;
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        SettingsFragment settingsFragment = this.fragment;
+        EditText editText = this.editText;
+        settingsFragment.binding.inputText.setText(editText.getText().toString());
+    }
+
+    public TextDismissListener(SettingsFragment settingsFragment, EditText editText) {
+        this.fragment = settingsFragment;
+        this.editText = editText;
+    }
+}

@@ -1,0 +1,143 @@
+package app.screen.ui;
+
+import android.content.ContentUris;
+import android.content.IntentSender;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+
+import app.dialog.ExitDialogFragment;
+import app.media.ui.VideoAdapter;
+import app.model.VideoItem;
+import app.recorder.media.AppUtils;
+import app.recorder.media.MediaUris;
+
+import com.velvania.app.iscreenrecorder.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+
+/**
+ * Toolbar actions for selection mode on the videos page. It acts only while page 0 holds a
+ * VideosFragment, and every branch returns false.
+ */
+public final class VideoMenuItemListener implements Toolbar.OnMenuItemClickListener {
+    public final ScreenFragment host;
+
+    @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        ScreenFragment screenFragment = this.host;
+        Fragment currentItem = screenFragment.getFragmentAt(0);
+        if (!(currentItem instanceof VideosFragment)) {
+            return false;
+        }
+        // This is set before the switch, so it is set for any item id, even unhandled ones.
+        screenFragment.imageSelectionMode = true;
+        switch (menuItem.getItemId()) {
+            case R.id.delete_btn:
+                VideosFragment videosFragment = (VideosFragment) currentItem;
+                if (videosFragment.adapter.getSelectedCount() > 0) {
+                    // On API 30 and up, deletion goes through the system confirmation from
+                    // MediaStore.createDeleteRequest, with result code 1231.
+                    if (Build.VERSION.SDK_INT >= 30) {
+                        ArrayList<VideoItem> selectedItems = videosFragment.adapter.getSelectedItems();
+                        ArrayList<Uri> arrayList = new ArrayList<>();
+                        for (VideoItem videoItem : selectedItems) {
+                            // Each id must be a numeric MediaStore video row id. Long.parseLong
+                            // throws NumberFormatException otherwise.
+                            arrayList.add(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(videoItem.id)));
+                        }
+                        IntentSender intentSender = MediaStore.createDeleteRequest(videosFragment.a0().getContentResolver(), arrayList).getIntentSender();
+                        try {
+                            // 1231 is the request code of the system delete confirmation
+                            videosFragment.startIntentSenderForResult(intentSender, 1231, null, 0, 0, 0, null);
+                        } catch (IntentSender.SendIntentException e) {
+                            e.printStackTrace();
+                        }
+                    } else if (videosFragment.k() != null) {
+                        ExitDialogFragment newInstance = ExitDialogFragment.newInstance(new DeleteAllCallback(videosFragment));
+                        newInstance.title = videosFragment.C(R.string.message_delete_file);
+                        newInstance.exitText = videosFragment.C(R.string.cancel);
+                        newInstance.cancelText = videosFragment.C(R.string.delete);
+                        d.n.a.k_2 fragmentManager = (d.n.a.k_2) videosFragment.k().p();
+                        Objects.requireNonNull(fragmentManager);
+                        d.n.a.a fragmentTransaction = new d.n.a.a(fragmentManager);
+                        fragmentTransaction.g(0, newInstance, ExitDialogFragment.class.getSimpleName(), 1);
+                        fragmentTransaction.f();
+                    }
+                } else {
+                    AppUtils.showMessage(videosFragment.p(), videosFragment.C(R.string.no_item_selected));
+                }
+                return false;
+            case R.id.select_all_btn:
+                VideosFragment videosFragment2 = (VideosFragment) currentItem;
+                VideoAdapter videoAdapter = videosFragment2.adapter;
+                int selectedCount = videoAdapter.getSelectedCount();
+                Iterator<VideoItem> it = videoAdapter.items.iterator();
+                int i = 0;
+                // Unlike screenshots, every item counts here. requireNonNull throws on a null
+                // entry.
+                while (it.hasNext()) {
+                    Objects.requireNonNull(it.next());
+                    i++;
+                }
+                // With 4 items and 2 selected, all 4 become selected. Once all 4 are selected, the
+                // next press clears them.
+                if (selectedCount < i) {
+                    ArrayList<VideoItem> arrayList2 = videoAdapter.items;
+                    if (arrayList2 != null) {
+                        for (VideoItem videoItem2 : arrayList2) {
+                            Objects.requireNonNull(videoItem2);
+                            videoItem2.selected = true;
+                        }
+                    }
+                } else {
+                    ArrayList<VideoItem> arrayList3 = videoAdapter.items;
+                    if (arrayList3 != null) {
+                        for (VideoItem videoItem3 : arrayList3) {
+                            Objects.requireNonNull(videoItem3);
+                            videoItem3.selected = false;
+                        }
+                    }
+                }
+                videoAdapter.a_4.b();
+                int selectedCount2 = videosFragment2.adapter.getSelectedCount();
+                // The title shows the count after the toggle.
+                screenFragment.binding.toolbar.setTitle("" + selectedCount2);
+                return false;
+            case R.id.share_btn:
+                VideosFragment videosFragment3 = (VideosFragment) currentItem;
+                if (videosFragment3.adapter.getSelectedCount() > 0) {
+                    ArrayList arrayList4 = new ArrayList();
+                    Iterator<VideoItem> it2 = videosFragment3.adapter.getSelectedItems().iterator();
+                    while (it2.hasNext()) {
+                        arrayList4.add(MediaUris.getFileUriCompat(videosFragment3.context, new File(it2.next().path)));
+                    }
+                    // shareFiles takes an array, so the collected uris are copied in selection
+                    // order.
+                    Uri[] uriArr = new Uri[arrayList4.size()];
+                    for (int i3 = 0; i3 < arrayList4.size(); i3++) {
+                        uriArr[i3] = (Uri) arrayList4.get(i3);
+                    }
+                    MediaUris.shareFiles(videosFragment3.context, uriArr);
+                } else {
+                    AppUtils.showMessage(videosFragment3.p(), videosFragment3.C(R.string.no_item_selected));
+                }
+                // Share always leaves selection mode, even when nothing was selected.
+                screenFragment.exitSelectionMode();
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    public VideoMenuItemListener(ScreenFragment screenFragment) {
+        this.host = screenFragment;
+    }
+}

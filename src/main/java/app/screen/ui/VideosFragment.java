@@ -1,0 +1,402 @@
+package app.screen.ui;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.velvania.app.iscreenrecorder.R;
+import com.velvania.irecorder.activity.EditVideoActivity;
+import com.velvania.irecorder.activity.ExoPlayerActivity;
+
+import app.media.ui.VideoAdapter;
+import app.databinding.VideosPermissionBindingBase;
+import app.dialog.ProgressDialogFragment;
+import app.screen.recorder.listener.ActionCallback;
+import app.screen.recorder.listener.DeleteListener;
+import app.screen.recorder.listener.ImageSelectionListener;
+import app.screen.recorder.listener.RenameCallback;
+import app.screen.recorder.listener.SelectionCallback;
+import app.screen.recorder.listener.holder.PermissionHolder;
+import app.screen.recorder.listener.holder.PermissionListener;
+import app.screen.recorder.listener.holder.SelectionHolder;
+import app.screen.recorder.model.VideoItem;
+import app.storage.StoragePaths;
+import app.trim.BaseFragment;
+import app.screen.recorder.util.AppUtils;
+import app.screen.recorder.util.DirectoryHelper;
+import app.media.store.MediaStoreHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Lists the recorded videos found in MediaStore and opens them for playback, editing or renaming.
+ */
+public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSelectionListener, SelectionCallback,
+        PermissionListener, RenameCallback {
+    public interface Listener {
+    }
+
+    public interface Callback {
+    }
+
+    // Activity request codes
+
+    private static final int REQUEST_CODE_DELETE = 10101;
+    private static final int REQUEST_CODE_EDIT = 111;
+    private static final int REQUEST_CODE_PLAY = 1231;
+    private static final int REQUEST_CODE_RENAME = 10102;
+    /**
+     * All three must be granted before videos load; otherwise the permission layout is shown
+     * instead of the list.
+     */
+    public final String[] permissions = new String[]{
+            Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.RECORD_AUDIO,
+    };
+    public VideosPermissionBindingBase binding;
+    public VideosFragment.Listener listener;
+    public final ArrayList<VideoItem> videos = new ArrayList<>();
+    /**
+     * Set when dismissing the loader failed after a load; R() dismisses it again and clears the
+     * flag.
+     */
+    public boolean needsRefresh = false;
+    public Context context2 = null;
+    public VideoAdapter adapter;
+    public String pendingName;
+
+    public VideosFragment.Callback callback;
+    public ImageSelectionListener selectionListener;
+
+    public DeleteListener pickListener;
+    public d.b.c.g_2 dialog;
+
+    public ActionCallback refreshListener;
+    /**
+     * elapsedRealtime of the last accepted play click, used to drop repeat clicks within 300 ms.
+     */
+    public long lastClickTime = 0;
+    public boolean selectMode;
+    /**
+     * Video that a rename result applies to; a rename result is ignored while this is null.
+     */
+    public VideoItem selectedVideo = null;
+    public ProgressDialogFragment loader;
+
+    @Override
+    public void I(int requestCode, int resultCode, Intent data) {
+        // An edit result reloads the list whatever the resultCode, including a cancelled edit.
+        if (requestCode == REQUEST_CODE_EDIT) {
+            onDataChanged();
+        } else if (requestCode == REQUEST_CODE_DELETE) {
+            if (resultCode == Activity.RESULT_OK) {
+                AppUtils.showToast(p(), R.string.delete_succes);
+                loadVideos();
+            }
+        } else if (requestCode == REQUEST_CODE_PLAY) {
+            if (resultCode == Activity.RESULT_OK) {
+                AppUtils.showToast(p(), R.string.delete_succes);
+                loadVideos();
+                if (refreshListener != null) {
+                    refreshListener.onSelectionFinished();
+                }
+            }
+        } else if (requestCode == REQUEST_CODE_RENAME) {
+            // The new name was stored in pendingName before the request; the id must parse as a
+            // long or parseLong throws.
+            if (resultCode == Activity.RESULT_OK && selectedVideo != null) {
+                final Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(selectedVideo.id));
+                MediaStoreHelper.renameMediaFile(context2, uri, pendingName, pendingName,this);
+                loadVideos();
+            }
+        }
+    }
+
+    @Override
+    public void J(Context context) {
+        super.J(context);
+        // Kept separately because loadVideos casts it to Activity and the adapter is built with
+        // it.
+        context2 = context;
+    }
+
+    @Override
+    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        binding = (VideosPermissionBindingBase) d.l.d_2.c(inflater, R.layout.fragment_videos, container, false);
+        return binding.g;
+    }
+
+    @Override
+    public void N() {
+        videos.clear();
+        // Clears the shared holder so it no longer points at this fragment.
+        PermissionHolder.getInstance().listener = null;
+        super.N();
+    }
+
+    @Override
+    public void R() {
+        super.R();
+        if (loader != null) {
+            if (needsRefresh) {
+                loader.dismissDialog();
+                needsRefresh = false;
+            }
+        }
+    }
+
+    @Override
+    public void U() {
+        super.U();
+    }
+
+    @Override
+    public void V(View view, Bundle savedInstanceState) {
+        super.V(view, savedInstanceState);
+        PermissionHolder.getInstance().listener = this;
+        if (AppUtils.hasPermissions(context, permissions)) {
+            binding.permissionLayout.setVisibility(View.GONE);
+            loadVideos();
+        } else {
+            binding.permissionLayout.setVisibility(View.VISIBLE);
+            binding.allowPermissionButton.setOnClickListener(new EditFragmentClickListener(this));
+        }
+        // loadVideos above only fills the list in the background; onPostExecute runs on the main
+        // thread after this method returns, so this.adapter is already set when it is read.
+        ArrayList<VideoItem> arrayList = videos;
+        binding.videosRecyclerView.setLayoutManager(new LinearLayoutManager(context));
+        VideoAdapter adapter = new VideoAdapter(context2, arrayList);
+        adapter.listener = this;
+        this.adapter = adapter;
+        binding.videosRecyclerView.setAdapter(this.adapter);
+        SelectionHolder.getInstance().listener = this;
+    }
+
+    @SuppressLint("StaticFieldLeak")
+    public final void loadVideos() {
+        // context2 must be an Activity or this cast throws; the loader is shown only while that
+        // activity is not finishing.
+        if (!((Activity) context2).isFinishing()) {
+            if (E()) {
+                loader = ProgressDialogFragment.newInstance(k());
+                loader.showDialog();
+            }
+        }
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                // The shared list is cleared here and refilled only at the end, from a local list,
+                // in one addAll.
+                videos.clear();
+                String recorderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/TSRecorder/ScreenRecorder";
+                Context context = context2;
+                final String[] projection = new String[]{
+                        MediaStore.Video.VideoColumns._ID,
+                        MediaStore.Video.Media.DISPLAY_NAME,
+                        MediaStore.Video.Media.ARTIST,
+                        MediaStore.Video.Media.ALBUM,
+                        MediaStore.Video.Media.DURATION,
+                        MediaStore.Video.Media.DATA,
+                        MediaStore.Video.Media.RESOLUTION,
+                        MediaStore.Video.Media.SIZE,
+                        MediaStore.Video.Media.DATE_MODIFIED,
+                        MediaStore.Video.Media.MIME_TYPE
+
+                };
+
+                String selection;
+                // On R and later rows are matched by RELATIVE_PATH prefix, before that by absolute
+                // DATA path prefix; the trailing % also matches subfolders.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    selection = MediaStore.Video.Media.RELATIVE_PATH + " LIKE '" + StoragePaths.RECORDER_DIR + "%'";
+                } else {
+                    selection = MediaStore.Video.Media.DATA + " LIKE '" + recorderPath + "%'";
+                }
+
+                Uri videoUri;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                    videoUri = MediaStore.Video.Media.getContentUri(MediaStore.VOLUME_EXTERNAL);
+                } else videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                final ArrayList<VideoItem> videos = new ArrayList<>();
+                // Newest first; DATE_ADDED is the shared MediaColumns column, so it sorts the
+                // video table too.
+                final Cursor cursor = context.getContentResolver().query(videoUri, projection, selection, null, MediaStore.Audio.Media.DATE_ADDED + " DESC");
+                // On a fresh cursor moveToNext moves to the first row; an empty or null result
+                // leaves the list empty.
+                if (cursor != null && cursor.moveToNext()) {
+                    do {
+                        String id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID));
+                        String vName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
+                        String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                        String vDuration = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+                        String resolutionVal = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
+                        long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
+                        long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED));
+                        // Stays 0 when the column is null or not a number.
+                        long duration = 0;
+                        if (vDuration != null) {
+                            try {
+                                duration = Long.parseLong(vDuration);
+                            } catch (NumberFormatException ignored) {
+                            }
+                        }
+
+                        // When MediaStore reports no duration, read it from the file itself
+                        if (duration == 0 && path != null) {
+                            // Any failure reading the file leaves duration at 0, which the filter
+                            // below drops; the retriever is released after each row.
+                            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                            try {
+                                retriever.setDataSource(context, Uri.fromFile(new File(path)));
+                                duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                            } catch (Exception e) {
+                            }
+                            retriever.release();
+                        }
+
+                        try {
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+                                File vRecorder = new File(recorderPath);
+                                if (!vRecorder.exists()) {
+                                    DirectoryHelper.createDirectory();
+                                }
+                                // Before R a row must lie under the recorder directory, exist on
+                                // disk and last over 1000 ms, so a 999 ms clip is dropped.
+                                if (path != null && path.contains(vRecorder.getPath()) && new File(path).exists() && duration > 1000) {
+                                    videos.add(new VideoItem(vName, duration, path, resolutionVal, size, date));
+                                }
+                            } else {
+                                // On R and later only the duration filter applies; the id is kept
+                                // for renaming through the content URI.
+                                if (duration > 1000) {
+                                    videos.add(new VideoItem(id, path, vName, duration, resolutionVal, size, date));
+                                }
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } while (cursor.moveToNext());
+                }
+                if (cursor != null) {
+                    cursor.close();
+                }
+                VideosFragment.this.videos.addAll(videos);
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void aVoid) {
+                super.onPostExecute(aVoid);
+                VideoAdapter adapter = VideosFragment.this.adapter;
+                ArrayList<VideoItem> videos = VideosFragment.this.videos;
+                // If the adapter has no item list nothing is shown, but the empty layout still
+                // follows the loaded result.
+                if (adapter.items != null) {
+                    adapter.items.clear();
+                    adapter.items.addAll(videos);
+                    adapter.a_4.b();
+                }
+                if (VideosFragment.this.videos.isEmpty()) {
+                    binding.noFileLayout.setVisibility(View.VISIBLE);
+                } else {
+                    binding.noFileLayout.setVisibility(View.GONE);
+                }
+                if (!((Activity) context2).isFinishing()) {
+                    if (E()) {
+                        try {
+                            if (loader != null) {
+                                loader.dismissDialog();
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            // A failed dismissal is retried later through needsRefresh in R().
+                            needsRefresh = true;
+                        }
+                    }
+                }
+            }
+        }.execute();
+    }
+
+    public void playVideo(VideoItem video) {
+        if (VideoAdapter.selectionMode) { // in selection mode a click only reports the selection count
+            if (pickListener != null) {
+                pickListener.onSelectionChanged(adapter.getSelectedCount());
+            }
+        } else {
+            // A click within 300 ms of the last accepted one is dropped, e.g. 200 ms later.
+            long elapsedTime = SystemClock.elapsedRealtime() - lastClickTime;
+            if (elapsedTime < 300){
+                return;
+            }
+            lastClickTime = SystemClock.elapsedRealtime();
+            Intent intent = new Intent(context, ExoPlayerActivity.class);
+            intent.putExtra("edit_video", video.path);
+            intent.putExtra("is_from_main", true);
+            intent.putExtra("title", video.displayName);
+            m0(intent);
+        }
+    }
+
+    @Override
+    public void onVideoClicked(VideoItem video) {
+        // Outside select mode a click with a selection listener enters select mode instead of
+        // playing; playVideo runs only once selectMode is set.
+        if (!selectMode) {
+            if (selectionListener != null) {
+                selectMode = true;
+                selectionListener.onSelectionStarted(adapter.getSelectedCount());
+                adapter.a_4.b();
+            }
+        } else {
+            playVideo(video);
+        }
+    }
+
+    @Override
+    public void onDataChanged() {
+        // Selection is ended before the reload so the list is rebuilt without it.
+        if (selectMode) {
+            if (refreshListener != null) {
+                refreshListener.onSelectionFinished();
+            }
+        }
+        loadVideos();
+    }
+
+    @Override
+    public void initView() {
+
+    }
+
+    /**
+     * The result arrives in I() under REQUEST_CODE_EDIT, which reloads the list.
+     */
+    public void openEditor(final String editVideo) {
+        Intent intent = new Intent(context2, EditVideoActivity.class);
+        intent.putExtra("edit_video", editVideo);
+        intent.putExtra("key_preview", false);
+        n0(intent, REQUEST_CODE_EDIT);
+    }
+
+}

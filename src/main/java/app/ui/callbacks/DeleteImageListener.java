@@ -1,0 +1,39 @@
+package app.ui.callbacks;
+
+import android.content.DialogInterface;
+import android.provider.MediaStore;
+
+import com.velvania.app.iscreenrecorder.R;
+import com.velvania.irecorder.activity.FullImageActivity;
+
+import app.recorder.core.event.ImageDeletedEvent;
+import app.recorder.core.util.AppUtils;
+
+import java.io.File;
+
+/**
+ * Confirm handler that deletes the shown image file and its MediaStore row by path, shows a toast,
+ * posts ImageDeletedEvent and pops the back stack.
+ */
+public final class DeleteImageListener implements DialogInterface.OnClickListener {
+    public final FullImageActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int clickId) {
+        FullImageActivity fullImageActivity = this.activity;
+        File img2 = new File(fullImageActivity.mediaItem.path);
+        // If the file is already gone, nothing is deleted and no toast appears. The event and
+        // back-stack pop still happen.
+        if (img2.exists()) {
+            img2.delete();
+            fullImageActivity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{fullImageActivity.mediaItem.path});
+            AppUtils.showToast(fullImageActivity, fullImageActivity.getString(R.string.delete_image_toast), 0, R.drawable.bg_toast_warning);
+        }
+        j.a.a.c_2.b().f(new ImageDeletedEvent());
+        fullImageActivity.getFragmentManager().popBackStack();
+    }
+
+    public DeleteImageListener(FullImageActivity fullImageActivity) {
+        this.activity = fullImageActivity;
+    }
+}

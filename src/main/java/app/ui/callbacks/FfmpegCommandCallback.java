@@ -1,0 +1,69 @@
+package app.ui.callbacks;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.velvania.app.iscreenrecorder.R;
+import com.velvania.irecorder.activity.SongEditActivity;
+
+import app.recorder.media.RecorderUtils;
+
+import java.util.Objects;
+
+/**
+ * Completion callback for the FFmpeg run on the picked song. Code 0 closes the progress dialog and
+ * returns the path and duration. Code 255 is silently ignored. Any other code logs, dismisses the
+ * dialog and shows can_not_pick_this_music.
+ */
+public final class FfmpegCommandCallback implements e.d.a.e.a {
+    public final SongEditActivity activity;
+    public final String songPath;
+
+    @Override
+    public final void a(int returnCode, String info) {
+        SongEditActivity songEditActivity = this.activity;
+        String songPath = this.songPath;
+        Objects.requireNonNull(songEditActivity);
+        if (returnCode == 0) {
+            if (TextUtils.isEmpty(songEditActivity.songPath)) {
+                songEditActivity.songPath = "";
+            }
+            try {
+                ProgressDialog dialog = songEditActivity.progressDialog;
+                // The dialog is set to 100 before dismissal, so a visible bar ends full.
+                if (dialog != null && dialog.isShowing()) {
+                    songEditActivity.progressDialog.setProgress(100);
+                    songEditActivity.progressDialog.dismiss();
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            Intent data = new Intent();
+            data.putExtra("song_uri", songPath);
+            data.putExtra("duration", RecorderUtils.readVideoDuration(songPath));
+            // -1 is Activity.RESULT_OK. The path goes in "song_uri" and its duration in
+            // "duration".
+            songEditActivity.setResult(-1, data);
+            songEditActivity.finish();
+        } else if (returnCode != 255) {
+            // 255 means the command was cancelled
+            e.b.a.a.a.Q("Command execution failed with rc=%d and the output below.", new Object[]{Integer.valueOf(returnCode)}, "mobile-ffmpeg", 4);
+            try {
+                ProgressDialog dialog = songEditActivity.progressDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            } catch (Exception e3) {
+                e3.printStackTrace();
+            }
+            Toast.makeText(songEditActivity, songEditActivity.getString(R.string.can_not_pick_this_music), 0).show();
+        }
+    }
+
+    public FfmpegCommandCallback(SongEditActivity songEditActivity, String songPath) {
+        this.activity = songEditActivity;
+        this.songPath = songPath;
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui.callbacks;
+
+import android.os.Message;
+
+import com.velvania.irecorder.activity.SongEditActivity;
+
+import app.recorder.core.util.AppUtils;
+import app.recorder.media.RecorderUtils;
+
+import java.util.Objects;
+
+/**
+ * Progress callback for the FFmpeg run. It appends each output line to songEditActivity.songPath,
+ * turns the parsed position into a percentage of the song's duration, and posts it as what 4627.
+ */
+public final class FfmpegProgressCallback implements e.d.a.a {
+    public final SongEditActivity activity;
+    public final String songPath;
+
+    @Override
+    public final void a(e.d.a.b_2 executionId) {
+        SongEditActivity songEditActivity = this.activity;
+        String songPath = this.songPath;
+        Objects.requireNonNull(songEditActivity);
+        songEditActivity.elapsedTime = AppUtils.getMediaDuration(songPath);
+        if (executionId.a != null) {
+            songEditActivity.songPath = songEditActivity.songPath + "\n" + executionId.a;
+            try {
+                songEditActivity.selectedIndex = (int) RecorderUtils.parseSpeedSeconds(executionId.a, songEditActivity.elapsedTime, songEditActivity.selectedIndex);
+                // Integer percentage that truncates: a position of 30 in a total of 120 gives 25,
+                // and 119 in 120 gives 99.
+                songEditActivity.pendingIndex = (int) ((songEditActivity.selectedIndex * 100) / songEditActivity.elapsedTime);
+                Message message = new Message();
+                message.what = 4627;
+                message.arg1 = songEditActivity.pendingIndex;
+                // Only values from 1 to 100 are posted, so zero and out-of-range results never
+                // reach the dialog.
+                if (songEditActivity.pendingIndex > 0 && songEditActivity.pendingIndex <= 100) {
+                    songEditActivity.messageHandler.sendMessage(message);
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+    }
+
+    public FfmpegProgressCallback(SongEditActivity songEditActivity, String songPath) {
+        this.activity = songEditActivity;
+        this.songPath = songPath;
+    }
+}

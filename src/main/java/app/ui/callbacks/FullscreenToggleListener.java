@@ -1,0 +1,32 @@
+package app.ui.callbacks;
+
+import android.view.View;
+
+import com.velvania.app.iscreenrecorder.R;
+import com.velvania.irecorder.activity.ExoPlayerActivity;
+
+/**
+ * Switches between portrait (1) and landscape (0) requested orientation and swaps the button icon
+ * to match.
+ */
+public final class FullscreenToggleListener implements View.OnClickListener {
+    public final ExoPlayerActivity activity;
+
+    @Override
+    public final void onClick(View v) {
+        ExoPlayerActivity exoPlayerActivity = this.activity;
+        if (exoPlayerActivity.isFullScreen) {
+            exoPlayerActivity.setRequestedOrientation(1);
+            exoPlayerActivity.fullScreenButton.setImageResource(R.drawable.ic_fullscreen);
+        } else {
+            exoPlayerActivity.setRequestedOrientation(0);
+            exoPlayerActivity.fullScreenButton.setImageResource(R.drawable.ic_fullscreen_exit);
+        }
+        // The flag flips only after the branch, so the branch always acts on the previous state.
+        exoPlayerActivity.isFullScreen ^= true;
+    }
+
+    public FullscreenToggleListener(ExoPlayerActivity exoPlayerActivity) {
+        this.activity = exoPlayerActivity;
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.callbacks;
+
+import com.velvania.irecorder.activity.ExoPlayerActivity;
+
+/**
+ * Hides the player's backward and forward seek layouts; 8 is View.GONE.
+ */
+public final class HideControlsRunnable implements Runnable {
+    public final ExoPlayerActivity activity;
+
+    @Override
+    public final void run() {
+        ExoPlayerActivity exoPlayerActivity = this.activity;
+        exoPlayerActivity.backwardLayout.setVisibility(8);
+        exoPlayerActivity.forwardLayout.setVisibility(8);
+    }
+
+    public HideControlsRunnable(ExoPlayerActivity exoPlayerActivity) {
+        this.activity = exoPlayerActivity;
+    }
+}

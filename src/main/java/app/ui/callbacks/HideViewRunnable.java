@@ -1,0 +1,29 @@
+package app.ui.callbacks;
+
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+
+import com.velvania.irecorder.activity.EditVideoActivity;
+
+/**
+ * Marks the edit screen's controls hidden and fades its overlay view to transparent.
+ */
+public final class HideViewRunnable implements Runnable {
+    public final EditVideoActivity activity;
+
+    @Override
+    public final void run() {
+        EditVideoActivity editVideoActivity = this.activity;
+        editVideoActivity.controlsVisible = false;
+        // Cancelling the running animation and resetting alpha to 1 makes every fade start from
+        // fully visible, even mid-fade.
+        editVideoActivity.binding.overlayView.animate().cancel();
+        editVideoActivity.binding.overlayView.setAlpha(1.0f);
+        editVideoActivity.binding.overlayView.setVisibility(View.VISIBLE);
+        editVideoActivity.binding.overlayView.animate().alpha(0.0f).setInterpolator(new DecelerateInterpolator()).setListener(new HideAnimationListener(editVideoActivity)).start();
+    }
+
+    public HideViewRunnable(EditVideoActivity editVideoActivity) {
+        this.activity = editVideoActivity;
+    }
+}

@@ -1,0 +1,43 @@
+package app.ui.callbacks;
+
+import com.velvania.app.iscreenrecorder.R;
+import com.velvania.irecorder.activity.PreviewCaptureImageActivity;
+
+import java.io.File;
+
+import app.dialog.ExitDialogFragment;
+import app.recorder.ToastUtils;
+
+public class PreviewImageDeleteCallback implements ExitDialogFragment.ExitDialogListener {
+    public final PreviewCaptureImageActivity.DeleteCallback dialog;
+    public final d.n.a.e_2 context;
+
+    public PreviewImageDeleteCallback(PreviewCaptureImageActivity.DeleteCallback dialog, d.n.a.e_2 context) {
+        this.dialog = dialog;
+        this.context = context;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    /**
+     * Runs when deletion is confirmed. If imageFile is null, nothing happens: no delete, no toast
+     * and no finish.
+     */
+    @Override
+    public void onExit() {
+        PreviewCaptureImageActivity activity = dialog.activity;
+        File imageFile = activity.imageFile;
+        if (imageFile != null) {
+            PreviewCaptureImageActivity.deleteFile(activity, imageFile.getPath());
+            // lastImagePath is deleted only when it is a different file, so one path is never
+            // deleted twice.
+            if (PreviewCaptureImageActivity.lastImagePath != null && !PreviewCaptureImageActivity.lastImagePath.equals(dialog.activity.imageFile.getPath())) {
+                PreviewCaptureImageActivity.deleteFile(dialog.activity, PreviewCaptureImageActivity.lastImagePath);
+            }
+            ToastUtils.showToast(context, R.string.delete_image_toast);
+            dialog.activity.finish();
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.callbacks;
+
+import com.velvania.app.iscreenrecorder.R;
+import com.velvania.irecorder.activity.PreviewShareVideoActivity;
+
+import app.dialog.ExitDialogFragment;
+import app.recorder.ToastUtils;
+
+public class PreviewVideoDeleteCallback implements ExitDialogFragment.ExitDialogListener {
+    public final PreviewShareVideoActivity.DeleteCallback dialog;
+    public final d.n.a.e_2 context;
+
+    public PreviewVideoDeleteCallback(PreviewShareVideoActivity.DeleteCallback dialog, d.n.a.e_2 context) {
+        this.dialog = dialog;
+        this.context = context;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    /**
+     * On confirmation, lastVideoPath is removed first when it differs from videoPath, then
+     * videoPath itself. The screen then closes, and the toast uses the separately passed context.
+     */
+    @Override
+    public void onExit() {
+        if (PreviewShareVideoActivity.lastVideoPath != null && !PreviewShareVideoActivity.lastVideoPath.equals(dialog.activity.videoPath)) {
+            PreviewShareVideoActivity.deleteFile(dialog.activity, PreviewShareVideoActivity.lastVideoPath);
+        }
+        PreviewShareVideoActivity.deleteFile(dialog.activity, dialog.activity.videoPath);
+        dialog.activity.finish();
+        ToastUtils.showToast(context, R.string.delete_succes);
+    }
+}

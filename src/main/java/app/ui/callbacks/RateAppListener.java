@@ -1,0 +1,16 @@
+package app.ui.callbacks;
+
+import app.analytics.events.AppUtils;
+import app.rating.ads.RateResultCallback;
+
+/**
+ * Logs the "Rate App" analytics event once rating completes. One shared instance is kept.
+ */
+public final class RateAppListener implements RateResultCallback {
+    public static final RateAppListener instance = new RateAppListener();
+
+    @Override
+    public final void onRated() {
+        AppUtils.logEvent("Rate App", "rate app", "rate done");
+    }
+}

@@ -1,0 +1,230 @@
+package com.velvania.irecorder.activity;
+
+import android.app.ActivityManager;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import app.ads.core.AdManager;
+import app.media.ui.ImageAdapter;
+import app.media.ui.VideoAdapter;
+import app.dialog.ExitDialogFragment;
+import app.screen.recorder.fragment.home.ScreenFragment;
+import app.rating.ads.RateAppInitializer;
+import app.rating.ads.RateDialogManager;
+import app.rating.ads.RateResultCallback;
+import app.ui.callbacks.BaseActivity;
+import app.ui.callbacks.MainRateAppListener;
+import app.screen.recorder.utils.AppUtils;
+
+import com.velvania.app.iscreenrecorder.R;
+import com.velvania.irecorder.ScreenCaptureApplication;
+import com.velvania.irecorder.service.FloatingControlService;
+
+import d.n.a.k_2;
+
+import java.util.Objects;
+
+/**
+ * Hosts ScreenFragment in R.id.root. It also starts the floating control service once the overlay
+ * and listed runtime permissions are granted.
+ */
+public class MainActivity extends BaseActivity {
+
+    public static boolean isVisible = false;
+
+
+    public final String[] permissions = new String[] { "android.permission.READ_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO" };
+    public boolean openSettingsAction;
+
+    /**
+     * Back closes an open menu first, then leaves image or video selection mode, and only then
+     * offers the exit dialog. When any other fragment is in R.id.root, back goes straight to the
+     * exit dialog.
+     */
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = this.p().b(R.id.root);
+        if(fragment instanceof ScreenFragment){
+            ScreenFragment screenFragment = (ScreenFragment) fragment;
+            if((screenFragment.menuView!=null && screenFragment.menuView.getVisibility() == View.VISIBLE)){
+                screenFragment.animateMenuIn();
+            }
+            else if(screenFragment.imageSelectionMode || screenFragment.videoSelectionMode){
+                screenFragment.exitSelectionMode();
+            }
+            else {
+                ExitDialogFragment dialogFragment = ExitDialogFragment.newInstance(new ExitDialogFragment.ExitDialogListener() {
+                    @Override
+                    public void onExit() {
+                        finish();
+                    }
+
+                    @Override
+                    public void onCancel() {
+
+                    }
+                });
+                dialogFragment.cancelText = getString(R.string.lib_core_tap_to_exit);
+                dialogFragment.exitText = getString(R.string.cancel);
+                dialogFragment.title = getString(R.string.lib_crs_exit_app);
+                k_2 fragmentManager = (k_2) this.p();
+                Objects.requireNonNull(fragmentManager);
+                d.n.a.a fragmentTransaction = new d.n.a.a(fragmentManager);
+                fragmentTransaction.g(0, dialogFragment, ExitDialogFragment.class.getSimpleName(), 1);
+                fragmentTransaction.f();
+            }
+        }
+        else {
+            ExitDialogFragment dialogFragment = ExitDialogFragment.newInstance(new ExitDialogFragment.ExitDialogListener() {
+                @Override
+                public void onExit() {
+                    finish();
+                }
+
+                @Override
+                public void onCancel() {
+
+                }
+            });
+            dialogFragment.cancelText = getString(R.string.lib_core_tap_to_exit);
+            dialogFragment.exitText = getString(R.string.cancel);
+            dialogFragment.title = getString(R.string.lib_crs_exit_app);
+            k_2 fragmentManager = (k_2) this.p();
+            Objects.requireNonNull(fragmentManager);
+            d.n.a.a fragmentTransaction = new d.n.a.a(fragmentManager);
+            fragmentTransaction.g(0, dialogFragment, ExitDialogFragment.class.getSimpleName(), 1);
+            fragmentTransaction.f();
+
+
+
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // The selection flags are static, so they are cleared here to keep the next MainActivity
+        // from opening in selection mode.
+        VideoAdapter.selectionMode = false;
+        ImageAdapter.selectionMode = false;
+        super.onDestroy();
+        isVisible = false;
+    }
+
+    /**
+     * Handles action=setting for an already running activity. Index 2 must stay the page of the
+     * settings tab.
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        if (intent != null && intent.getExtras() != null &&
+                intent.getExtras().containsKey("action") && intent.getExtras().get("action").equals("setting")) {
+            Fragment fragment = this.p().b(R.id.root);
+            if (fragment instanceof ScreenFragment) {
+                ScreenFragment screenFragment = (ScreenFragment) fragment;
+                screenFragment.binding.bottomNavigation.setSelectedItemId(R.id.setting);
+                screenFragment.binding.viewPager.setCurrentItem(2);
+            }
+        }
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        Intent intent = getIntent();
+        // Only the intent that created the activity is read here. Later intents arrive through
+        // onNewIntent.
+        if (intent != null && intent.getExtras() != null &&
+                intent.getExtras().containsKey("action") && intent.getExtras().get("action").equals("setting")) {
+            openSettingsAction = true;
+        }
+
+        // When the user completes a rating, onRated finishes this activity.
+        RateAppInitializer.RateAppBuilder rateAppBuilder = new RateAppInitializer.RateAppBuilder(this, getString(R.string.lib_crs_admob_native_id), new RateResultCallback() {
+            @Override
+            public void onRated() {
+                finish();
+            }
+        });
+        rateAppBuilder.skipAds = ScreenCaptureApplication.appConfig.premium;
+        rateAppBuilder.showNative = false;
+        new RateAppInitializer(rateAppBuilder, null);
+
+        k_2 fragmentManager = (k_2) this.p();
+        Objects.requireNonNull(fragmentManager);
+        d.n.a.a fragmentTransaction = new d.n.a.a(fragmentManager);
+        boolean finalOpenSettingsAction = openSettingsAction;
+        ScreenFragment screenFragment = new ScreenFragment();
+        screenFragment.openSettingsAction = finalOpenSettingsAction;
+        fragmentTransaction.g(R.id.root, (Fragment) screenFragment, null, 2);
+        fragmentTransaction.e();
+
+        // Before Android 6 the overlay and runtime permissions are granted at install time, so the
+        // service is started without checking.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (Settings.canDrawOverlays(this) && AppUtils.hasPermissions(this, permissions)) {
+                startService(new Intent(MainActivity.this, FloatingControlService.class));
+            }
+        } else {
+            startService(new Intent(MainActivity.this, FloatingControlService.class));
+        }
+
+        ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+        boolean found = false;
+        // From Android 8 getRunningServices lists only this app's own services, which is all this
+        // check needs.
+        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (FloatingControlService.class.getName().equals(service.service.getClassName())) {
+                found = true;
+                break;
+            }
+        }
+        if (found) {
+            // Once the service is found running, getInstance is required to be non-null, and
+            // requireNonNull throws if it is not. The floating views are set up again if they had
+            // been removed.
+            FloatingControlService floatingControlService = FloatingControlService.getInstance();
+            Objects.requireNonNull(floatingControlService);
+            FloatingControlService.current = floatingControlService;
+            if (floatingControlService.floatButtonRemoved) {
+                FloatingControlService.getInstance().setupViews();
+            }
+        }
+        isVisible = true;
+        // The interstitial and the rate prompt are considered only once storage read permission is
+        // granted.
+        if (AppUtils.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+            if (ScreenCaptureApplication.appConfig.adsEnabled && !ScreenCaptureApplication.appConfig.premium) {
+                AdManager.showInterstitial();
+            }
+            // counter lives on the application object, so it counts creations across activity
+            // instances for the whole process. The rate dialog is considered only when it equals
+            // exactly 2.
+            ScreenCaptureApplication.instance.counter++;
+            if (ScreenCaptureApplication.instance.counter == 2 && RateDialogManager.getInstance(this).shouldShowRate()) {
+                RateDialogManager rateDialogManager = RateDialogManager.getInstance(this);
+                rateDialogManager.callback = MainRateAppListener.instance;
+                rateDialogManager.showRateDialog(this);
+            }
+        }
+    }
+}
