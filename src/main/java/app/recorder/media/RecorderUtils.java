@@ -63,7 +63,7 @@ public class RecorderUtils {
 			return 0;
 		} finally {
 			// Runs on success and on failure, so the retriever is always released.
-			meta.release();
+			try { meta.release(); } catch(java.io.IOException e) { }
 		}
 	}
 
