@@ -40,13 +40,13 @@ public class ExportResultBinding extends ExportResultBindingBase  {
     // variables
     public long mDirtyFlags = -1L;
 
-    public ExportResultBinding(d.l.c_2 bindingComponent, View root) {
+    public ExportResultBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 22 is the 21 id slots plus the root at slot 0.
-        this(bindingComponent, root, f(bindingComponent, root, 22, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 22, null, sViewsWithIds));
     }
 
     // takes the views mapped once by the public constructor
-    private ExportResultBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+    private ExportResultBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts must agree with the view type at each mapped id. Of these, the base keeps only
         // slot 21 (layoutAdNative) and slot 1 (viewFirstImage).
         super(bindingComponent, root, 0
@@ -77,23 +77,23 @@ public class ExportResultBinding extends ExportResultBindingBase  {
         // Ties this binding to the root view under the dataBinding key.
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // Marks work pending before h() runs. The -1 initializer is never left in place once
+            // Marks work pending before requestRebind() runs. The -1 initializer is never left in place once
             // construction ends.
             mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
-        // Resets all flags while holding the object's monitor, matching the locked reads in c().
+    public void executeBindings() {
+        // Resets all flags while holding the object's monitor, matching the locked reads in hasPendingBindings().
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // Reports pending work while any bit is set.
         synchronized (this) {
             return mDirtyFlags != 0;

@@ -31,36 +31,36 @@ public class ImageEditBinding extends ItemBinding {
     sViewsWithIds.put(R.id.ad_view, 9);
   }
 
-  public ImageEditBinding(d.l.c_2 bindingComponent, View root) {
+  public ImageEditBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 10 is the array size, covering slot 0 plus the nine ids above.
-    this(bindingComponent, root, ViewDataBinding.f(bindingComponent, root, 10, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
   }
 
   // takes the views already mapped from the layout
-  private ImageEditBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+  private ImageEditBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Casts follow the superclass parameter order, not slot order; a wrong index here hands over
     // the wrong view.
     super(bindingComponent, root, 0
         , (FrameLayout) bindings[9], (ConstraintLayout) bindings[5], (ImageView) bindings[2], (ImageView) bindings[6], (ConstraintLayout) bindings[0], (ImageView) bindings[4], (ImageView) bindings[7], (ImageView) bindings[8], (TextView) bindings[3], (LinearLayout) bindings[1]);
-    this.rootLayout.setTag(null);
+    this.contentLayout.setTag(null);
     // Tagging the root with this binding lets it be looked up later from the view.
     root.setTag(R.id.dataBinding, this);
     synchronized(this) {
         // Starts with a dirty bit set, so the first check reports pending work.
         mDirtyFlags = 0x1L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public void a() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

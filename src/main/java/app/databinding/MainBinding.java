@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-import com.applovin.mediation.R;
+import com.velvania.app.iscreenrecorder.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.velvania.irecorder.controller.CustomViewPager;
@@ -35,13 +35,13 @@ public class MainBinding extends MainBindingBase {
         viewIdMap.put(com.velvania.app.iscreenrecorder.R.id.viewpager, 7);
     }
 
-    public MainBinding(d.l.c_2 dataBindingComponent, View view) {
+    public MainBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view) {
         // The array size of 8 is the root slot plus the seven mapped ids.
-        this(dataBindingComponent, view, ViewDataBinding.f(dataBindingComponent, view, 8, viewIdMap));
+        this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 8, null, viewIdMap));
     }
 
     // The bound views are mapped once and then handed to the base constructor.
-    private MainBinding(d.l.c_2 dataBindingComponent, View view, Object[] bindings) {
+    private MainBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // Each index must match viewIdMap: 6 is ad_view, 2 is app_bar, 5 is navigation, 4 is
         // toolbar, 3 is toolbar_edit, 1 is top and 7 is viewpager.
         super((Object) dataBindingComponent, view, 0, (FrameLayout) bindings[6], (FrameLayout) bindings[2], (BottomNavigationView) bindings[5], (Toolbar) bindings[4], (Toolbar) bindings[3], (AppBarLayout) bindings[1], (CustomViewPager) bindings[7]);
@@ -52,19 +52,19 @@ public class MainBinding extends MainBindingBase {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
-        // Clears all pending flags; c() then reports false until something sets them again.
+    public void executeBindings() {
+        // Clears all pending flags; hasPendingBindings() then reports false until something sets them again.
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;

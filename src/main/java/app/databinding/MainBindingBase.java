@@ -13,9 +13,9 @@ import com.velvania.irecorder.controller.CustomViewPager;
 public abstract class MainBindingBase extends ViewDataBinding {
     public final FrameLayout adView;
     public final FrameLayout appBar;
-    public final BottomNavigationView navigation;
+    public final BottomNavigationView bottomNavigation;
     public final Toolbar toolbar;
-    public final Toolbar toolbarEdit;
+    public final Toolbar editToolbar;
     public final CustomViewPager viewPager;
 
     /**
@@ -26,9 +26,9 @@ public abstract class MainBindingBase extends ViewDataBinding {
         super(obj, view, i);
         this.adView = frameLayout;
         this.appBar = frameLayout2;
-        this.navigation = bottomNavigationView;
+        this.bottomNavigation = bottomNavigationView;
         this.toolbar = toolbar2;
-        this.toolbarEdit = toolbar3;
+        this.editToolbar = toolbar3;
         this.viewPager = customViewPager;
     }
 }

@@ -25,13 +25,13 @@ public class MusicAddBinding extends MusicAddBindingBase  {
     // variables
     public long mDirtyFlags = -1L;
 
-    public MusicAddBinding(d.l.c_2 bindingComponent, View root) {
+    public MusicAddBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 8 is the seven id slots plus the root.
-        this(bindingComponent, root, f(bindingComponent, root, 8, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
     // takes the views mapped once by the public constructor
-    private MusicAddBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+    private MusicAddBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The first argument is slot 4 (add_music_btn), not slot 1. The order follows the base
         // parameters, and each cast must match the view at that id.
         super(bindingComponent, root, 0
@@ -47,23 +47,23 @@ public class MusicAddBinding extends MusicAddBindingBase  {
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // Sets a pending flag before h() runs. This replaces the -1 initializer.
+            // Sets a pending flag before requestRebind() runs. This replaces the -1 initializer.
             mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
-        // Clears the flags under the lock shared with c().
+    public void executeBindings() {
+        // Clears the flags under the lock shared with hasPendingBindings().
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean c() {
-        // True until a() runs.
+    public boolean hasPendingBindings() {
+        // True until executeBindings() runs.
         synchronized (this) {
             return mDirtyFlags != 0;
         }

@@ -25,7 +25,7 @@ public class NativeAdBinding extends NativeAdBindingBase {
     sViewsWithIds = new SparseIntArray();
     // The title id comes from the mediation library's R class, while the others come from the
     // app's.
-    sViewsWithIds.put(com.applovin.mediation.R.id.title, 1);
+    sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.title, 1);
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.close_btn, 2);
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.ad_view, 3);
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.ad_media, 4);
@@ -43,13 +43,13 @@ public class NativeAdBinding extends NativeAdBindingBase {
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.rename_btn, 16);
   }
 
-  public NativeAdBinding(d.l.c_2 bindingComponent, View root) {
+  public NativeAdBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 17 slots: the root at 0 plus the sixteen ids above.
-    this(bindingComponent, root, ViewDataBinding.f(bindingComponent, root, 17, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 17, null, sViewsWithIds));
   }
 
   // takes the views already mapped from the layout
-  private NativeAdBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+  private NativeAdBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Casts follow the superclass parameter order, not slot order; bindings[3] is the ad view and
     // bindings[0] the root layout.
     super(bindingComponent, root, 0
@@ -61,18 +61,18 @@ public class NativeAdBinding extends NativeAdBindingBase {
         // Starts dirty so the first pending check returns true.
         mDirtyFlags = 0x1L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public void a() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

@@ -23,7 +23,7 @@ public class NativeAdLayoutBinding extends NativeAdBindingBase {
   static {
     sViewsWithIds = new SparseIntArray();
     // The title id is taken from the mediation library's R class; every other id is the app's.
-    sViewsWithIds.put(com.applovin.mediation.R.id.title, 1);
+    sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.title, 1);
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.close_btn, 2);
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.ad_view, 3);
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.ad_media, 4);
@@ -41,13 +41,13 @@ public class NativeAdLayoutBinding extends NativeAdBindingBase {
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.rename_btn, 16);
   }
 
-  public NativeAdLayoutBinding(d.l.c_2 bindingComponent, View root) {
+  public NativeAdLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 17 is the slot count: root at 0, then ids 1 to 16.
-    this(bindingComponent, root, ViewDataBinding.f(bindingComponent, root, 17, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 17, null, sViewsWithIds));
   }
 
   // takes the views already mapped from the layout
-  private NativeAdLayoutBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+  private NativeAdLayoutBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Argument order matches the base class constructor; an index moved here casts a different
     // view.
     super(bindingComponent, root, 0
@@ -59,18 +59,18 @@ public class NativeAdLayoutBinding extends NativeAdBindingBase {
         // A set bit makes the first pending check report true.
         mDirtyFlags = 0x1L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public void a() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

@@ -21,13 +21,13 @@ public class PermissionBinding extends PermissionBindingBase  {
     // variables
     public long mDirtyFlags = -1L;
 
-    public PermissionBinding(d.l.c_2 bindingComponent, View root) {
+    public PermissionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 4 is the three id slots plus the root.
-        this(bindingComponent, root, f(bindingComponent, root, 4, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     // takes the views mapped once by the public constructor
-    private PermissionBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+    private PermissionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows the base parameters: button (slot 3), then subText (slot 2), then
         // textStore (slot 1).
         super(bindingComponent, root, 0
@@ -39,22 +39,22 @@ public class PermissionBinding extends PermissionBindingBase  {
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // Sets a pending flag before h(), replacing the -1 initializer.
+            // Sets a pending flag before requestRebind(), replacing the -1 initializer.
             mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
-        // Clears the flags under the lock c() uses.
+    public void executeBindings() {
+        // Clears the flags under the lock hasPendingBindings() uses.
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

@@ -29,13 +29,13 @@ public class PermissionDialogBinding extends PermissionDialogBindingBase {
     sViewsWithIds.put(R.id.allow, 8);
   }
 
-  public PermissionDialogBinding(d.l.c_2 bindingComponent, View root) {
+  public PermissionDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 9 slots: the root at 0 plus the eight ids above.
-    this(bindingComponent, root, ViewDataBinding.f(bindingComponent, root, 9, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, sViewsWithIds));
   }
 
   // takes the views already mapped from the layout
-  private PermissionDialogBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+  private PermissionDialogBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (Button) bindings[8], (TextView) bindings[6], (ImageView) bindings[3], (ImageView) bindings[5], (ImageView) bindings[2], (TextView) bindings[7], (TextView) bindings[1], (TextView) bindings[4]);
     // Assigned here because the base class does not keep the root layout; it must be set before
@@ -48,18 +48,18 @@ public class PermissionDialogBinding extends PermissionDialogBindingBase {
         // Starts dirty so the first pending check returns true.
         mDirtyFlags = 0x1L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public void a() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

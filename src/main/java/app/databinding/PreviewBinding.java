@@ -27,13 +27,13 @@ public class PreviewBinding extends PreviewBindingBase  {
     // variables
     public long mDirtyFlags = -1L;
 
-    public PreviewBinding(d.l.c_2 bindingComponent, View root) {
+    public PreviewBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 11 is the ten id slots plus the root at 0.
-        this(bindingComponent, root, f(bindingComponent, root, 11, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, sViewsWithIds));
     }
 
     // takes the views mapped once by the public constructor
-    private PreviewBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+    private PreviewBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order follows the base constructor (backBtn first, slot 4). The image slot must hold
         // a PhotoView, and every cast must match the layout's view type at that id.
         super(bindingComponent, root, 0
@@ -53,23 +53,23 @@ public class PreviewBinding extends PreviewBindingBase  {
         // Registers this binding on the root view under the dataBinding key.
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // Marks work pending before h() runs. The -1 initializer does not survive
+            // Marks work pending before requestRebind() runs. The -1 initializer does not survive
             // construction.
             mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
-        // Clears the flags under the monitor shared with c().
+    public void executeBindings() {
+        // Clears the flags under the monitor shared with hasPendingBindings().
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         // True while any flag bit remains set.
         synchronized (this) {
             return mDirtyFlags != 0;

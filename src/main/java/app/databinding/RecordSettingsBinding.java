@@ -47,14 +47,14 @@ public class RecordSettingsBinding extends RecordSettingsBindingBase  {
     // variables
     public long mDirtyFlags = -1L;
 
-    public RecordSettingsBinding(d.l.c_2 bindingComponent, View root) {
+    public RecordSettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 28 is the 27 id slots plus the root at slot 0, so it must stay one more than the highest
         // number above.
-        this(bindingComponent, root, f(bindingComponent, root, 28, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 28, null, sViewsWithIds));
     }
 
     // takes the views mapped once by the public constructor
-    private RecordSettingsBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+    private RecordSettingsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each bindings[n] cast must match the view type at the id mapped to n above, or inflation
         // throws ClassCastException. Arguments follow the base constructor's order, not slot
         // order.
@@ -95,21 +95,21 @@ public class RecordSettingsBinding extends RecordSettingsBindingBase  {
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
             // The -1 initializer runs only after super() returns and is overwritten here. A
-            // pending flag is set before h() runs.
+            // pending flag is set before requestRebind() runs.
             mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
+    public void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

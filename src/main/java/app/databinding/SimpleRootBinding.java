@@ -11,13 +11,13 @@ public class SimpleRootBinding extends SimpleRootBindingBase  {
     // variables
     public long mDirtyFlags = -1L;
 
-    public SimpleRootBinding(d.l.c_2 bindingComponent, View root) {
+    public SimpleRootBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // No id map is passed, and a count of 1 covers only the root at slot 0.
-        this(bindingComponent, root, f(bindingComponent, root, 1, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
 
     // takes the views mapped once by the public constructor
-    private SimpleRootBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+    private SimpleRootBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
         );
         // Slot 0 is the only slot and holds the root ConstraintLayout.
@@ -25,22 +25,22 @@ public class SimpleRootBinding extends SimpleRootBindingBase  {
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // Sets a pending flag before h() runs.
+            // Sets a pending flag before requestRebind() runs.
             mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
-        // Resets the flags under the same lock as c().
+    public void executeBindings() {
+        // Resets the flags under the same lock as hasPendingBindings().
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

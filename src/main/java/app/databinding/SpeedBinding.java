@@ -22,13 +22,13 @@ public class SpeedBinding extends SpeedBindingBase  {
     // variables
     public long mDirtyFlags = -1L;
 
-    public SpeedBinding(d.l.c_2 bindingComponent, View root) {
+    public SpeedBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 5 is the four id slots plus the root.
-        this(bindingComponent, root, f(bindingComponent, root, 5, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     // takes the views mapped once by the public constructor
-    private SpeedBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+    private SpeedBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // seekbarSpeed is slot 4 and titleSeekBar is slot 3, so argument order differs from slot
         // order.
         super(bindingComponent, root, 0
@@ -41,22 +41,22 @@ public class SpeedBinding extends SpeedBindingBase  {
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // Sets a pending flag before h() runs.
+            // Sets a pending flag before requestRebind() runs.
             mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
-        // Resets the flags under the same monitor as c().
+    public void executeBindings() {
+        // Resets the flags under the same monitor as hasPendingBindings().
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class SpeedBindingBase extends ViewDataBinding {
     public final android.widget.ImageView closeBtn;
     public final android.widget.ImageView doneBtn;
-    public final com.xw.repo.BubbleSeekBar seekbarSpeed;
+    public final com.xw.repo.BubbleSeekBar speedSeekBar;
     public final android.widget.TextView titleSeekBar;
 
     /**
@@ -26,7 +26,7 @@ public abstract class SpeedBindingBase extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.closeBtn = closeBtn;
         this.doneBtn = doneBtn;
-        this.seekbarSpeed = seekbarSpeed;
+        this.speedSeekBar = seekbarSpeed;
         this.titleSeekBar = titleSeekBar;
     }
 }

@@ -3,7 +3,7 @@ package app.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.applovin.mediation.R;
+import com.velvania.app.iscreenrecorder.R;
 import com.velvania.app.iscreenrecorder.R.id;
 
 public class TimelineBinding extends TimelineBindingBase  {
@@ -23,13 +23,13 @@ public class TimelineBinding extends TimelineBindingBase  {
     // variables
     public long mDirtyFlags = -1L;
 
-    public TimelineBinding(d.l.c_2 bindingComponent, View root) {
+    public TimelineBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 5 is the four id slots plus the root.
-        this(bindingComponent, root, f(bindingComponent, root, 5, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
     }
 
     // takes the views mapped once by the public constructor
-    private TimelineBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+    private TimelineBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 4 must be an AXVideoTimelineView, or the cast throws during construction.
         super(bindingComponent, root, 0
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
@@ -41,22 +41,22 @@ public class TimelineBinding extends TimelineBindingBase  {
         this.rootLayout.setTag(null);
         root.setTag(id.dataBinding, this);
         synchronized(this) {
-            // Sets a pending flag before h(). The -1 initializer is gone once construction ends.
+            // Sets a pending flag before requestRebind(). The -1 initializer is gone once construction ends.
             mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
-        // Clears the flags under the lock shared with c().
+    public void executeBindings() {
+        // Clears the flags under the lock shared with hasPendingBindings().
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

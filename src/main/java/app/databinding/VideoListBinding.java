@@ -29,13 +29,13 @@ public class VideoListBinding extends VideoListBindingBase {
     sViewsWithIds.put(R.id.image, 7);
   }
 
-  public VideoListBinding(d.l.c_2 bindingComponent, View root) {
+  public VideoListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 8 slots: the root plus the seven ids above.
-    this(bindingComponent, root, ViewDataBinding.f(bindingComponent, root, 8, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
   }
 
   // takes the views already mapped from the layout
-  private VideoListBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+  private VideoListBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Casts follow the superclass parameter order; bindings[5] is the allow button and bindings[2]
     // the permission layout.
     super(bindingComponent, root, 0
@@ -49,18 +49,18 @@ public class VideoListBinding extends VideoListBindingBase {
     synchronized(this) {
         mDirtyFlags = 0x1L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public void a() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

@@ -23,13 +23,13 @@ public class VideoListBinding2 extends VideoListBindingBase2  {
     // variables
     public long mDirtyFlags = -1L;
 
-    public VideoListBinding2(d.l.c_2 bindingComponent, View root) {
+    public VideoListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 6 is the five id slots plus the root.
-        this(bindingComponent, root, f(bindingComponent, root, 6, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
     // takes the views mapped once by the public constructor
-    private VideoListBinding2(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+    private VideoListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the base constructor, so recycle_view (slot 3) comes first. A
         // cast that disagrees with the layout's view type throws at construction.
         super(bindingComponent, root, 0
@@ -43,22 +43,22 @@ public class VideoListBinding2 extends VideoListBindingBase2  {
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // Sets a pending flag before h(), replacing the -1 initializer.
+            // Sets a pending flag before requestRebind(), replacing the -1 initializer.
             mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
-        // Resets the flags under the lock c() also takes.
+    public void executeBindings() {
+        // Resets the flags under the lock hasPendingBindings() also takes.
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return mDirtyFlags != 0;
         }

@@ -29,7 +29,7 @@ public class VideoPlayerBinding extends VideoPlayerBindingBase {
     sViewsWithIds.put(R.id.control_view, 5);
     sViewsWithIds.put(R.id.ic_play_btn, 6);
     // The bottom id is read from the mediation library's R class, not the app's.
-    sViewsWithIds.put(com.applovin.mediation.R.id.bottom, 7);
+    sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.bottom, 7);
     sViewsWithIds.put(R.id.view_seekBa, 8);
     sViewsWithIds.put(R.id.text_left, 9);
     sViewsWithIds.put(R.id.seekbar, 10);
@@ -40,13 +40,13 @@ public class VideoPlayerBinding extends VideoPlayerBindingBase {
     sViewsWithIds.put(R.id.ad_view, 15);
   }
 
-  public VideoPlayerBinding(d.l.c_2 bindingComponent, View root) {
+  public VideoPlayerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
     // 16 covers slot 0 and the fifteen ids above.
-    this(bindingComponent, root, ViewDataBinding.f(bindingComponent, root, 16, sViewsWithIds));
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, sViewsWithIds));
   }
 
   // takes the views already mapped from the layout
-  private VideoPlayerBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+  private VideoPlayerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Casts follow the superclass parameter order; for example, bindings[15] becomes the ad
     // container and bindings[0] the controls layout.
     super(bindingComponent, root, 0
@@ -59,18 +59,18 @@ public class VideoPlayerBinding extends VideoPlayerBindingBase {
         // Starts dirty so the first pending check returns true.
         mDirtyFlags = 0x1L;
     }
-    h();
+    requestRebind();
   }
 
   @Override
-  public void a() {
+  public void executeBindings() {
     synchronized(this) {
       mDirtyFlags = 0L;
     }
   }
 
   @Override
-  public boolean c() {
+  public boolean hasPendingBindings() {
     synchronized(this) {
       if (mDirtyFlags != 0) {
         return true;

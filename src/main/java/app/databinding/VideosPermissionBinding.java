@@ -23,13 +23,13 @@ public class VideosPermissionBinding extends VideosPermissionBindingBase  {
     // variables
     public long mDirtyFlags = -1L;
 
-    public VideosPermissionBinding(d.l.c_2 bindingComponent, View root) {
+    public VideosPermissionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 8 is the seven id slots plus the root.
-        this(bindingComponent, root, f(bindingComponent, root, 8, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
 
     // takes the views mapped once by the public constructor
-    private VideosPermissionBinding(d.l.c_2 bindingComponent, View root, Object[] bindings) {
+    private VideosPermissionBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows the base parameters, not slot order. view_no_file (slot 6) fills
         // noFileLayout and view_permission (slot 2) fills permissionLayout.
         super(bindingComponent, root, 0
@@ -45,23 +45,23 @@ public class VideosPermissionBinding extends VideosPermissionBindingBase  {
         this.rootLayout.setTag(null);
         root.setTag(R.id.dataBinding, this);
         synchronized(this) {
-            // Sets a pending flag before h() runs, replacing the -1 initializer.
+            // Sets a pending flag before requestRebind() runs, replacing the -1 initializer.
             mDirtyFlags = 0x1L;
         }
-        h();
+        requestRebind();
     }
 
     @Override
-    public void a() {
-        // Resets the flags under the lock c() takes.
+    public void executeBindings() {
+        // Resets the flags under the lock hasPendingBindings() takes.
         synchronized (this) {
             mDirtyFlags = 0x0L;
         }
     }
 
     @Override
-    public boolean c() {
-        // True until a() clears the flags.
+    public boolean hasPendingBindings() {
+        // True until executeBindings() clears the flags.
         synchronized (this) {
             return mDirtyFlags != 0;
         }

@@ -14,7 +14,7 @@ import app.rating.ads.AdManager;
 
 import java.util.Objects;
 
-public class ExitDialogFragment extends d.n.a.c_2 implements View.OnClickListener {
+public class ExitDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public ExitDialogListener listener;
     public String title;
     public String exitText;
@@ -30,43 +30,43 @@ public class ExitDialogFragment extends d.n.a.c_2 implements View.OnClickListene
     }
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layout = R.layout.exit_dialog_photo;
         return inflater.inflate(layout, container, false);
     }
 
     @Override
-    public void R() {
-        WindowManager.LayoutParams params = o0.getWindow().getAttributes();
+    public void onResume() {
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog spans the full width and its
         // height fits the content.
         params.width = -1;
         params.height = -2;
-        o0.getWindow().setAttributes(params);
+        getDialog().getWindow().setAttributes(params);
 
-        Q = true;
+        super.onResume();
     }
 
     @Override
-    public void V(View view, Bundle savedInstanceState) {
-        S.findViewById(R.id.dialog_cancel).setOnClickListener(this);
-        S.findViewById(R.id.dialog_exit).setOnClickListener(this);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        view.findViewById(R.id.dialog_cancel).setOnClickListener(this);
+        view.findViewById(R.id.dialog_exit).setOnClickListener(this);
 
         // The ad view ends up GONE on both branches.
-        if (ScreenCaptureApplication.appConfig.adsDisabled) {
-            S.findViewById(R.id.ad_view).setVisibility(View.GONE);
+        if (ScreenCaptureApplication.appConfig.adsRemoved) {
+            view.findViewById(R.id.ad_view).setVisibility(View.GONE);
         } else {
-            if (AdManager.getInstance().items.size() > 0) {
+            if (AdManager.getInstance().nativeAds.size() > 0) {
                 Objects.requireNonNull(ScreenCaptureApplication.appConfig);
             }
-            S.findViewById(R.id.ad_view).setVisibility(View.GONE);
+            view.findViewById(R.id.ad_view).setVisibility(View.GONE);
         }
 
-        TextView textTitle = (TextView) S.findViewById(R.id.text_title);
-        TextView txtCancel = (TextView) S.findViewById(R.id.dialog_cancel);
-        TextView txtExit = (TextView) S.findViewById(R.id.dialog_exit);
+        TextView textTitle = (TextView) view.findViewById(R.id.text_title);
+        TextView txtCancel = (TextView) view.findViewById(R.id.dialog_cancel);
+        TextView txtExit = (TextView) view.findViewById(R.id.dialog_exit);
 
-        TextView txtTitle = (TextView) S.findViewById(R.id.text_title);
+        TextView txtTitle = (TextView) view.findViewById(R.id.text_title);
         // Only the first letter is upper-cased and the rest lower-cased, so "hELLO wORLD" becomes
         // "Hello world". An empty or null title keeps the layout text.
         if (txtTitle != null && title != null && title.length() >= 1)
@@ -86,12 +86,12 @@ public class ExitDialogFragment extends d.n.a.c_2 implements View.OnClickListene
         // The listener is notified only when one was set. Otherwise the click does nothing.
         if (id ==  R.id.dialog_cancel) {
             if (listener != null) {
-                p0(false, false);
+                dismiss();
                 listener.onCancel();
             }
         } else if (id ==  R.id.dialog_exit) {
             if (listener != null) {
-                p0(false, false);
+                dismiss();
                 listener.onExit();
             }
         }

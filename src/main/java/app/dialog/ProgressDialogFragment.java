@@ -10,48 +10,46 @@ import android.widget.TextView;
 
 import com.velvania.app.iscreenrecorder.R;
 
-import d.n.a.k_2;
+import androidx.fragment.app.FragmentManager;
 
 import java.util.Objects;
 
-public class ProgressDialogFragment extends d.n.a.c_2 {
+public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment {
     private static final String SUBMIT_PRESSED = "SUBMIT_PRESSED";
-    public d.n.a.e_2 fragmentManager;
+    public androidx.fragment.app.FragmentActivity fragmentManager;
     public boolean submitPressed = false;
 
     /**
      * The activity is kept in fragmentManager. Without it, showDialog and dismissDialog perform no
      * transaction.
      */
-    public static ProgressDialogFragment newInstance(d.n.a.e_2 activity) {
+    public static ProgressDialogFragment newInstance(androidx.fragment.app.FragmentActivity activity) {
         ProgressDialogFragment dialog = new ProgressDialogFragment();
         dialog.fragmentManager = activity;
         return dialog;
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
-        Dialog dialog = this.o0;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Feature 1 is Window.FEATURE_NO_TITLE. Colour 0 is fully transparent, so only the
             // layout's own background shows.
             dialog.requestWindowFeature(1);
-            this.o0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         }
-        j0 = 2;
-        k0 = android.R.style.Theme_Panel;
-        k0 = R.style.BaseDialog;
+        setStyle(STYLE_NO_FRAME, R.style.BaseDialog);
     }
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.down_dialog_progressbar, container);
     }
 
     @Override
-    public void R() {
-        Q = true;
+    public void onResume() {
+        super.onResume();
         // A dialog shown through showDialog is removed on this callback and the flag is reset, so
         // this happens only once per show.
         if (submitPressed) {
@@ -61,23 +59,23 @@ public class ProgressDialogFragment extends d.n.a.c_2 {
     }
 
     @Override
-    public void S(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The flag is written to the saved state under SUBMIT_PRESSED.
         outState.putBoolean(SUBMIT_PRESSED, submitPressed);
     }
 
     @Override
-    public void V(View view, Bundle savedInstanceState) {
-        View containerView = S;
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        View containerView = getView();
         if (containerView != null) {
             TextView txtCancel = (TextView) containerView.findViewById(R.id.dialog_cancel);
-            String front = C(R.string.cancel);
+            String front = getString(R.string.cancel);
             txtCancel.setText(front);
             TextView txtTitle = (TextView) containerView.findViewById(R.id.text_title);
             txtTitle.setText(R.string.loading);
 
-            l0 = true;
-            Dialog dialog = this.o0;
+            setCancelable(true);
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 // A cancelable dialog can be closed with the back key as well as the cancel
                 // button.
@@ -92,28 +90,28 @@ public class ProgressDialogFragment extends d.n.a.c_2 {
      * No-op when fragmentManager is null.
      */
     public void dismissDialog() {
-        d.n.a.e_2 activity = this.fragmentManager;
+        androidx.fragment.app.FragmentActivity activity = this.fragmentManager;
         if (activity != null) {
-            k_2 manager = (k_2) activity.p();
+            FragmentManager manager = activity.getSupportFragmentManager();
             Objects.requireNonNull(manager);
-            d.n.a.a fragmentTransaction = new d.n.a.a(manager);
-            fragmentTransaction.q(this);
-            fragmentTransaction.f();
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            fragmentTransaction.remove(this);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     public void showDialog() {
         // The flag is set even when there is no activity and nothing is shown.
         submitPressed = true;
-        d.n.a.e_2 activity = this.fragmentManager;
+        androidx.fragment.app.FragmentActivity activity = this.fragmentManager;
         if (activity != null) {
-            k_2 manager = (k_2) activity.p();
+            FragmentManager manager = activity.getSupportFragmentManager();
             Objects.requireNonNull(manager);
-            d.n.a.a fragmentTransaction = new d.n.a.a(manager);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = manager.beginTransaction();
             // The dialog is tagged with the class's simple name, "ProgressDialogFragment".
-            fragmentTransaction.g(0, this, ProgressDialogFragment.class.getSimpleName(), 1);
-            fragmentTransaction.r(this);
-            fragmentTransaction.f();
+            fragmentTransaction.add(this, ProgressDialogFragment.class.getSimpleName());
+            fragmentTransaction.show(this);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 }

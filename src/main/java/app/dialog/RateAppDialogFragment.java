@@ -13,16 +13,16 @@ import android.widget.TextView;
 import com.velvania.app.iscreenrecorder.R;
 
 import app.recorder.media.PrefsHolder;
-import support.outline.FfmpegLogUtils;
+import app.utils.FfmpegLogUtils;
 
-public class RateAppDialogFragment extends d.n.a.c_2 {
+public class RateAppDialogFragment extends androidx.fragment.app.DialogFragment {
     /**
      * Stays null unless assigned. In that case the Yes button opens the Play Store instead of the
      * in-app review.
      */
-    public static e.g.b.d.a.e.f_2 reviewManager = null;
+    public static com.google.android.play.core.review.ReviewManager reviewManager = null;
 
-    public d.n.a.e_2 fragmentManager;
+    public androidx.fragment.app.FragmentActivity fragmentManager;
 
     public static void openPlayStore(Context context) {
         // Marks the app as rated before either launch is attempted.
@@ -40,24 +40,24 @@ public class RateAppDialogFragment extends d.n.a.c_2 {
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             str = "http://play.google.com/store/apps/details?id=";
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FfmpegLogUtils.builder(str)
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FfmpegLogUtils.prefixBuilder(str)
                     .append(context.getPackageName()).toString())));
         }
     }
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         int layout = R.layout.dialog_rate_app;
         return inflater.inflate(layout, null);
     }
 
     @Override
-    public void V(View view, Bundle savedInstanceState) {
-        View containerView = S;
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        View containerView = getView();
         if (containerView != null) {
             TextView txtRateLater = (TextView) containerView.findViewById(R.id.btn_remind_later);
-            TextView txtRate = (TextView) S.findViewById(R.id.btn_rate);
-            TextView txtNo = (TextView) S.findViewById(R.id.btn_no);
+            TextView txtRate = (TextView) containerView.findViewById(R.id.btn_rate);
+            TextView txtNo = (TextView) containerView.findViewById(R.id.btn_no);
 
             // Later only closes the dialog, No stores is.not.rate, and Yes starts the review flow.
             txtRateLater.setOnClickListener(new RateLaterClickListener(this));

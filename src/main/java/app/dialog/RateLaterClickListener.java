@@ -13,6 +13,6 @@ public class RateLaterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // "Later" stores no preference, unlike the No button, so the prompt is not marked as
         // declined.
-        dialog.p0(false, false);
+        dialog.dismiss();
     }
 }

@@ -17,6 +17,6 @@ public class RateNoClickListener implements View.OnClickListener {
         // asynchronously.
         PrefsHolder.getInstance().preferences.edit().putBoolean("is.not.rate", true).apply();
 
-        dialog.p0(false, false);
+        dialog.dismiss();
     }
 }

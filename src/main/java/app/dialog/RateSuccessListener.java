@@ -5,11 +5,12 @@ import android.os.Looper;
 
 import app.recorder.media.PrefsHolder;
 
-import e.g.b.d.a.g.r;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Objects;
 
-public final class RateSuccessListener implements e.g.b.d.a.g.a {
+public final class RateSuccessListener implements OnCompleteListener<Void> {
     public final RateYesClickListener host;
 
     public RateSuccessListener(RateYesClickListener host) {
@@ -17,7 +18,7 @@ public final class RateSuccessListener implements e.g.b.d.a.g.a {
     }
 
     @Override
-    public final void a(r res) {
+    public final void onComplete(Task<Void> res) {
         RateYesClickListener owner = this.host;
         Objects.requireNonNull(owner);
         // Records the rating as done before the thank-you toast is posted.

@@ -3,7 +3,7 @@ package app.dialog;
 import android.app.Activity;
 import android.widget.Toast;
 
-import app.recorder.media.AppUtils;
+import app.recorder.AppUtils;
 
 import com.velvania.app.iscreenrecorder.R;
 

@@ -12,12 +12,26 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.media.MediaMetadataRetriever;
+import android.os.Process;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.snackbar.Snackbar;
+import pub.devrel.easypermissions.EasyPermissions;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.ScreenCaptureApplication;
 
 import app.rating.ads.InterstitialAdManager;
-import app.rating.audio.AudioConfig;
+import app.recorder.core.capture.ScreenRecorder;
 
 public final class AppUtils {
     @SuppressLint("StaticFieldLeak")
@@ -36,7 +50,7 @@ public final class AppUtils {
     public static String getAudioSource(Context c) {
         // This default applies only when nothing is stored: AUDIO on API 29 and up, MIC below. The
         // value is stored as the enum name.
-        AudioConfig.AudioSource source = Build.VERSION.SDK_INT >= 29 ? AudioConfig.AudioSource.AUDIO : AudioConfig.AudioSource.MIC;
+        ScreenRecorder.AudioType source = Build.VERSION.SDK_INT >= 29 ? ScreenRecorder.AudioType.AUDIO : ScreenRecorder.AudioType.MIC;
         return c.getSharedPreferences("screen_record", Context.MODE_PRIVATE).getString("audio", source.name());
     }
 
@@ -98,7 +112,7 @@ public final class AppUtils {
             if (analytics != null) {
                 Bundle bundle = new Bundle();
                 bundle.putString(paramKey, paramValue);
-                analytics.b.b(null, eventName, bundle, false, true, null);
+                analytics.logEvent(eventName, bundle);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -167,6 +181,108 @@ public final class AppUtils {
             view.setPadding(padding, view.getPaddingTop(), padding, view.getPaddingBottom());
             toast.show();
         }
+    }
+
+    public static void initInterstitialAd(Context context, String adUnitId) {
+        interstitialAd = new InterstitialAdManager(context, adUnitId);
+        interstitialAd.loadAd();
+    }
+
+    // The editor and the floating controls share the screen_record file
+    public static SharedPreferences getPreferences(Context c) {
+        return c.getSharedPreferences("screen_record", Context.MODE_PRIVATE);
+    }
+
+    public static void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    // A toast on a coloured background drawable (bg_toast_success, bg_toast_warning ...)
+    public static void showToast(Context context, String message, int duration, int backgroundRes) {
+        Toast toast = Toast.makeText(context, message, duration);
+        View view = toast.getView();
+        if (view != null) {
+            view.setBackgroundResource(backgroundRes);
+        }
+        toast.show();
+    }
+
+    // The context is the hosting activity; the bar is shown over its content view
+    public static void showSnackbar(Context context, String message) {
+        Snackbar.make(((Activity) context).findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT).show();
+    }
+
+    public static boolean hasPermissions(Context context, String... permissions) {
+        return EasyPermissions.hasPermissions(context, permissions);
+    }
+
+    public static void requestPermissions(Activity activity, String rationale, int requestCode, String... permissions) {
+        EasyPermissions.requestPermissions(activity, rationale, requestCode, permissions);
+    }
+
+    public static void requestPermissions(Fragment fragment, String rationale, int requestCode, String... permissions) {
+        EasyPermissions.requestPermissions(fragment, rationale, requestCode, permissions);
+    }
+
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, receivers);
+    }
+
+    // From API 30 WRITE_EXTERNAL_STORAGE can no longer be granted, so it is left out of the request
+    public static String[] getRequiredPermissions(String... permissions) {
+        List<String> required = new ArrayList<>(Arrays.asList(permissions));
+        if (Build.VERSION.SDK_INT >= 30) {
+            required.remove(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        return required.toArray(new String[0]);
+    }
+
+    // Before API 23 the overlay permission is read from AppOps
+    public static boolean hasOverlayPermission(Context c) {
+        AppOpsManager appOps = (AppOpsManager) c.getSystemService(Context.APP_OPS_SERVICE);
+        return appOps.checkOpNoThrow("android:system_alert_window", Process.myUid(), c.getPackageName()) == AppOpsManager.MODE_ALLOWED;
+    }
+
+    // "width x height" of a video file, or null when it cannot be read
+    public static String getVideoResolution(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            return width + " x " + height;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        } finally {
+            try { retriever.release(); } catch (Exception e) { }
+        }
+    }
+
+    // ffmpeg arguments that cut durationSec seconds from startSec without re-encoding
+    public static String[] buildTrimCommands(String input, String startSec, String durationSec, String output) {
+        return new String[]{"-y", "-ss", startSec, "-i", input, "-t", durationSec, "-c", "copy", output};
+    }
+
+    // ffmpeg arguments that apply the setpts/atempo filter graph, which labels its outputs [v] and [a]
+    public static String[] buildSpeedCommands(String input, String filterComplex, String output, float speed, boolean noAudio) {
+        if (noAudio) {
+            return new String[]{"-y", "-i", input, "-filter_complex", filterComplex, "-map", "[v]", "-preset", "ultrafast", output};
+        }
+        return new String[]{"-y", "-i", input, "-filter_complex", filterComplex, "-map", "[v]", "-map", "[a]", "-preset", "ultrafast", output};
+    }
+
+    // ffmpeg arguments that put the music under the video: mixed with the video's own sound at the
+    // two volumes, or alone (padded with silence) when the video has no audio. The output keeps
+    // the video's length.
+    public static String[] buildMusicCommands(String video, String music, String output, boolean noAudio, float frameSpeed, float videoVolume, float musicVolume) {
+        if (noAudio) {
+            return new String[]{"-y", "-i", video, "-i", music, "-filter_complex", "[1:a]volume=" + musicVolume + ",apad[a]",
+                    "-map", "0:v", "-map", "[a]", "-c:v", "copy", "-shortest", output};
+        }
+        return new String[]{"-y", "-i", video, "-i", music, "-filter_complex",
+                "[0:a]volume=" + videoVolume + "[a0];[1:a]volume=" + musicVolume + "[a1];[a0][a1]amix=inputs=2:duration=first[a]",
+                "-map", "0:v", "-map", "[a]", "-c:v", "copy", "-shortest", output};
     }
 
     // Outside an Activity the intent is started through a PendingIntent

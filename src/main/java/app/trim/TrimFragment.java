@@ -9,12 +9,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.databinding.TimelineBindingBase;
-import app.recorder.media.AppUtils;
+import app.recorder.AppUtils;
 
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.EditVideoActivity;
 
-import e.g.b.a.t1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class TrimFragment extends BaseFragment implements View.OnClickListener {
 	public TimelineBindingBase binding;
@@ -32,19 +32,19 @@ public class TrimFragment extends BaseFragment implements View.OnClickListener {
 	@Nullable
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		binding = (TimelineBindingBase) d.l.d_2.c(inflater, R.layout.fragment_trim_layout, container, false);
-		View view = binding.g;
+		binding = (TimelineBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_trim_layout, container, false);
+		View view = binding.getRoot();
 		return view;
 	}
 
 	@Override
-	public void M() {
-		Q = true;
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void U() {
-		Q = true;
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
@@ -66,8 +66,8 @@ public class TrimFragment extends BaseFragment implements View.OnClickListener {
 					EditVideoActivity activity = (EditVideoActivity) listener;
 					// Last start position reported by a drag; 0 when the handles were never moved.
 					long startTime = this.startTime;
-					t1 player = activity.player;
-					player.b0(player.k0(), startTime);
+					SimpleExoPlayer player = activity.player;
+					player.seekTo(player.getCurrentWindowIndex(), startTime);
 					TrimListener trimListener = listener;
 					long start = trimStart;
 					long end = trimEnd;
@@ -76,15 +76,15 @@ public class TrimFragment extends BaseFragment implements View.OnClickListener {
 					EditVideoActivity activity1 = (EditVideoActivity) trimListener;
 					activity1.setTrimRange(start, end, rightProgress, leftProgress);
 					((EditVideoActivity) listener).showBottomBar();
-					if (F != null) {
-						F.f();
+					if (isAdded()) {
+						getParentFragmentManager().popBackStack();
 					}
 				}
 			}
 			return;
 		}
-		if (F != null) {
-			F.f();
+		if (isAdded()) {
+			getParentFragmentManager().popBackStack();
 			if (listener != null) {
 				// Close restores the full range; fractions go right then left, matching
 				// setTrimRange's order, and the duration is truncated to int.
@@ -101,20 +101,20 @@ public class TrimFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void initView() {
-		Bundle bundle = this.t_2;
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			videoPath = bundle.getString("video_path");
 			// Missing keys fall back to the whole video (fractions 0 and 1) at speed 1.
-			isTrim = this.t_2.getBoolean("is_trim", false);
-			long savedStartTime = this.t_2.getLong("start_time_trim", 0);
-			long endTime = this.t_2.getLong("end_time_trim", 0);
-			leftProgress = this.t_2.getFloat("left_progress", 0);
-			rightProgress = this.t_2.getFloat("right_progress", 1);
-			speedFrame = this.t_2.getFloat("speed_frame_video", 1);
-			float speed = this.t_2.getFloat("speed_video", 1);
+			isTrim = getArguments().getBoolean("is_trim", false);
+			long savedStartTime = getArguments().getLong("start_time_trim", 0);
+			long endTime = getArguments().getLong("end_time_trim", 0);
+			leftProgress = getArguments().getFloat("left_progress", 0);
+			rightProgress = getArguments().getFloat("right_progress", 1);
+			speedFrame = getArguments().getFloat("speed_frame_video", 1);
+			float speed = getArguments().getFloat("speed_video", 1);
 		}
-		binding.closeButton.setOnClickListener(this);
-		binding.doneButton.setOnClickListener(this);
+		binding.closeBtn.setOnClickListener(this);
+		binding.doneBtn.setOnClickListener(this);
 		binding.videoTimeline.setRatio(binding.videoTimeline.getLeftProgress());
 		binding.videoTimeline.applyRatio();
 		binding.videoTimeline.invalidate();

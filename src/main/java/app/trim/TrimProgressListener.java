@@ -6,7 +6,7 @@ import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.EditVideoActivity;
 import com.velvania.irecorder.axvideotimelineview.AXVideoTimelineView;
 
-import e.g.b.a.t1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public final class TrimProgressListener implements AXVideoTimelineView.OnProgressChangeListener {
 	public final TrimFragment fragment;
@@ -31,8 +31,8 @@ public final class TrimProgressListener implements AXVideoTimelineView.OnProgres
 			// Only EditVideoActivity is accepted; any other TrimListener implementation fails this
 			// cast.
 			EditVideoActivity activity = (EditVideoActivity) listener;
-			t1 player = activity.player;
-			player.b0(player.k0(), startPosition);
+			SimpleExoPlayer player = activity.player;
+			player.seekTo(player.getCurrentWindowIndex(), startPosition);
 			this.fragment.trimStart = Math.round(this.fragment.binding.videoTimeline.getLeftProgress() * this.fragment.binding.videoTimeline.getVideoDuration());
 			TrimFragment fragment4 = this.fragment;
 			fragment4.trimEnd = Math.round(fragment4.binding.videoTimeline.getRightProgress() * this.fragment.binding.videoTimeline.getVideoDuration());
@@ -43,7 +43,7 @@ public final class TrimProgressListener implements AXVideoTimelineView.OnProgres
 		// Spans under 1000 only show a warning; the drag is kept, and the 3000 minimum is enforced
 		// on done.
 		if (this.fragment.binding.videoTimeline.getRightProgress() * this.fragment.binding.videoTimeline.getVideoDuration() - (this.fragment.binding.videoTimeline.getLeftProgress() * this.fragment.binding.videoTimeline.getVideoDuration()) < 1000.0f) {
-			Toast.makeText(this.fragment.context, this.fragment.C(R.string.time_fail), 0).show();
+			Toast.makeText(this.fragment.context, this.fragment.getString(R.string.time_fail), 0).show();
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package app.config.remote;
 
-import app.screen.recorder.model.AppConfig;
+import app.recorder.config.ConfigResponse;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -19,5 +19,5 @@ public interface ConfigApi {
      */
     @Headers("Content-Type:application/json;charset=UTF-8")
     @GET("/app-configs")
-    Call<AppConfig> fetchAppConfigs(@Query("package") String pkg);
+    Call<ConfigResponse> fetchAppConfigs(@Query("package") String pkg);
 }

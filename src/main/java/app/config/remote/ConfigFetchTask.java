@@ -1,8 +1,8 @@
 package app.config.remote;
 
-import app.screen.recorder.model.AppConfig;
+import app.recorder.config.ConfigResponse;
 import retrofit2.Call;
-import app.screenshot.Callback;
+import retrofit2.Callback;
 
 /**
  * Fetches the app configuration for one package when run; the response goes to the given callback.
@@ -20,7 +20,7 @@ public final class ConfigFetchTask implements Runnable {
     public final void run() {
         // ApiClient.service must be assigned before this runs, or this line throws a
         // NullPointerException.
-        Call<AppConfig> call = ApiClient.service.fetchAppConfigs(packageName);
+        Call<ConfigResponse> call = ApiClient.service.fetchAppConfigs(packageName);
         // enqueue returns at once; the request runs asynchronously and its result reaches the
         // callback later.
         call.enqueue(callback);

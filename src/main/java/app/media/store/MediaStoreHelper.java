@@ -17,8 +17,9 @@ import android.widget.Toast;
 import com.velvania.app.iscreenrecorder.R;
 
 import app.screen.ui.VideosFragment;
-import app.recorder.core.listener.RenameCallback;
-import app.recorder.core.util.AppUtils;
+import app.screen.recorder.listener.RenameCallback;
+import app.recorder.AppUtils;
+import app.recorder.media.RecorderUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -119,7 +120,7 @@ public final class MediaStoreHelper {
         try {
             ContentResolver resolver = context.getContentResolver();
             ContentValues values = new ContentValues();
-            values.put("duration", Integer.valueOf(AppUtils.getMediaDuration(file.getAbsolutePath())));
+            values.put("duration", Integer.valueOf((int) RecorderUtils.readVideoDuration(file.getAbsolutePath())));
             values.put("resolution", AppUtils.getVideoResolution(file.getAbsolutePath()));
             values.put("_display_name", file.getName());
             values.put("mime_type", type);
@@ -200,9 +201,9 @@ public final class MediaStoreHelper {
                         Objects.requireNonNull(videosFragment);
                         try {
                             // Ask the user to grant write access to this item
-                            videosFragment.o0(securityException.getUserAction().getActionIntent().getIntentSender(), 10102, null, 0, 0, 0, null);
+                            videosFragment.startIntentSenderForResult(securityException.getUserAction().getActionIntent().getIntentSender(), 10102, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException sendEx) {
-                            Toast.makeText(videosFragment.context, videosFragment.C(R.string.rename_fail), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(videosFragment.context, videosFragment.getString(R.string.rename_fail), Toast.LENGTH_SHORT).show();
                             sendEx.printStackTrace();
                         }
                     }

@@ -39,6 +39,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
     public List<AudioItem> items;
 
     public interface AudioListener {
+        void togglePlayback(int index, long startTime, long endTime);
     }
 
     public final AudioListener listener;
@@ -57,27 +58,27 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
     @Override
     public void onBindViewHolder(@NonNull AudioHolder holder, int position) {
         AudioItem audioItem = items.get(position);
-        holder.nameText.setText(audioItem.name);
+        holder.nameText.setText(audioItem.title);
         holder.timeText.setText(RecorderUtils.formatDuration(audioItem.duration));
         // Controls appear only on the playing row, and only while playback is not stopped.
         holder.useButton.setVisibility(playingPosition == position && !isStopped? View.VISIBLE : View.GONE);
         holder.playerView.setVisibility(playingPosition == position && !isStopped? View.VISIBLE : View.GONE);
         holder.playButton.setImageResource(isPlaying && playingPosition == position? R.drawable.ic_pause_music : R.drawable.ic_btn_play_music);
-        holder.waveBar.setVisibility(playingPosition == position && !isStopped && items.get(position).playable? View.VISIBLE : View.INVISIBLE);
+        holder.waveBar.setVisibility(playingPosition == position && !isStopped && items.get(position).playing? View.VISIBLE : View.INVISIBLE);
         // Hidden on the playing row whenever the track is playable, even when stopped.
-        holder.timeText.setVisibility(playingPosition == position && items.get(position).playable? View.GONE : View.VISIBLE);
+        holder.timeText.setVisibility(playingPosition == position && items.get(position).playing? View.GONE : View.VISIBLE);
         holder.waveBar.setPlaying(isPlaying);
         holder.startTimeText.setText("00:00");
-        holder.endTimeText.setText(RecorderUtils.formatDuration(items.get(holder.e()).duration));
+        holder.endTimeText.setText(RecorderUtils.formatDuration(items.get(holder.getAdapterPosition()).duration));
         holder.seekBar.setSelectedMinValue(0);
         // Reset the selectable range to the whole track
         RangeSeekBar seekBar = holder.seekBar;
         // The absolute bounds are set and refreshed before the selected maximum, so the maximum is
         // checked against this track's length.
         seekBar.absoluteMinValue = 0;
-        seekBar.absoluteMaxValue = items.get(holder.e()).duration;
+        seekBar.absoluteMaxValue = items.get(holder.getAdapterPosition()).duration;
         seekBar.refreshRange();
-        holder.seekBar.setSelectedMaxValue(items.get(holder.e()).duration);
+        holder.seekBar.setSelectedMaxValue(items.get(holder.getAdapterPosition()).duration);
         holder.seekBar.setOnRangeSeekBarChangeListener(new SongRangeChangeListener(AudioAdapter.this, holder));
         // Only the playing row overrides the reset with the saved range and its time labels.
         if(playingPosition==position) {
@@ -106,6 +107,10 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioHolder>
     public void setPlaying(boolean playing, int position)
     {
         isPlaying = playing;
+        notifyItemChanged(position);
+    }
+
+    public void refreshItem(int position) {
         notifyItemChanged(position);
     }
 

@@ -2,7 +2,8 @@ package app.media.ui;
 
 import android.view.View;
 
-import app.recorder.brush.BrushPanel;
+import com.raed.drawingview.brushes.BrushSettings;
+
 import app.recorder.task.BrushSettingsCallback;
 
 public final class ColorItemClickListener implements View.OnClickListener {
@@ -20,11 +21,9 @@ public final class ColorItemClickListener implements View.OnClickListener {
         ColorPickerAdapter.ColorSelectListener colorSelectListener = holder.adapter.listener;
         int i = holder.adapter.colors.get(holder.getAdapterPosition()).intValue();
         // The adapter's listener must be a BrushSettingsCallback. The color is applied to the
-        // current slot of its brush panel.
-        BrushPanel brushPanel = ((BrushSettingsCallback) colorSelectListener).panel;
-        brushPanel.color = i;
-        brushPanel.pager.get(brushPanel.slot).setColor(brushPanel.color);
-        brushPanel.apply();
+        // brush settings of its drawing view.
+        BrushSettings brushPanel = ((BrushSettingsCallback) colorSelectListener).panel;
+        brushPanel.setColor(i);
         // Rebinds every row so only the newly selected color shows the check mark.
         holder.adapter.notifyDataSetChanged();
     }

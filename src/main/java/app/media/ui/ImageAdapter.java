@@ -22,6 +22,10 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.signature.MediaStoreSignature;
 import com.velvania.app.iscreenrecorder.R;
 
 import app.rating.ads.AdManager;
@@ -81,20 +85,18 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
         ImageItem item = items.get(position);
         if (!item.isAd) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                e.e.a.b_2.d(context)
-                        .j(item.path)
-                        .b().m(new e.e.a.q.b_2("/*", item.dateModified, 0))
-                        .A(holder.thumbnail);
+                Glide.with(context)
+                        .load(item.path)
+                        .centerCrop().signature(new MediaStoreSignature("/*", item.dateModified, 0))
+                        .into(holder.thumbnail);
             } else {
                 // Load the MediaStore content URI instead of the file path
-                Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item.mediaId);
-                e.e.a.h_2 requestManager = e.e.a.b_2.d(context);
-                e.e.a.g_2<Drawable> requestBuilder = new e.e.a.g_2<>(requestManager.o, requestManager, Drawable.class, requestManager.p);
-                requestBuilder.S = uri;
-                requestBuilder.W = true;
+                Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item.id);
+                RequestManager requestManager = Glide.with(context);
+                RequestBuilder<Drawable> requestBuilder = requestManager.load(uri);
                 requestBuilder
-                        .b().m(new e.e.a.q.b_2("/*", item.dateModified, 0))
-                        .A(holder.thumbnail);
+                        .centerCrop().signature(new MediaStoreSignature("/*", item.dateModified, 0))
+                        .into(holder.thumbnail);
             }
 
             if (selectionMode) {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.velvania.app.iscreenrecorder.R;
 
-import app.model.VideoItem;
+import app.media.model.VideoItem;
 import app.screen.ui.ActivityCallbackHolder;
 import app.screen.ui.HomeFragment;
 import app.screen.ui.VideosFragment;
@@ -49,7 +49,7 @@ public final class ItemInfoClickListener implements View.OnClickListener {
                 // neither the menu nor selectedVideo.
                 if (menu != null && menu.getVisibility() == View.GONE) {
                     View view1 = homeFragment.menuView;
-                    Context context = homeFragment.p();
+                    Context context = homeFragment.getContext();
                     if (view1 != null) {
                         try {
                             Animation animation = AnimationUtils.loadAnimation(context, R.anim.up_show_anim);

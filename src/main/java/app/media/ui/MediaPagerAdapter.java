@@ -6,17 +6,17 @@ import androidx.fragment.app.Fragment;
 
 import com.velvania.app.iscreenrecorder.R;
 
-import d.n.a.j_2;
-import d.n.a.q;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.recorder.media.AppUtils;
-import app.media.listener.ActionCallback;
-import app.media.listener.DeleteCallback;
-import app.media.listener.DeleteListener;
-import app.media.listener.ImageSelectionListener;
+import app.recorder.AppUtils;
+import app.screen.recorder.listener.ActionCallback;
+import app.screen.recorder.listener.DeleteCallback;
+import app.screen.recorder.listener.DeleteListener;
+import app.screen.recorder.listener.ImageSelectionListener;
 import app.screen.ui.HomeFragment;
 import app.screen.ui.ScreenshotsFragment;
-import app.media.screen.ui.SettingsFragment;
+import app.screen.ui.SettingsFragment;
 import app.screen.ui.VideosFragment;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import java.util.HashMap;
  * Serves the three pages and forwards each fragment callback to an optional listener. A callback
  * that arrives before its listener is set is dropped.
  */
-public class MediaPagerAdapter extends q implements VideosFragment.Listener, ScreenshotsFragment.ScreenshotsListener,
+public class MediaPagerAdapter extends FragmentPagerAdapter implements VideosFragment.Listener, ScreenshotsFragment.ScreenshotsListener,
     ActionCallback, ImageSelectionListener, DeleteListener, DeleteCallback {
   
   public final PermissionCallback permissionCallback;
@@ -40,7 +40,7 @@ public class MediaPagerAdapter extends q implements VideosFragment.Listener, Scr
   @SuppressLint("UseSparseArrays")
   public final HashMap<Integer, Fragment> fragmentCache = new HashMap<>();
   
-  public MediaPagerAdapter(j_2 fm, int behavior, PermissionCallback permissionCallback, VideosFragment.Callback selectionCallback)
+  public MediaPagerAdapter(FragmentManager fm, int behavior, PermissionCallback permissionCallback, VideosFragment.Callback selectionCallback)
   {
     super(fm, behavior);
     this.permissionCallback = permissionCallback;
@@ -73,7 +73,7 @@ public class MediaPagerAdapter extends q implements VideosFragment.Listener, Scr
    * SettingsFragment on every call. Any other index returns null from the cache.
    */
   @Override
-  public Fragment i(int i) {
+  public Fragment getItem(int i) {
     switch (i)
     {
       case 0://VideosFragment
@@ -105,12 +105,17 @@ public class MediaPagerAdapter extends q implements VideosFragment.Listener, Scr
     
     return fragmentCache.get(i);
   }
+
+  @Override
+  public int getCount() {
+    return 3;
+  }
   public void requestStoragePermission() {
     if(permissionCallback!=null) {
       // The cast requires permissionCallback to be a HomeFragment. Any other implementation throws
       // ClassCastException.
       Fragment fragment = (HomeFragment) permissionCallback;
-      AppUtils.requestPermissions(fragment, fragment.C(R.string.rationale_read), 292, AppUtils.preparePermissions(HomeFragment.PERMISSIONS));
+      AppUtils.requestPermissions(fragment, fragment.getString(R.string.rationale_read), 292, AppUtils.getRequiredPermissions(HomeFragment.PERMISSIONS));
     }
   }
   

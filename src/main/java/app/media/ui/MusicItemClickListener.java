@@ -2,7 +2,7 @@ package app.media.ui;
 
 import android.view.View;
 
-import app.model.ImageItem;
+import app.media.model.ImageItem;
 import app.screen.ui.ScreenshotsFragment;
 
 public final class MusicItemClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
 
     /**
      * Does nothing without a listener. In selection mode the tap toggles the checkbox first; then
-     * the item opens unless it is disabled, in either mode.
+     * the item opens unless it is an ad slot, in either mode.
      */
     @Override
     public final void onClick(View v) {
@@ -36,7 +36,7 @@ public final class MusicItemClickListener implements View.OnClickListener {
                 // position is the value captured when the row was bound.
                 adapter.notifyItemChanged(position);
             }
-            if (!song.disabled) {
+            if (!song.isAd) {
                 ((ScreenshotsFragment) adapter.listener).openItem(song);
             }
         }

@@ -2,7 +2,7 @@ package app.media.ui;
 
 import android.view.View;
 
-import app.model.ImageItem;
+import app.media.model.ImageItem;
 import app.screen.ui.ScreenshotsFragment;
 
 import java.util.Objects;

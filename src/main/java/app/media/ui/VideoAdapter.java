@@ -19,7 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.velvania.app.iscreenrecorder.R;
 
-import e.e.a.l.v.c.y;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import app.media.model.VideoItem;
 
@@ -62,7 +67,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
     public void onBindViewHolder(@NonNull VideoHolder holder, int position) {
         VideoItem item = items.get(position);
 
-        holder.nameText.setText(item.name);
+        holder.nameText.setText(item.displayName);
         // dateModified is in seconds. The 1000L multiplier keeps the product long even if
         // dateModified is an int. The formatter uses the default locale and time zone.
         holder.dateText.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(item.dateModified * 1000L)));
@@ -96,28 +101,26 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
         holder.itemView.setOnLongClickListener(new VideoItemLongClickListener(VideoAdapter.this, item, holder));
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-            e.e.a.b_2.d(context)
-                    .j(item.path)
-                    .t(
-                            new e.e.a.l.v.c.i_2(),
-                            new y(5)
+            Glide.with(context)
+                    .load(item.path)
+                    .transform(
+                            new CenterCrop(),
+                            new RoundedCorners(5)
                     )
-                    .m(new e.e.a.q.b_2("/*", item.dateModified, 0))
-                    .A(holder.thumbnail);
+                    .signature(new MediaStoreSignature("/*", item.dateModified, 0))
+                    .into(holder.thumbnail);
         } else {
             // Load the MediaStore content URI instead of the file path
-            Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.mediaId);
-            e.e.a.h_2 requestManager = e.e.a.b_2.d(context);
-            e.e.a.g_2<Drawable> requestBuilder = new e.e.a.g_2<>(requestManager.o, requestManager, Drawable.class, requestManager.p);
-            requestBuilder.S = uri;
-            requestBuilder.W = true;
+            Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, item.id);
+            RequestManager requestManager = Glide.with(context);
+            RequestBuilder<Drawable> requestBuilder = requestManager.load(uri);
             requestBuilder
-                    .t(
-                            new e.e.a.l.v.c.i_2(),
-                            new y(5)
+                    .transform(
+                            new CenterCrop(),
+                            new RoundedCorners(5)
                     )
-                    .m(new e.e.a.q.b_2("/*", item.dateModified, 0))
-                    .A(holder.thumbnail);
+                    .signature(new MediaStoreSignature("/*", item.dateModified, 0))
+                    .into(holder.thumbnail);
         }
     }
 
@@ -151,6 +154,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
     }
 
     public interface VideoSelectionListener {
+        void onVideoClicked(VideoItem video);
     }
 
     public class VideoHolder extends RecyclerView.ViewHolder {

@@ -2,7 +2,7 @@ package app.media.ui;
 
 import android.view.View;
 
-import app.model.VideoItem;
+import app.media.model.VideoItem;
 import app.screen.ui.VideosFragment;
 
 import java.util.Objects;

@@ -7,7 +7,7 @@ import android.provider.Settings;
 
 import com.velvania.irecorder.activity.GuideDialogActivity;
 
-import app.recorder.core.util.AppUtils;
+import app.recorder.AppUtils;
 
 /**
  * Opens GuideDialogActivity unless the code is 1001 and overlay permission is already granted, or

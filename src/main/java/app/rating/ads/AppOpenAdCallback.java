@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.velvania.irecorder.ads.AppOpenManager;
 
-import app.util.FfmpegLogUtils;
+import app.utils.FfmpegLogUtils;
 
 public class AppOpenAdCallback extends FullScreenContentCallback {
 

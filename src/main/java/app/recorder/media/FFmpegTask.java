@@ -3,6 +3,7 @@ package app.recorder.media;
 import android.os.AsyncTask;
 
 import com.arthenica.mobileffmpeg.Config;
+import com.arthenica.mobileffmpeg.FFmpeg;
 
 import app.ffmpeg.FfmpegExecuteCallback;
 
@@ -20,7 +21,7 @@ public class FFmpegTask extends AsyncTask<String, Void, Integer> {
      * The execute() arguments are ignored; the command comes from the constructor.
      */
     public Integer doInBackground(    String[] strings){
-        return Config.nativeFFmpegExecute(this.commands);
+        return FFmpeg.execute(this.commands);
     }
     /**
      * Runs on the main thread, so the callback may touch UI.
@@ -28,10 +29,10 @@ public class FFmpegTask extends AsyncTask<String, Void, Integer> {
     public void onPostExecute(    Integer returnCode){
         String output;
         if (this.callback != null) {
-            output=Config.getNativeLastCommandOutput();
-            // FFmpeg rewrites progress lines with '\r'; turning them into '\n' keeps every line. A
-            // null output is passed on as null.
-            this.callback.onComplete(returnCode,output != null ? output.replace('\r','\n') : output);
+            output=Config.getLastCommandOutput();
+            // FFmpeg rewrites progress lines with '\r'; getLastCommandOutput turns them into '\n', so
+            // every line is kept. A null output is passed on as null.
+            this.callback.onComplete(returnCode,output);
         }
     }
 }

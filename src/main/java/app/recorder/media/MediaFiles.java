@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import app.recorder.AppUtils;
 import app.utils.FfmpegLogUtils;
 
 import java.io.File;
@@ -30,8 +31,8 @@ public class MediaFiles {
         value.put(MediaStore.Video.Media.DESCRIPTION, "TSRecorder");
         value.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
         value.put(MediaStore.Video.Media.DATA, videoPathAbsolute);
-        value.put(MediaStore.Video.Media.DURATION, Integer.valueOf(AppUtils.getDuration(videoPathAbsolute)));
-        value.put(MediaStore.Video.Media.RESOLUTION, AppUtils.getResolution(videoPathAbsolute));
+        value.put(MediaStore.Video.Media.DURATION, Integer.valueOf((int) RecorderUtils.readVideoDuration(videoPathAbsolute)));
+        value.put(MediaStore.Video.Media.RESOLUTION, AppUtils.getVideoResolution(videoPathAbsolute));
         try {
             uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, value);
         } catch (Exception e) {
@@ -54,7 +55,7 @@ public class MediaFiles {
         return _file.getAbsolutePath();
     }
 
-    public static String newEditVideoPath() {
+    public static String newOutputVideoPath() {
         File _file;
         File _dir = new File(Environment.getExternalStorageDirectory() + "/TSRecorder/ScreenRecorder");
         String date = FfmpegLogUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss"));

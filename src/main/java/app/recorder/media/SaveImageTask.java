@@ -13,7 +13,7 @@ import android.provider.MediaStore;
 
 import com.velvania.irecorder.fragment.recoredfragment.EditImageActivity;
 
-import app.recorder.events.ServiceLocator;
+import app.callback.hub.ServiceLocator;
 import app.media.store.MediaStoreHelper;
 import app.screen.ui.ScreenshotsFragment;
 import app.utils.FfmpegLogUtils;
@@ -53,7 +53,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                 String filePathDCIM = FfmpegLogUtils.appendAndBuild(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)).append("/TSRecorder/Screenshots"), File.separator, fileName);
                 String downloadPath = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName).getAbsolutePath();
                 MediaFiles.saveBitmapAsJpeg(new File(downloadPath),bitmap);
-                Uri mediaUri = MediaStoreHelper.createMediaUri(context, new File(downloadPath), FfmpegLogUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/Screenshots"), "image/*");
+                Uri mediaUri = MediaStoreHelper.insertImage(context, new File(downloadPath), FfmpegLogUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/Screenshots"), "image/*");
                 File imageFileToSave = new File(downloadPath);
 
                 if (MediaStoreHelper.copyFileToUri(context, mediaUri, imageFileToSave)) {
@@ -140,8 +140,8 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             // The listener must be an EditImageActivity, or the cast throws.
             EditImageActivity activity = ((EditImageActivity) listener);
             Objects.requireNonNull(activity);
-            if (ServiceLocator.getInstance().activeFragment != null) {
-                ((ScreenshotsFragment) ServiceLocator.getInstance().activeFragment).resetSelection();
+            if (ServiceLocator.getInstance().listener != null) {
+                ((ScreenshotsFragment) ServiceLocator.getInstance().listener).resetSelection();
             }
             activity.finish();
         }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.velvania.irecorder.service.BlurService;
 
-import app.recorder.event.CollapseEvent;
-import app.recorder.event.EventBus;
+import app.screen.recorder.events.CollapseEvent;
+import app.screen.recorder.events.EventBus;
 
 public class BlurCloseListener implements View.OnClickListener {
   public final BlurService service;

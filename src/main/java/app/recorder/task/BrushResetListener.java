@@ -5,7 +5,7 @@ import android.view.View;
 import com.velvania.irecorder.service.BrushService;
 
 /**
- * Holds the service, but clicking does nothing with it.
+ * Clears the service's drawing.
  */
 public class BrushResetListener implements View.OnClickListener {
   public final BrushService service;
@@ -16,6 +16,6 @@ public class BrushResetListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Clicking has no effect
+    service.drawingView.clear();
   }
 }

@@ -8,9 +8,9 @@ import app.media.ui.ColorPickerAdapter;
  * Stores only the panel; the service argument is not kept.
  */
 public class BrushSettingsCallback implements ColorPickerAdapter.ColorSelectListener {
-  public final e.k.a.i.c_2 panel;
+  public final com.raed.drawingview.brushes.BrushSettings panel;
 
-  public BrushSettingsCallback(BrushService service, e.k.a.i.c_2 panel) {
+  public BrushSettingsCallback(BrushService service, com.raed.drawingview.brushes.BrushSettings panel) {
     this.panel = panel;
   }
 }

@@ -10,17 +10,17 @@ import com.velvania.irecorder.service.BrushService;
  * Passes mode value 0 to the panel and shows the layout again.
  */
 public class BrushShowListener implements View.OnClickListener {
-  public final e.k.a.i.c_2 panel;
+  public final com.raed.drawingview.brushes.BrushSettings panel;
   public final ConstraintLayout layout;
 
-  public BrushShowListener(BrushService service, e.k.a.i.c_2 panel, ConstraintLayout layout) {
+  public BrushShowListener(BrushService service, com.raed.drawingview.brushes.BrushSettings panel, ConstraintLayout layout) {
     this.panel = panel;
     this.layout = layout;
   }
 
   @Override
   public void onClick(View view) {
-    panel.b(0);
+    panel.setSelectedBrush(0);
     // 0 is View.VISIBLE.
     layout.setVisibility(0);
   }

@@ -9,10 +9,10 @@ import com.velvania.irecorder.service.BrushService;
  * Maps seek progress to a fraction for the panel and shows a brush preview while dragging.
  */
 public class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
-  public final e.k.a.i.c_2 panel;
+  public final com.raed.drawingview.brushes.BrushSettings panel;
   public final BrushView brushView;
 
-  public BrushSizeSeekListener(BrushService service, e.k.a.i.c_2 panel, BrushView brushView) {
+  public BrushSizeSeekListener(BrushService service, com.raed.drawingview.brushes.BrushSettings panel, BrushView brushView) {
     this.panel = panel;
     this.brushView = brushView;
   }
@@ -20,7 +20,7 @@ public class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
   @Override
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // Progress is divided by 100, so 40 gives 0.4.
-    panel.c(progress / 100.0F);
+    panel.setSelectedBrushSize(progress / 100.0F);
   }
 
   @Override

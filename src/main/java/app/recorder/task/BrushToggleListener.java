@@ -19,7 +19,7 @@ public final class BrushToggleListener implements CompoundButton.OnCheckedChange
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
     // Save preference and handle brush overlay
-    service.preferences.edit().putBoolean("tools_brush", isChecked).apply();
+    service.prefs.edit().putBoolean("tools_brush", isChecked).apply();
     Intent intent = new Intent(service, FloatingControlBrushService.class);
     if (!isChecked) {
       service.stopService(intent);

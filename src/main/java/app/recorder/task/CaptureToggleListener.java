@@ -19,7 +19,7 @@ public final class CaptureToggleListener implements CompoundButton.OnCheckedChan
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
     // Save preference and handle capture overlay
-    service.preferences.edit().putBoolean("tools_capture", isChecked).apply();
+    service.prefs.edit().putBoolean("tools_capture", isChecked).apply();
     Intent intent = new Intent(service, FloatingControlCaptureService.class);
     if (!isChecked) {
       service.stopService(intent);

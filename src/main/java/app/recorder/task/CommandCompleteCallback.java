@@ -2,13 +2,13 @@ package app.recorder.task;
 
 import com.velvania.irecorder.service.RunEditService;
 
-import app.shared.FfmpegLogUtils;
+import app.utils.FfmpegLogUtils;
 
 /**
  * Callback that runs when the export command finishes and either completes the export or logs the
  * failure.
  */
-public final class CommandCompleteCallback implements e.d.a.e.a {
+public final class CommandCompleteCallback implements app.ffmpeg.FfmpegExecuteCallback {
   public final RunEditService service;
   public final String outputPath;
   public final String title;
@@ -22,10 +22,10 @@ public final class CommandCompleteCallback implements e.d.a.e.a {
   }
 
   @Override
-  public final void a(int rc, String output) {
+  public final void onComplete(int rc, String output) {
     if (rc == 0) {
-      // Only rc 0 finishes the export, using the service's current saveOption.
-      service.finishExport(outputPath, title, true, keepOutput, service.saveOption);
+      // Only rc 0 goes on to add the music, at the service's current frameSpeed.
+      service.exportWithMusic(outputPath, title, true, keepOutput, service.frameSpeed);
     } else if (rc != 255) {
       FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
           "mobile-ffmpeg", 4);

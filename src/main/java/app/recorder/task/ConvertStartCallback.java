@@ -3,13 +3,13 @@ package app.recorder.task;
 import com.arthenica.mobileffmpeg.Config;
 import com.velvania.irecorder.service.RunEditService;
 
-import app.recorder.media.AppUtils;
-import app.shared.FfmpegLogUtils;
+import app.recorder.AppUtils;
+import app.utils.FfmpegLogUtils;
 
 /**
  * Runs after the first pass and starts the second conversion pass when the first one succeeded.
  */
-public final class ConvertStartCallback implements e.d.a.e.a {
+public final class ConvertStartCallback implements app.ffmpeg.FfmpegExecuteCallback {
   public final RunEditService service;
   public final String outputPath;
   public final String videoPath;
@@ -33,15 +33,15 @@ public final class ConvertStartCallback implements e.d.a.e.a {
   }
 
   @Override
-  public final void a(int rc, String output) {
+  public final void onComplete(int rc, String output) {
     if (rc == 0) {
-      String[] command = AppUtils.buildConvertCommand(outputPath, videoPath, audioPath, isChangeSpeed, speed,
-          service.convertOptionFirst, service.convertOptionSecond);
-      // This is assigned before executeAsync. With firstPass false, only percentages above 50 are
+      String[] command = AppUtils.buildMusicCommands(outputPath, videoPath, audioPath, isChangeSpeed, speed,
+          service.videoVolume, service.musicVolume);
+      // This is assigned before executeFfmpeg. With firstPass false, only percentages above 50 are
       // forwarded.
-      Config.a = new ProgressCallback(service, outputPath, false);
+      Config.enableLogCallback(new ProgressCallback(service, outputPath, false));
       // The rc passed here is always 0, because this branch only runs when rc is 0.
-      RunEditService.executeAsync(new ConvertFinishCallback(service, audioPath, title, deleteSource, sourcePath, outputPath, videoPath, rc), command);
+      RunEditService.executeFfmpeg(new ExportCompleteCallback(service, audioPath, title, deleteSource, sourcePath, outputPath, videoPath, rc), command);
     } else if (rc != 255) {
       FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
           "mobile-ffmpeg", 4);

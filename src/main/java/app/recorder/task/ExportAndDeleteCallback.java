@@ -10,8 +10,8 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.common.support.outline.FfmpegLogUtils;
-import app.ffmpeg.core.callback.FfmpegExecuteCallback;
+import app.utils.FfmpegLogUtils;
+import app.ffmpeg.FfmpegExecuteCallback;
 import app.recorder.media.MediaFiles;
 import app.media.store.MediaStoreHelper;
 import app.screen.recorder.state.refresh.VideoRefreshNotifier;
@@ -57,7 +57,7 @@ public final class ExportAndDeleteCallback implements FfmpegExecuteCallback {
                 Uri mUri = MediaStoreHelper.insertVideo(
                         service.getApplicationContext(),
                         new File(outputPath),
-                        FfmpegLogUtils.appendToString(new StringBuilder(), Environment.DIRECTORY_DCIM,
+                        FfmpegLogUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM,
                                 "/TSRecorder/ScreenRecorder"),
                         "video/*");
                 File file = new File(outputPath);

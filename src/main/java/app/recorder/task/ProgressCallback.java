@@ -6,14 +6,13 @@ import android.os.Message;
 import com.velvania.irecorder.activity.SaveActivity;
 import com.velvania.irecorder.service.RunEditService;
 
-import app.recorder.media.AppUtils;
 import app.recorder.media.RecorderUtils;
 
 /**
  * Turns command statistics into progress messages (what 10) for SaveActivity, split between two
  * passes.
  */
-public final class ProgressCallback implements e.d.a.a {
+public final class ProgressCallback implements com.arthenica.mobileffmpeg.LogCallback {
   public final RunEditService service;
   public final String outputPath;
   public final boolean firstPass;
@@ -25,20 +24,20 @@ public final class ProgressCallback implements e.d.a.a {
   }
 
   @Override
-  public final void a(e.d.a.b_2 statistics) {
-    if (statistics.a != null) {
+  public final void apply(com.arthenica.mobileffmpeg.LogMessage statistics) {
+    if (statistics.getText() != null) {
       // The duration comes from the output file on every update, in millis divided by 1000; for
       // example, 45000 ms gives 45.
-      service.totalDuration = AppUtils.getDurationMillis(outputPath) / 1000;
-      service.commandLog = service.commandLog + "\n" + statistics.a;
+      service.pendingTime = RecorderUtils.readVideoDuration(outputPath) / 1000;
+      service.outputPath = service.outputPath + "\n" + statistics.getText();
       try {
-        service.currentTime = (int) RecorderUtils.parseCurrentTime(statistics.a, service.totalDuration, service.currentTime);
-        // For example, currentTime 30 and totalDuration 120 give 25. A totalDuration of 0 throws
+        service.lastStartTime = (int) RecorderUtils.parseSpeedSeconds(statistics.getText(), service.pendingTime, service.lastStartTime);
+        // For example, lastStartTime 30 and pendingTime 120 give 25. A pendingTime of 0 throws
         // ArithmeticException, which the catch swallows, so nothing is sent.
-        service.progressPercent = (int) (service.currentTime * 100L / service.totalDuration);
+        service.progress = (int) (service.lastStartTime * 100L / service.pendingTime);
         Message message = new Message();
         message.what = 10;
-        float percent = service.progressPercent;
+        float percent = service.progress;
         message.arg1 = (int) percent;
         // The first pass reports the lower half of the progress range, the second pass the upper half
         if (firstPass) {

@@ -3,9 +3,8 @@ package app.recorder.task;
 import android.os.Handler;
 import android.os.Message;
 
-import app.ffmpeg.core.FfmpegProgressListener;
-import app.ffmpeg.core.FfmpegStatistics;
-import app.recorder.media.AppUtils;
+import com.arthenica.mobileffmpeg.LogCallback;
+import com.arthenica.mobileffmpeg.LogMessage;
 import app.recorder.media.RecorderUtils;
 import com.velvania.irecorder.activity.SaveActivity;
 import com.velvania.irecorder.service.RunEditService;
@@ -14,7 +13,7 @@ import com.velvania.irecorder.service.RunEditService;
  * Обратный вызов со статистикой выполнения FFmpeg.
  * По времени из статистики рассчитывается процент выполнения для индикатора.
  */
-public final class ProgressUpdateCallback implements FfmpegProgressListener {
+public final class ProgressUpdateCallback implements LogCallback {
     /**
      * Converts FFmpeg progress times into a percentage for the save screen.
      */
@@ -27,20 +26,20 @@ public final class ProgressUpdateCallback implements FfmpegProgressListener {
     }
 
     @Override
-    public final void onProgress(FfmpegStatistics ffmpegProgress) {
+    public final void apply(LogMessage ffmpegProgress) {
         // Statistics without a time value are ignored.
-        if (ffmpegProgress.time != null) {
+        if (ffmpegProgress.getText() != null) {
             // The duration is read in milliseconds and divided to whole seconds, so 120500 ms
             // gives 120.
-            service.pendingTime = AppUtils.getVideoDuration(inputPath) / 1000;
+            service.pendingTime = RecorderUtils.readVideoDuration(inputPath) / 1000;
             // Appends each reported time on a new line.
-            service.outputPath = service.outputPath + "\n" + ffmpegProgress.time;
+            service.outputPath = service.outputPath + "\n" + ffmpegProgress.getText();
             try {
                 // Computes elapsed seconds times 100 divided by the total. For example, 30 of 120
                 // gives 25. A zero duration throws an ArithmeticException, which the catch below
                 // handles.
                 service.progress = (int) ((service.lastStartTime =
-                        (int) RecorderUtils.parseProgressTime(ffmpegProgress.time,
+                        (int) RecorderUtils.parseSpeedSeconds(ffmpegProgress.getText(),
                                 service.pendingTime,
                                 service.lastStartTime
                         )

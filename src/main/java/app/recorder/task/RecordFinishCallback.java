@@ -11,11 +11,11 @@ import android.text.TextUtils;
 import com.velvania.irecorder.activity.SaveActivity;
 import com.velvania.irecorder.service.RunEditService;
 
-import app.recorder.event.holder.CallbackHolder;
+import app.screen.recorder.state.refresh.VideoRefreshNotifier;
 import app.recorder.media.MediaFiles;
 import app.media.store.MediaStoreHelper;
 import app.screen.ui.VideosFragment;
-import app.shared.FfmpegLogUtils;
+import app.utils.FfmpegLogUtils;
 
 import java.io.File;
 
@@ -23,7 +23,7 @@ import java.io.File;
  * Finishes a record export: it publishes the file, sends 100% progress, deletes helper files and
  * refreshes the video list.
  */
-public final class RecordFinishCallback implements e.d.a.e.a {
+public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallback {
   public final RunEditService service;
   public final String outputPath;
   public final String dataPath;
@@ -41,23 +41,23 @@ public final class RecordFinishCallback implements e.d.a.e.a {
   }
 
   @Override
-  public final void a(int rc, String output) {
+  public final void onComplete(int rc, String output) {
     if (rc == 0) {
       // A null or empty log is normalised to an empty string.
-      if (TextUtils.isEmpty(service.commandLog)) {
-        service.commandLog = "";
+      if (TextUtils.isEmpty(service.outputPath)) {
+        service.outputPath = "";
       }
       // API 30 and up goes through MediaStore under DCIM/TSRecorder/ScreenRecorder; older versions
       // register the file path directly.
       if (Build.VERSION.SDK_INT >= 30) {
         // Scoped storage: copy the result into a MediaStore entry
-        Uri uri = MediaStoreHelper.createVideoUri(service.getApplicationContext(), new File(outputPath),
-            FfmpegLogUtils.concat(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/ScreenRecorder"),
+        Uri uri = MediaStoreHelper.insertVideo(service.getApplicationContext(), new File(outputPath),
+            FfmpegLogUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/ScreenRecorder"),
             "video/*");
         File file = new File(outputPath);
         // If the copy fails, nothing below runs. The local file stays, no 100% message is sent and
-        // editFinished is left unchanged.
-        if (MediaStoreHelper.copyToUri(service.getApplicationContext(), uri, file)) {
+        // isIdle is left unchanged.
+        if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), uri, file)) {
           ContentValues values = new ContentValues();
           // The entry is marked no longer pending only after the copy has succeeded.
           values.put("is_pending", Integer.valueOf(0));
@@ -75,16 +75,16 @@ public final class RecordFinishCallback implements e.d.a.e.a {
           // The log file is removed only when keepSource is true; the command file is removed
           // whenever it exists.
           if (keepSource && logPath != null && FfmpegLogUtils.fileExists(logPath)) {
-            FfmpegLogUtils.deleteFile(logPath, service, logPath);
+            FfmpegLogUtils.removeMediaFile(logPath, service, logPath);
           }
           if (cmdPath != null && FfmpegLogUtils.fileExists(cmdPath)) {
-            FfmpegLogUtils.deleteFile(cmdPath, service, cmdPath);
+            FfmpegLogUtils.removeMediaFile(cmdPath, service, cmdPath);
           }
           // The holder's callback is cast to VideosFragment, so any other type throws
           // ClassCastException.
-          RunEditService.editFinished = true;
-          if (CallbackHolder.getInstance().callback != null) {
-            ((VideosFragment) CallbackHolder.getInstance().callback).refreshVideos();
+          RunEditService.isIdle = true;
+          if (VideoRefreshNotifier.getInstance().listener != null) {
+            ((VideosFragment) VideoRefreshNotifier.getInstance().listener).onDataChanged();
           }
         }
       } else {
@@ -97,18 +97,18 @@ public final class RecordFinishCallback implements e.d.a.e.a {
           handler.sendMessage(message);
         }
         if (service.outputFile != null) {
-          MediaFiles.registerFile(service.getContentResolver(), service.getApplicationContext(), service.outputFile.getPath());
+          MediaFiles.addVideoToMediaStore(service.getContentResolver(), service.getApplicationContext(), service.outputFile.getPath());
         }
         // These are the same cleanup rules as in the MediaStore branch.
         if (keepSource && logPath != null && FfmpegLogUtils.fileExists(logPath)) {
-          FfmpegLogUtils.deleteFile(logPath, service, logPath);
+          FfmpegLogUtils.removeMediaFile(logPath, service, logPath);
         }
         if (cmdPath != null && FfmpegLogUtils.fileExists(cmdPath)) {
-          FfmpegLogUtils.deleteFile(cmdPath, service, cmdPath);
+          FfmpegLogUtils.removeMediaFile(cmdPath, service, cmdPath);
         }
-        RunEditService.editFinished = true;
-        if (CallbackHolder.getInstance().callback != null) {
-          ((VideosFragment) CallbackHolder.getInstance().callback).refreshVideos();
+        RunEditService.isIdle = true;
+        if (VideoRefreshNotifier.getInstance().listener != null) {
+          ((VideosFragment) VideoRefreshNotifier.getInstance().listener).onDataChanged();
         }
       }
     } else if (rc != 255) {

@@ -2,8 +2,8 @@ package app.recorder.task;
 
 import android.util.Log;
 
-import app.common.support.outline.FfmpegLogUtils;
-import app.ffmpeg.core.callback.FfmpegExecuteCallback;
+import app.utils.FfmpegLogUtils;
+import app.ffmpeg.FfmpegExecuteCallback;
 import com.velvania.irecorder.service.RunEditService;
 
 /**

@@ -1,12 +1,12 @@
 package app.screen.ui;
 
 /**
- * Implements VideosFragment.Callback and only holds the host ScreenFragment.
+ * Implements VideosFragment.Callback and only holds the host HomeFragment.
  */
 public final class ActivityCallbackHolder implements VideosFragment.Callback {
-    public final ScreenFragment host;
+    public final HomeFragment host;
 
-    public ActivityCallbackHolder(ScreenFragment screenFragment) {
+    public ActivityCallbackHolder(HomeFragment screenFragment) {
         this.host = screenFragment;
     }
 }

@@ -3,8 +3,8 @@ package app.screen.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.common.CommonUtils;
-import app.helper.FfmpegLogUtils;
+import app.recorder.AppUtils;
+import app.utils.FfmpegLogUtils;
 
 import com.velvania.app.iscreenrecorder.R;
 
@@ -16,8 +16,8 @@ public final class AudioDialogClickListener implements DialogInterface.OnClickLi
         SettingsFragment settingsFragment = this.fragment;
         // Row i of the audio array is both the applied source and the shown label, and i itself is
         // saved as audio_index.
-        String[] strArr = settingsFragment.x().getStringArray(R.array.audio);
-        CommonUtils.setAudioSource(settingsFragment.context, strArr[i]);
+        String[] strArr = settingsFragment.getResources().getStringArray(R.array.audio);
+        AppUtils.setAudioSource(settingsFragment.context, strArr[i]);
         FfmpegLogUtils.putInt(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "audio_index", i);
         settingsFragment.binding.audioText.setText(strArr[i]);
         dialogInterface.dismiss();

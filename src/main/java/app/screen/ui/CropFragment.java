@@ -31,8 +31,8 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void K(Bundle savedInstanceState) {
-        super.K(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -51,24 +51,24 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // cropView is bound first because the click handlers and setImageBitmap below use it.
-        cropView = (CropImageView) S.findViewById(R.id.cropImageView);
+        cropView = (CropImageView) view.findViewById(R.id.cropImageView);
 
-        S.findViewById(R.id.buttonFitImage).setOnClickListener(this);
-        S.findViewById(R.id.button1_1).setOnClickListener(this);
-        S.findViewById(R.id.button2_3).setOnClickListener(this);
-        S.findViewById(R.id.button3_2).setOnClickListener(this);
-        S.findViewById(R.id.button3_4).setOnClickListener(this);
-        S.findViewById(R.id.button4_3).setOnClickListener(this);
-        S.findViewById(R.id.button4_5).setOnClickListener(this);
-        S.findViewById(R.id.button5_4).setOnClickListener(this);
-        S.findViewById(R.id.button5_7).setOnClickListener(this);
-        S.findViewById(R.id.button7_5).setOnClickListener(this);
-        S.findViewById(R.id.button9_16).setOnClickListener(this);
-        S.findViewById(R.id.button16_9).setOnClickListener(this);
-        S.findViewById(R.id.buttonCircle).setOnClickListener(this);
+        view.findViewById(R.id.buttonFitImage).setOnClickListener(this);
+        view.findViewById(R.id.button1_1).setOnClickListener(this);
+        view.findViewById(R.id.button2_3).setOnClickListener(this);
+        view.findViewById(R.id.button3_2).setOnClickListener(this);
+        view.findViewById(R.id.button3_4).setOnClickListener(this);
+        view.findViewById(R.id.button4_3).setOnClickListener(this);
+        view.findViewById(R.id.button4_5).setOnClickListener(this);
+        view.findViewById(R.id.button5_4).setOnClickListener(this);
+        view.findViewById(R.id.button5_7).setOnClickListener(this);
+        view.findViewById(R.id.button7_5).setOnClickListener(this);
+        view.findViewById(R.id.button9_16).setOnClickListener(this);
+        view.findViewById(R.id.button16_9).setOnClickListener(this);
+        view.findViewById(R.id.buttonCircle).setOnClickListener(this);
 
-        S.findViewById(R.id.btn_back).setOnClickListener(this);
-        S.findViewById(R.id.btn_crop_done).setOnClickListener(this);
+        view.findViewById(R.id.btn_back).setOnClickListener(this);
+        view.findViewById(R.id.btn_crop_done).setOnClickListener(this);
 
         if (savedInstanceState != null) {
             RectF frame = savedInstanceState.getParcelable("FrameRect");
@@ -126,9 +126,9 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.btn_back:
 
-                // Back is ignored while F is null.
-                if (F == null) return;
-                F.f();
+                // Back is ignored while getFragmentManager() is null.
+                if (getFragmentManager() == null) return;
+                getFragmentManager().popBackStack();
 
                 break;
             case R.id.btn_crop_done:
@@ -146,7 +146,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
     private void doCrop() {
         Bitmap cropped = cropView.getCroppedBitmap();
         if (callback != null) {
-            ((EditImageActivity)callback).getSupportFragmentManager().f();
+            ((EditImageActivity)callback).getSupportFragmentManager().popBackStack();
 
             ((EditImageActivity)callback).showBitmap(cropped);
             // showBitmap receives the unscaled crop. Only the imageView set at the end gets the
@@ -179,7 +179,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 
            }
 
-            ((EditImageActivity)callback).binding.imageView.setImageBitmap(cropped);
+            ((EditImageActivity)callback).binding.leftIcon.setImageBitmap(cropped);
         }
 
     }

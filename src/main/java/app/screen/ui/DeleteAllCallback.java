@@ -3,7 +3,7 @@ package app.screen.ui;
 import java.io.File;
 
 import app.dialog.ExitDialogFragment;
-import app.screen.recorder.model.VideoItem;
+import app.media.model.VideoItem;
 import app.media.store.MediaStoreHelper;
 
 public class DeleteAllCallback implements ExitDialogFragment.ExitDialogListener {
@@ -23,7 +23,7 @@ public class DeleteAllCallback implements ExitDialogFragment.ExitDialogListener 
         }
         this.fragment.loadVideos();
         if (this.fragment.refreshListener != null) {
-            this.fragment.refreshListener.onSelectionFinished();
+            this.fragment.refreshListener.onRefresh();
         }
     }
 

@@ -5,8 +5,8 @@ import com.velvania.app.iscreenrecorder.R;
 import java.io.File;
 
 import app.dialog.ExitDialogFragment;
-import app.screen.recorder.model.VideoItem;
-import app.screen.recorder.util.AppUtils;
+import app.media.model.VideoItem;
+import app.recorder.AppUtils;
 import app.media.store.MediaStoreHelper;
 
 public class DeleteVideoCallback implements ExitDialogFragment.ExitDialogListener {
@@ -24,7 +24,7 @@ public class DeleteVideoCallback implements ExitDialogFragment.ExitDialogListene
         // the success toast shows either way.
         MediaStoreHelper.deleteMediaFile(this.fragment.context2, new File(this.video.path));
         new File(this.video.path).delete();
-        AppUtils.showToast(this.fragment.p(), R.string.delete_succes);
+        AppUtils.showToast(this.fragment.getContext(), R.string.delete_succes);
         this.fragment.loadVideos();
     }
 

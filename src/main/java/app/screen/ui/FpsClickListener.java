@@ -2,7 +2,7 @@ package app.screen.ui;
 
 import android.content.DialogInterface;
 
-import common.support.FfmpegLogUtils;
+import app.utils.FfmpegLogUtils;
 
 import com.velvania.app.iscreenrecorder.R;
 
@@ -17,11 +17,11 @@ public final class FpsClickListener implements DialogInterface.OnClickListener {
    public final void onClick(DialogInterface dialog, int which) {
       SettingsFragment settings = this.fragment;
       String[] fpsValues = settings.getResources().getStringArray(R.array._fps);
-      settings.binding.textFps.setText(fpsValues[which]);
+      settings.binding.fpsText.setText(fpsValues[which]);
       // Label and index go under separate keys in the "screen_record" preferences with mode 0;
       // which must index the _fps array.
-      FfmpegLogUtils.putPrefString(settings.context, "screen_record", 0, "text_fps", fpsValues[which]);
-      FfmpegLogUtils.putPrefInt(settings.context, "screen_record", 0, "fps", which);
+      FfmpegLogUtils.putString(settings.context, "screen_record", 0, "text_fps", fpsValues[which]);
+      FfmpegLogUtils.putInt(settings.context, "screen_record", 0, "fps", which);
       dialog.dismiss();
    }
 }

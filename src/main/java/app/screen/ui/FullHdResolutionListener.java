@@ -22,7 +22,7 @@ public final class FullHdResolutionListener implements DialogInterface.OnClickLi
       SettingsFragment settings = this.fragment;
       AppUtils.setResolutionIndex(settings.context, which);
       String[] resolutions = settings.getResources().getStringArray(R.array.resolution_support_full_hd);
-      settings.binding.textResolution.setText(resolutions[which]);
+      settings.binding.resolutionText.setText(resolutions[which]);
       AppUtils.setResolutionText(settings.context, resolutions[which]);
       dialog.dismiss();
    }

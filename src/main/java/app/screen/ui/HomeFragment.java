@@ -28,7 +28,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -45,7 +45,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.analytics.event.EventLogger;
 import app.media.ui.ImageAdapter;
 import app.media.ui.MediaPagerAdapter;
 import app.media.ui.VideoAdapter;
@@ -54,15 +53,15 @@ import app.rating.ads.BannerAdListener;
 import app.rating.ads.RateDialogManager;
 import app.visibility.HideViewRunnable;
 import app.databinding.MainBindingBase;
-import app.screen.recorder.dialog.ConfirmDialogFragment;
+import app.dialog.ExitDialogFragment;
 import app.trim.BaseFragment;
 import app.screen.recorder.listener.ActionCallback;
 import app.screen.recorder.listener.DeleteCallback;
 import app.screen.recorder.listener.DeleteListener;
 import app.screen.recorder.listener.ImageSelectionListener;
-import app.screen.recorder.model.ImageItem;
-import app.screen.recorder.model.VideoItem;
-import app.screen.recorder.util.AppUtils;
+import app.media.model.ImageItem;
+import app.media.model.VideoItem;
+import app.recorder.AppUtils;
 import app.recorder.media.FileNameFilter;
 import app.recorder.media.PrefsHolder;
 import app.recorder.media.RecorderUtils;
@@ -97,7 +96,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
 
     public MediaPagerAdapter pagerAdapter;
     public VideoItem selectedVideo;
-    public MenuItem menuItem;
+    public MenuItem selectedMenuItem;
     public View menuView;
     /**
      * The two selection flags are independent. exitSelectionMode leaves whichever of them is set.
@@ -109,22 +108,22 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         binding = (MainBindingBase) DataBindingUtil.inflate(inflater, R.layout.home_fragment_layout, container, false);
-        return binding.g;
+        return binding.getRoot();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void onVideoSelectionStart(int selectedCount) {
+    public void onPageSelected(int selectedCount) {
         // Darkens the status bar for selection mode. restoreStatusBar undoes it on exit.
         applyStatusBarColor(R.color.colorPrimary);
         videoSelectionMode = true;
         binding.toolbar.setVisibility(View.GONE);
         binding.editToolbar.setVisibility(View.VISIBLE);
-        binding.editToolbar.n(R.menu.edit_home);
+        binding.editToolbar.inflateMenu(R.menu.edit_home);
         binding.editToolbar.setTitle(selectedCount + "");
         binding.editToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +138,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
     public void onPermissionsDenied(int requestCode, List<String> deniedPerms) {
         // Checks the filtered PERMISSIONS list instead of deniedPerms. The settings dialog appears
         // only when one of those is permanently denied.
-        List<String> extraPerms = Arrays.asList(AppUtils.filterPermissions(PERMISSIONS));
+        List<String> extraPerms = Arrays.asList(AppUtils.getRequiredPermissions(PERMISSIONS));
         if (PermissionHelper.newInstance(this).somePermissionPermanentlyDenied(extraPerms)) {
             Context context = getContext();
             // TextUtils.isEmpty(null) is always true, so each of these four strings is always read
@@ -148,30 +147,30 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
             String negativeText = TextUtils.isEmpty(null) ? context.getString(R.string.title_settings_dialog) : null;
             String rationale = TextUtils.isEmpty(null) ? context.getString(android.R.string.ok) : null;
             String title = TextUtils.isEmpty(null) ? context.getString(android.R.string.cancel) : null;
-            new AppSettingsDialog(this, -1,
-                    positiveText, negativeText,
-                    rationale, title,
-                    AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE, 0, null).show();
+            new AppSettingsDialog.Builder(this)
+                    .setRationale(positiveText).setTitle(negativeText)
+                    .setPositiveButton(rationale).setNegativeButton(title)
+                    .setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
         }
     }
 
     @Override
-    public void onSettingsDialogCancelled() {
+    public void onRefresh() {
         exitSelectionMode();
     }
 
     @Override
-    public void onSelectionCountChanged(int selectedCount) {
+    public void onDelete(int selectedCount) {
         binding.editToolbar.setTitle(selectedCount + "");
     }
 
     @Override
-    public void onImageSelectionStart(int selectedCount) {
+    public void onShare(int selectedCount) {
         applyStatusBarColor(R.color.colorPrimary);
         imageSelectionMode = true;
         binding.toolbar.setVisibility(View.GONE);
         binding.editToolbar.setVisibility(View.VISIBLE);
-        binding.editToolbar.n(R.menu.edit_home);
+        binding.editToolbar.inflateMenu(R.menu.edit_home);
         binding.editToolbar.setTitle(selectedCount + "");
         binding.editToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,12 +186,12 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
         // A grant of two or three permissions starts the floating service and refreshes the pages.
         // Any other count shows the settings dialog instead.
         if (perms.size() == 3 || perms.size() == 2) {
-            Intent intent = new Intent(hostContext, FloatingControlService.class);
-            hostContext.startService(intent);
+            Intent intent = new Intent(context, FloatingControlService.class);
+            context.startService(intent);
             if (binding.viewPager.getAdapter() != null) {
                 for (int i = 0; i < PERMISSIONS.length; i++) {
                     Fragment page = (Fragment) binding.viewPager.getAdapter().instantiateItem(binding.viewPager, i);
-                    if (page.E()) {
+                    if (page.isAdded()) {
                         if (page instanceof VideosFragment) {
                             VideosFragment videosFragment = (VideosFragment) page;
                             // Access is now granted, so the permission prompt is hidden and the
@@ -201,7 +200,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
                             videosFragment.loadVideos();
                         } else if (page instanceof ScreenshotsFragment) {
                             ScreenshotsFragment screenshotsFragment = (ScreenshotsFragment) page;
-                            screenshotsFragment.binding.permissionLayout.setVisibility(View.GONE);
+                            screenshotsFragment.binding.viewPermission.setVisibility(View.GONE);
                             screenshotsFragment.reloadScreenshots();
                         } else if (page instanceof SettingsFragment) {
                             SettingsFragment settingsFragment = (SettingsFragment) page;
@@ -215,10 +214,10 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
             String negativeText = TextUtils.isEmpty(null) ? context.getString(R.string.title_settings_dialog) : null;
             String rationale = TextUtils.isEmpty(null) ? context.getString(android.R.string.ok) : null;
             String title = TextUtils.isEmpty(null) ? context.getString(android.R.string.cancel) : null;
-            new AppSettingsDialog(this, -1,
-                    positiveText, negativeText,
-                    rationale, title,
-                    AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE, 0, null).show();
+            new AppSettingsDialog.Builder(this)
+                    .setRationale(positiveText).setTitle(negativeText)
+                    .setPositiveButton(rationale).setNegativeButton(title)
+                    .setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
         }
     }
 
@@ -237,14 +236,14 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
                         VideosFragment videos = (VideosFragment) videosFragment;
                         VideoItem video = selectedVideo;
                         if (videos.getActivity() != null) {
-                            ConfirmDialogFragment dialog = ConfirmDialogFragment.newInstance(new DeleteVideoListener(videos, video));
-                            dialog.message = videos.C(R.string.message_delete_file);
-                            dialog.negativeText = videos.C(R.string.cancel);
-                            dialog.positiveText = videos.C(R.string.delete);
+                            ExitDialogFragment dialog = ExitDialogFragment.newInstance(new DeleteVideoCallback(videos, video));
+                            dialog.title = videos.getString(R.string.message_delete_file);
+                            dialog.cancelText = videos.getString(R.string.cancel);
+                            dialog.exitText = videos.getString(R.string.delete);
                             FragmentManager fragmentManager = videos.getActivity().getSupportFragmentManager();
-                            BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                            transaction.g(0, dialog, ConfirmDialogFragment.class.getSimpleName(), 1);
-                            transaction.f();
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
+                            transaction.add(dialog, ExitDialogFragment.class.getSimpleName());
+                            transaction.commitAllowingStateLoss();
                         }
                     } else {
                         VideoItem video = selectedVideo;
@@ -271,30 +270,30 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
                         ((VideosFragment) videosFragment).openEditor(selectedVideo.id);
                     }
                     animateMenuIn();
-                    EventLogger.logEvent("tv_edit", "HomeFragment", "tv_edit");
+                    AppUtils.logEvent("tv_edit", "HomeFragment", "tv_edit");
 
                     break;
 
                 case R.id.tv_rename: {
                     VideosFragment videos = (VideosFragment) videosFragment;
-                    VideoItem video = videos.renamingVideo = selectedVideo;
+                    VideoItem video = videos.selectedVideo = selectedVideo;
                     AlertDialog.Builder builder = new AlertDialog.Builder(videos.getContext());
                     View dialogView = LayoutInflater.from(videos.getContext()).inflate(R.layout.dialog_new_folder, null);
                     builder.setView(dialogView);
                     EditText nameInput = (EditText) dialogView.findViewById(R.id.edtFolerName);
                     InputFilter[] filters = new InputFilter[1];
-                    String[] values = RecorderUtils.values;
+                    String[] values = RecorderUtils.ILLEGAL_FILE_CHARS;
                     filters[0] = FileNameFilter.INSTANCE;
                     nameInput.setFilters(filters);
                     nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
                     nameInput.selectAll();
-                    nameInput.addTextChangedListener(new RenameTextWatcher(videos, nameInput));
-                    // The dialog is stored in videos.renameDialog so its listeners can reach it.
-                    builder.setTitle(videos.C(R.string.rename))
-                            .d(videos.C(android.R.string.ok), new RenameConfirmListener(videos, nameInput, video))
-                            .c(videos.C(android.R.string.cancel), new RenameCancelListener(videos, nameInput));
-                    (videos.renameDialog = builder.create()).setOnShowListener(new RenameDialogShowListener(videos, nameInput));
-                    videos.renameDialog.show();
+                    nameInput.addTextChangedListener(new NameLengthWatcher(videos, nameInput));
+                    // The dialog is stored in videos.dialog so its listeners can reach it.
+                    builder.setTitle(videos.getString(R.string.rename))
+                            .setPositiveButton(videos.getString(android.R.string.ok), new RenameClickListener(videos, nameInput, video))
+                            .setNegativeButton(videos.getString(android.R.string.cancel), new HideKeyboardClickListener(videos, nameInput));
+                    (videos.dialog = builder.create()).setOnShowListener(new KeyboardShowListener(videos, nameInput));
+                    videos.dialog.show();
                     animateMenuIn();
                     break;
                 }
@@ -325,15 +324,15 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
 
     @Override
     public void initView() {
-        menuView = binding.g.findViewById(R.id.menu_rl);
+        menuView = binding.getRoot().findViewById(R.id.menu_rl);
         restoreStatusBar();
 
         //inflate toolbar
-        binding.toolbar.n(R.menu.home_menu);
+        binding.toolbar.inflateMenu(R.menu.home_menu);
         // The rate item is hidden once rating succeeded or when the manager says rating can't be
         // shown.
         boolean ratedSuccess = PrefsHolder.getInstance().preferences.getBoolean("rate.success", false);
-        if (ratedSuccess || !RateDialogManager.getInstance(getContext()).canShowRate()) {
+        if (ratedSuccess || !RateDialogManager.getInstance(getContext()).shouldShowRate()) {
             binding.toolbar.getMenu().findItem(R.id.rateItem_btn).setVisible(false);
         }
         binding.toolbar.setOnMenuItemClickListener(new MainMenuItemListener(this));
@@ -342,7 +341,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
 
         // All listeners are attached before setAdapter, so the pages see them from their first
         // creation.
-        pagerAdapter = new MediaPagerAdapter(o(), 1, this, new ActivityCallbackHolder(this));
+        pagerAdapter = new MediaPagerAdapter(getChildFragmentManager(), 1, this, new ActivityCallbackHolder(this));
         pagerAdapter.refreshListener = this;
         pagerAdapter.shareListener = this;
         pagerAdapter.deleteListener = this;
@@ -367,9 +366,9 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
         if (isInitPremium) {
             /*******************ADMob Banner*********************/
             FragmentActivity activity = requireActivity();
-            FrameLayout adContainer = binding.adContainer;
+            FrameLayout adContainer = binding.adView;
             BannerAdHolder bannerHolder = new BannerAdHolder(activity, adContainer);
-            String adUnitId = ScreenCaptureApplication.appContext.getString(R.string.lib_crs_admob_banner_id);
+            String adUnitId = ScreenCaptureApplication.instance.getString(R.string.lib_crs_admob_banner_id);
             bannerHolder.adView.setAdUnitId(adUnitId);
             bannerHolder.callback = new ScreenFragmentHelper(this);
             AdRequest request = new AdRequest.Builder().build();
@@ -411,6 +410,35 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
     }
 
     /**
+     * Pages 0 and 1 reload when shown again while their flag is set.
+     */
+    public boolean updateOnFirstPage;
+    public boolean updateOnSecondPage;
+
+    public void updateFirstPage() {
+        updateOnFirstPage = false;
+        Fragment videos = getFragmentAt(0);
+        if (videos instanceof VideosFragment) {
+            ((VideosFragment) videos).loadVideos();
+        }
+    }
+
+    public void updateSecondPage() {
+        updateOnSecondPage = false;
+        Fragment screenshots = getFragmentAt(1);
+        if (screenshots instanceof ScreenshotsFragment) {
+            ((ScreenshotsFragment) screenshots).reloadScreenshots();
+        }
+    }
+
+    /**
+     * The settings page has no selection, so a running one ends when it is shown.
+     */
+    public void onLastPageSelected() {
+        exitSelectionMode();
+    }
+
+    /**
      * The static ImageAdapter.selectionMode is reset even when page 1 isn't a ScreenshotsFragment.
      */
     public final void exitImageSelectionMode() {
@@ -423,14 +451,13 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
             binding.editToolbar.setVisibility(View.GONE);
             binding.toolbar.setVisibility(View.VISIBLE);
             ScreenshotsFragment screenshotsFragment = (ScreenshotsFragment) screenshots;
-            screenshotsFragment.selectMode = false;
-            ImageAdapter imageAdapter = screenshotsFragment.imageAdapter;
+            screenshotsFragment.selectionMode = false;
+            ImageAdapter imageAdapter = screenshotsFragment.adapter;
             ArrayList<ImageItem> items = imageAdapter.items;
             if (items != null) {
                 for (ImageItem item : items) {
-                    // Items marked keepSelection keep their selected state after leaving selection
-                    // mode.
-                    if (!item.keepSelection) {
+                    // Ad items keep their state after leaving selection mode.
+                    if (!item.isAd) {
                         item.selected = false;
                     }
                 }
@@ -453,7 +480,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
             binding.toolbar.setVisibility(View.VISIBLE);
             VideosFragment videosFragment = (VideosFragment) videos;
             videosFragment.selectMode = false;
-            VideoAdapter videoAdapter = videosFragment.videoAdapter;
+            VideoAdapter videoAdapter = videosFragment.adapter;
             ArrayList<VideoItem> items = videoAdapter.items;
             if (items != null) {
                 for (VideoItem item : items) {

@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import app.dialog.ExitDialogFragment;
 import app.media.ui.ImageAdapter;
-import app.model.ImageItem;
-import app.recorder.media.AppUtils;
+import app.media.model.ImageItem;
+import app.recorder.AppUtils;
 import app.recorder.media.MediaUris;
 
 import com.velvania.app.iscreenrecorder.R;
@@ -28,11 +28,11 @@ import java.util.Objects;
  * ScreenshotsFragment, and every branch returns false.
  */
 public final class ImageMenuItemListener implements Toolbar.OnMenuItemClickListener {
-    public final ScreenFragment host;
+    public final HomeFragment host;
 
     @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        ScreenFragment screenFragment = this.host;
+        HomeFragment screenFragment = this.host;
         Fragment currentItem = screenFragment.getFragmentAt(1);
         if (!(currentItem instanceof ScreenshotsFragment)) {
             return false;
@@ -53,26 +53,26 @@ public final class ImageMenuItemListener implements Toolbar.OnMenuItemClickListe
                             // NumberFormatException otherwise.
                             arrayList.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(imageItem.id)));
                         }
-                        IntentSender intentSender = MediaStore.createDeleteRequest(screenshotsFragment.a0().getContentResolver(), arrayList).getIntentSender();
+                        IntentSender intentSender = MediaStore.createDeleteRequest(screenshotsFragment.requireActivity().getContentResolver(), arrayList).getIntentSender();
                         try {
                             // 1231 is the request code of the system delete confirmation
                             screenshotsFragment.startIntentSenderForResult(intentSender, 1231, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
-                    } else if (screenshotsFragment.k() != null) {
+                    } else if (screenshotsFragment.getActivity() != null) {
                         ExitDialogFragment newInstance = ExitDialogFragment.newInstance(new ScreenshotDeleter(screenshotsFragment));
-                        newInstance.exitText = screenshotsFragment.C(R.string.cancel);
-                        newInstance.cancelText = screenshotsFragment.C(R.string.delete);
-                        newInstance.title = screenshotsFragment.C(R.string.message_delete_file);
-                        d.n.a.k_2 fragmentManager = (d.n.a.k_2) screenshotsFragment.k().p();
+                        newInstance.exitText = screenshotsFragment.getString(R.string.cancel);
+                        newInstance.cancelText = screenshotsFragment.getString(R.string.delete);
+                        newInstance.title = screenshotsFragment.getString(R.string.message_delete_file);
+                        androidx.fragment.app.FragmentManager fragmentManager = screenshotsFragment.getActivity().getSupportFragmentManager();
                         Objects.requireNonNull(fragmentManager);
-                        d.n.a.a fragmentTransaction = new d.n.a.a(fragmentManager);
-                        fragmentTransaction.g(0, newInstance, ExitDialogFragment.class.getSimpleName(), 1);
-                        fragmentTransaction.f();
+                        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.add(newInstance, ExitDialogFragment.class.getSimpleName());
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 } else {
-                    AppUtils.showMessage(screenshotsFragment.p(), screenshotsFragment.C(R.string.no_item_selected));
+                    AppUtils.showMessage(screenshotsFragment.getContext(), screenshotsFragment.getString(R.string.no_item_selected));
                 }
                 return false;
             case R.id.select_all_btn:
@@ -110,7 +110,7 @@ public final class ImageMenuItemListener implements Toolbar.OnMenuItemClickListe
                         }
                     }
                 }
-                imageAdapter.a_4.b();
+                imageAdapter.notifyDataSetChanged();
                 int selectedCount2 = screenshotsFragment2.adapter.getSelectedCount();
                 // The title shows the count after the toggle, for example "5" or "0".
                 screenFragment.binding.toolbar.setTitle("" + selectedCount2);
@@ -131,7 +131,7 @@ public final class ImageMenuItemListener implements Toolbar.OnMenuItemClickListe
                     }
                     MediaUris.shareFiles(screenshotsFragment3.context, uriArr);
                 } else {
-                    AppUtils.showMessage(screenshotsFragment3.p(), screenshotsFragment3.C(R.string.no_item_selected));
+                    AppUtils.showMessage(screenshotsFragment3.getContext(), screenshotsFragment3.getString(R.string.no_item_selected));
                 }
                 // Share leaves selection mode whether or not anything was shared. Delete and
                 // select-all stay in it.
@@ -142,7 +142,7 @@ public final class ImageMenuItemListener implements Toolbar.OnMenuItemClickListe
         }
     }
 
-    public ImageMenuItemListener(ScreenFragment screenFragment) {
+    public ImageMenuItemListener(HomeFragment screenFragment) {
         this.host = screenFragment;
     }
 }

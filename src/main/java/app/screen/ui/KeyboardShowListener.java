@@ -20,6 +20,6 @@ public class KeyboardShowListener implements DialogInterface.OnShowListener {
      */
     @Override
     public void onShow(DialogInterface dialog) {
-        ((InputMethodManager) this.fragment.p().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
+        ((InputMethodManager) this.fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -16,32 +16,32 @@ import com.velvania.app.iscreenrecorder.R;
 import java.util.Objects;
 
 public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListener {
-    public final ScreenFragment host;
+    public final HomeFragment host;
 
     @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        ScreenFragment screenFragment = this.host;
+        HomeFragment screenFragment = this.host;
         Objects.requireNonNull(screenFragment);
         int itemId = menuItem.getItemId();
-        // The rate dialog appears only when k() is non-null. Its callback is set before it is
+        // The rate dialog appears only when getActivity() is non-null. Its callback is set before it is
         // shown.
         if (itemId == R.id.rateItem_btn) {
-            if (screenFragment.k() != null) {
-                RateDialogManager rateDialogManager = RateDialogManager.getInstance(screenFragment.k());
+            if (screenFragment.getActivity() != null) {
+                RateDialogManager rateDialogManager = RateDialogManager.getInstance(screenFragment.getActivity());
                 rateDialogManager.callback = RateAction.INSTANCE;
-                rateDialogManager.showRateDialog(screenFragment.k());
+                rateDialogManager.showRateDialog(screenFragment.getActivity());
             }
         } else if (itemId == R.id.selectItem_btn) {
             // The soft keyboard is hidden only when a view has focus, since getCurrentFocus() may
             // return null.
-            Activity activity = screenFragment.a0();
+            Activity activity = screenFragment.requireActivity();
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
             if (activity.getCurrentFocus() != null) {
                 inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             }
             // Page 1 means screenshots, and any other page means videos. selectionMode is static,
             // so it applies to every adapter of that type.
-            if (screenFragment.binding.pager.getCurrentItem() == 1) {
+            if (screenFragment.binding.viewPager.getCurrentItem() == 1) {
                 Fragment currentItem2 = screenFragment.getFragmentAt(1);
                 if (currentItem2 instanceof ScreenshotsFragment) {
                     ImageAdapter.selectionMode = true;
@@ -58,7 +58,7 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
         return false;
     }
 
-    public MainMenuItemListener(ScreenFragment screenFragment) {
+    public MainMenuItemListener(HomeFragment screenFragment) {
         this.host = screenFragment;
     }
 }

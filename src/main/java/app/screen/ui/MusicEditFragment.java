@@ -8,9 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import app.common.CommonUtils;
 import app.databinding.MusicAddBindingBase;
-import app.recorder.media.AppUtils;
+import app.recorder.AppUtils;
 import app.recorder.media.RecorderUtils;
 import app.trim.BaseFragment;
 
@@ -18,9 +17,9 @@ import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.EditVideoActivity;
 import com.velvania.irecorder.activity.SongEditActivity;
 
-import d.l.d_2;
+import androidx.databinding.DataBindingUtil;
 
-import e.g.b.a.t1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.io.File;
 
@@ -44,19 +43,19 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        MusicAddBindingBase musicAddBindingBase = (MusicAddBindingBase) d_2.c(layoutInflater, R.layout.fragment_add_mucic_layout, viewGroup, false);
+        MusicAddBindingBase musicAddBindingBase = (MusicAddBindingBase) DataBindingUtil.inflate(layoutInflater, R.layout.fragment_add_mucic_layout, viewGroup, false);
         this.binding = musicAddBindingBase;
-        return musicAddBindingBase.root;
+        return musicAddBindingBase.getRoot();
     }
 
     @Override
     public void initView() {
-        this.binding.titleText.setOnClickListener(this);
+        this.binding.addMusicBtn.setOnClickListener(this);
         this.binding.closeButton.setOnClickListener(this);
         this.binding.doneButton.setOnClickListener(this);
         // A missing volume key reads as 0.0 from Bundle.getFloat. That overrides the 1.0 defaults
         // and puts both bars at 0.
-        Bundle bundle = this.t_2;
+        Bundle bundle = this.getArguments();
         if (bundle != null) {
             String string = bundle.getString("music_path");
             this.musicVolume = bundle.getFloat("extra_volume_add");
@@ -67,7 +66,7 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
             this.binding.originSeekBar.setProgress((int) ((f / 1.0f) * 100.0f));
             if (string != null) {
                 this.musicPath = string;
-                this.binding.titleText.setText(new File(string).getName());
+                this.binding.addMusicBtn.setText(new File(string).getName());
                 RecorderUtils.readVideoDuration(string);
             }
         }
@@ -90,15 +89,15 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                 if (editCallback != null) {
                     float music = musicEditFragment.musicVolume;
                     EditVideoActivity editVideoActivity = (EditVideoActivity) editCallback;
-                    editVideoActivity.videoVolume = f;
-                    editVideoActivity.musicVolume = music;
+                    editVideoActivity.extraVolumeVideo = f;
+                    editVideoActivity.extraVolumeAdd = music;
                     MediaPlayer musicPlayer = editVideoActivity.musicPlayer;
                     if (musicPlayer != null) {
                         musicPlayer.setVolume(music, music);
                     }
-                    t1 videoPlayer = editVideoActivity.videoPlayer;
+                    SimpleExoPlayer videoPlayer = editVideoActivity.player;
                     if (videoPlayer != null) {
-                        videoPlayer.r(editVideoActivity.videoVolume);
+                        videoPlayer.setVolume(editVideoActivity.extraVolumeVideo);
                     }
                 }
             }
@@ -123,15 +122,15 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                 if (editCallback != null) {
                     float video = musicEditFragment.videoVolume;
                     EditVideoActivity editVideoActivity = (EditVideoActivity) editCallback;
-                    editVideoActivity.videoVolume = video;
-                    editVideoActivity.musicVolume = f;
+                    editVideoActivity.extraVolumeVideo = video;
+                    editVideoActivity.extraVolumeAdd = f;
                     MediaPlayer musicPlayer = editVideoActivity.musicPlayer;
                     if (musicPlayer != null) {
                         musicPlayer.setVolume(f, f);
                     }
-                    t1 videoPlayer = editVideoActivity.videoPlayer;
+                    SimpleExoPlayer videoPlayer = editVideoActivity.player;
                     if (videoPlayer != null) {
-                        videoPlayer.r(editVideoActivity.videoVolume);
+                        videoPlayer.setVolume(editVideoActivity.extraVolumeVideo);
                     }
                 }
             }
@@ -154,14 +153,14 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                         if (str != null) {
                             ((EditVideoActivity) this.callback).loadMusic(str);
                             ((EditVideoActivity) this.callback).showBottomBar();
-                            d.n.a.k_2 fragmentManager = this.F;
+                            androidx.fragment.app.FragmentManager fragmentManager = this.getFragmentManager();
                             if (fragmentManager != null) {
-                                fragmentManager.f();
+                                fragmentManager.popBackStack();
                             }
                             ((EditVideoActivity) this.callback).showBottomBar();
                             return;
                         }
-                        AppUtils.showMessageRes(this.context, R.string.edit_first);
+                        AppUtils.showToast(this.context, R.string.edit_first);
                         return;
                     }
                     return;
@@ -169,7 +168,7 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
             // Close removes the picked file and its MediaStore entry, then clears music and resets
-            // volumes in the activity. F.f() runs even when there is no callback.
+            // volumes in the activity. popBackStack() runs even when there is no callback.
             EditCallback editCallback = this.callback;
             if (editCallback != null) {
                 if (this.musicPath != null) {
@@ -184,9 +183,9 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                     ((EditVideoActivity) this.callback).showBottomBar();
                 }
             }
-            d.n.a.k_2 fragmentManager2 = this.F;
+            androidx.fragment.app.FragmentManager fragmentManager2 = this.getFragmentManager();
             if (fragmentManager2 != null) {
-                fragmentManager2.f();
+                fragmentManager2.popBackStack();
                 return;
             }
             return;
@@ -215,7 +214,7 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                         mediaPlayer.setDataSource(this.musicPath);
                         mediaPlayer.prepare();
                         intent.getLongExtra("duration", 0L);
-                        this.binding.titleText.setText(new File(this.musicPath).getName());
+                        this.binding.addMusicBtn.setText(new File(this.musicPath).getName());
                         EditCallback editCallback = this.callback;
                         if (editCallback != null) {
                             String str = this.musicPath;
@@ -225,7 +224,7 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        CommonUtils.showToast(this.context, R.string.audio_faild);
+                        AppUtils.showToast(this.context, R.string.audio_faild);
                         this.musicPath = null;
                     }
                 }

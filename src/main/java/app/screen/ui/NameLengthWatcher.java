@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.velvania.app.iscreenrecorder.R;
 
-import app.screen.recorder.util.AppUtils;
+import app.recorder.AppUtils;
 
 public class NameLengthWatcher implements TextWatcher {
     public final EditText editText;
@@ -26,7 +26,7 @@ public class NameLengthWatcher implements TextWatcher {
         // Warns at 30 or more characters but does not cut the text; the warning repeats on each
         // further change while it stays that long.
         if (editText.getText().length() >= 30) {
-            AppUtils.showSnackbar(this.fragment.p(), this.fragment.C(R.string.name_is_too_long));
+            AppUtils.showSnackbar(this.fragment.getContext(), this.fragment.getString(R.string.name_is_too_long));
         }
     }
 

@@ -11,7 +11,7 @@ public final class QualityClickListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogDialog, int position) {
         SettingsFragment fragment = this.fragment;
-        String[] bitRate = this.fragment.x().getStringArray(R.array._quality);
+        String[] bitRate = this.fragment.getResources().getStringArray(R.array._quality);
         //Save data to sharedpreference
         this.fragment.context.getSharedPreferences("screen_record", 0).edit().putInt("index_quality", position).apply();
         Context context = fragment.context;

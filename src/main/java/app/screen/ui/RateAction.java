@@ -1,6 +1,6 @@
 package app.screen.ui;
 
-import app.common.util.AppUtils;
+import app.recorder.AppUtils;
 import app.rating.ads.RateResultCallback;
 
 /**

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import com.velvania.app.iscreenrecorder.R;
 
 import app.screen.recorder.keyboard.KeyboardUtils;
-import app.screen.recorder.model.VideoItem;
-import app.screen.recorder.util.AppUtils;
+import app.media.model.VideoItem;
+import app.recorder.AppUtils;
 import app.recorder.media.RecorderUtils;
 import app.media.store.MediaStoreHelper;
 
@@ -46,7 +46,7 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
                 }
             }
             if (_error) {
-                AppUtils.showSnackbar(this.fragment.p(), this.fragment.C(R.string.file_name_error));
+                AppUtils.showSnackbar(this.fragment.getContext(), this.fragment.getString(R.string.file_name_error));
             } else {
                 // Here _error true means no clash; it turns false when an existing video has the
                 // same base name ignoring case, e.g. "Clip.mp4" blocks "clip". The base is cut at
@@ -115,11 +115,11 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
                         this.fragment.loadVideos();
                     }
                 } else {
-                    AppUtils.showSnackbar(this.fragment.p(), this.fragment.C(R.string.file_name_exist));
+                    AppUtils.showSnackbar(this.fragment.getContext(), this.fragment.getString(R.string.file_name_exist));
                 }
             }
         } else {
-            AppUtils.showSnackbar(this.fragment.p(), this.fragment.C(R.string.file_name_empty));
+            AppUtils.showSnackbar(this.fragment.getContext(), this.fragment.getString(R.string.file_name_empty));
         }
         KeyboardUtils.hideKeyboard(this.fragment.context, this.editText);
         dialog.dismiss();

@@ -21,7 +21,7 @@ public final class Resolution2kClickListener implements DialogInterface.OnClickL
       SettingsFragment settings = this.fragment;
       AppUtils.setResolutionIndex(settings.context, which);
       String[] resolutions = settings.getResources().getStringArray(R.array.resolution_support_2k);
-      settings.binding.textResolution.setText(resolutions[which]);
+      settings.binding.resolutionText.setText(resolutions[which]);
       AppUtils.setResolutionText(settings.context, resolutions[which]);
       dialog.dismiss();
    }

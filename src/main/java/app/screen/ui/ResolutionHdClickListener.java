@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.velvania.app.iscreenrecorder.R;
 
-import app.common.util.AppUtils;
+import app.recorder.AppUtils;
 
 public final class ResolutionHdClickListener implements DialogInterface.OnClickListener {
     public final SettingsFragment fragment;
@@ -14,7 +14,7 @@ public final class ResolutionHdClickListener implements DialogInterface.OnClickL
         // The index is saved before the lookup, so an index past resolution_hd is stored and then
         // the lookup throws.
         AppUtils.setResolutionIndex(fragment.context, index);
-        String[] resolution = fragment.x().getStringArray(R.array.resolution_hd);
+        String[] resolution = fragment.getResources().getStringArray(R.array.resolution_hd);
         fragment.binding.resolutionText.setText(resolution[index]);
         AppUtils.setResolutionText(fragment.context, resolution[index]);
         dialog.dismiss();

@@ -1,11 +1,11 @@
 package app.screen.ui;
 
-import app.rating.ads.BannerAdCallback;
+import app.rating.ads.BannerAdHolder;
 
 /**
  * The constructor ignores the fragment, and the class declares no members of its own.
  */
-public class ScreenFragmentHelper implements BannerAdCallback {
-   public ScreenFragmentHelper(ScreenFragment fragment) {
+public class ScreenFragmentHelper implements BannerAdHolder.BannerAdCallback {
+   public ScreenFragmentHelper(HomeFragment fragment) {
    }
 }

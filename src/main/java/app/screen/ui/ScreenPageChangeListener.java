@@ -7,9 +7,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.velvania.app.iscreenrecorder.R;
 
 public class ScreenPageChangeListener implements ViewPager.OnPageChangeListener {
-   public final ScreenFragment owner;
+   public final HomeFragment owner;
 
-   public ScreenPageChangeListener(ScreenFragment owner) {
+   public ScreenPageChangeListener(HomeFragment owner) {
       this.owner = owner;
    }
 
@@ -32,14 +32,14 @@ public class ScreenPageChangeListener implements ViewPager.OnPageChangeListener 
                this.owner.binding.toolbar.getMenu().findItem(R.id.selectItem_btn).setVisible(false);
             }
          } else {
-            ScreenFragment fragment = this.owner;
+            HomeFragment fragment = this.owner;
             if (fragment.updateOnSecondPage) {
                fragment.updateSecondPage();
             }
             this.owner.binding.toolbar.getMenu().findItem(R.id.selectItem_btn).setVisible(true);
          }
       } else {
-         ScreenFragment fragment = this.owner;
+         HomeFragment fragment = this.owner;
          if (fragment.updateOnFirstPage) {
             fragment.updateFirstPage();
          }
@@ -47,7 +47,7 @@ public class ScreenPageChangeListener implements ViewPager.OnPageChangeListener 
       }
 
       // Move the checked state of the bottom navigation to the selected page.
-      ScreenFragment fragment = this.owner;
+      HomeFragment fragment = this.owner;
       // selectedMenuItem is null until the first page change, so item 0 is taken as the one
       // checked.
       MenuItem selectedItem = fragment.selectedMenuItem;
@@ -58,7 +58,7 @@ public class ScreenPageChangeListener implements ViewPager.OnPageChangeListener 
       }
       // position must be below the bottom menu's item count, or getItem throws.
       this.owner.binding.bottomNavigation.getMenu().getItem(position).setChecked(true);
-      ScreenFragment current = this.owner;
+      HomeFragment current = this.owner;
       current.selectedMenuItem = current.binding.bottomNavigation.getMenu().getItem(position);
    }
 }

@@ -1,8 +1,8 @@
 package app.screen.ui;
 
-import app.callback.ActionCallback;
+import app.screen.recorder.listener.ActionCallback;
 import app.dialog.ExitDialogFragment;
-import app.model.ImageItem;
+import app.media.model.ImageItem;
 import app.media.store.MediaStoreHelper;
 
 import java.io.File;
@@ -41,7 +41,7 @@ public class ScreenshotDeleter implements ExitDialogFragment.ExitDialogListener 
       screenshots.reloadScreenshots();
       ActionCallback actionCallback = screenshots.actionCallback;
       if (actionCallback != null) {
-         actionCallback.onActionDone();
+         actionCallback.onRefresh();
       }
 
    }

@@ -22,28 +22,26 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.callback.ActionCallback;
-import app.callback.DeleteCallback;
-import app.callback.DeleteListener;
+import app.screen.recorder.listener.ActionCallback;
+import app.screen.recorder.listener.DeleteCallback;
+import app.screen.recorder.listener.DeleteListener;
 import app.callback.FragmentCallback;
-import app.callback.hub.CallbackHub;
-import app.callback.hub.ListenerHolder;
 import app.callback.hub.ScreenshotListener;
 import app.callback.hub.ServiceLocator;
 import app.databinding.VideoListBindingBase;
 import app.dialog.ProgressDialogFragment;
 import app.event.ImageDeletedEvent;
 import app.media.ui.ImageAdapter;
-import app.model.ImageItem;
+import app.media.model.ImageItem;
 import app.trim.BaseFragment;
 import app.storage.StoragePaths;
-import app.util.CommonUtils;
-import app.util.FolderUtils;
+import app.recorder.AppUtils;
+import app.recorder.media.MediaDirectories;
 
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.FullImageActivity;
 
-import common.support.FfmpegLogUtils;
+import app.utils.FfmpegLogUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -127,7 +125,7 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
                File directory = new File(screenshotsDir);
                if (!directory.exists()) {
                   // Recreates the folder when it is missing; the row is still checked against it.
-                  FolderUtils.ensureFolders();
+                  MediaDirectories.ensureExists();
                }
 
                if (data != null && data.contains(directory.getPath()) && FfmpegLogUtils.fileExists(data)) {
@@ -153,11 +151,11 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
       // Only request 1231 with RESULT_OK (-1) counts as a finished deletion: toast, reload, then
       // the action callback.
       if (requestCode == 1231 && resultCode == -1) {
-         CommonUtils.showToast(this.p(), R.string.delete_succes);
+         AppUtils.showToast(this.getContext(), R.string.delete_succes);
          this.reloadScreenshots();
          ActionCallback callback = this.actionCallback;
          if (callback != null) {
-            callback.onActionDone();
+            callback.onRefresh();
          }
       }
    }
@@ -202,22 +200,22 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      // This fragment becomes the listener on ServiceLocator and on ListenerHolder; the view
+      // This fragment becomes the listener on ServiceLocator; the view
       // created last replaces any earlier one.
       ServiceLocator.getInstance().listener = this;
-      if (CallbackHub.instance == null) {
-         CallbackHub.instance = new CallbackHub();
+      if (ServiceLocator.instance == null) {
+         ServiceLocator.instance = new ServiceLocator();
       }
 
-      Objects.requireNonNull(CallbackHub.instance);
+      Objects.requireNonNull(ServiceLocator.instance);
       // Without the permissions nothing is loaded and the allow button is shown, but the adapter
       // is still built over the empty list. 8 is View.GONE, 0 is View.VISIBLE.
-      if (CommonUtils.hasPermissions(this.context, this.permissions)) {
+      if (AppUtils.hasPermissions(this.context, this.permissions)) {
          this.binding.viewNoFile.setVisibility(8);
          this.reloadScreenshots();
       } else {
          this.binding.viewNoFile.setVisibility(0);
-         this.binding.allowPermissionButton.setOnClickListener(new ConfirmClickListener(this));
+         this.binding.allowPermission.setOnClickListener(new ConfirmClickListener(this));
       }
 
       ArrayList<ImageItem> items = this.screenshots;
@@ -229,9 +227,13 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
       // Three columns; ScreenshotSpanLookup makes type-1 items fill a whole row.
       GridLayoutManager layoutManager = new GridLayoutManager(this.context, 3);
       layoutManager.setSpanSizeLookup(new ScreenshotSpanLookup(this));
-      this.binding.videosList.setLayoutManager(layoutManager);
-      this.binding.videosList.setAdapter(imageAdapter);
-      ListenerHolder.getInstance().listener = this;
+      this.binding.videosRv.setLayoutManager(layoutManager);
+      this.binding.videosRv.setAdapter(imageAdapter);
+      ServiceLocator.getInstance().listener = this;
+   }
+
+   @Override
+   public void initView() {
    }
 
    @Subscribe
@@ -261,7 +263,7 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
    @SuppressLint({"StaticFieldLeak"})
    public final void reloadScreenshots() {
       if (!((Activity)this.attachedContext).isFinishing()) {
-         ProgressDialogFragment dialog = ProgressDialogFragment.newInstance(this.k());
+         ProgressDialogFragment dialog = ProgressDialogFragment.newInstance(this.getActivity());
          this.progressDialog = dialog;
          dialog.showDialog();
       }
@@ -292,7 +294,7 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
             if (imageAdapter != null) {
                ArrayList<ImageItem> items = fragment.screenshots;
                if (imageAdapter.items != null) {
-                  Log.d("AAAAAAAAA", FfmpegLogUtils.startBuilder("size1: ").append(items.size()).toString());
+                  Log.d("AAAAAAAAA", FfmpegLogUtils.prefixBuilder("size1: ").append(items.size()).toString());
                   // The adapter list is replaced wholesale, ads are inserted, then the whole grid
                   // is redrawn.
                   imageAdapter.items.clear();
@@ -335,7 +337,7 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
          DeleteListener callback = this.shareCallback;
          if (callback != null) {
             int selectedCount = this.adapter.getSelectedCount();
-            callback.onSelectionChanged(selectedCount);
+            callback.onDelete(selectedCount);
          }
       } else if (SystemClock.elapsedRealtime() - 0L >= 300L) {
          Intent intent = new Intent(this.context, FullImageActivity.class);
@@ -354,7 +356,7 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
       if (this.selectionMode) {
          ActionCallback callback = this.actionCallback;
          if (callback != null) {
-            callback.onActionDone();
+            callback.onRefresh();
          }
       }
 
@@ -371,7 +373,7 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
          if (callback != null) {
             this.selectionMode = true;
             int selectedCount = this.adapter.getSelectedCount();
-            callback.onSelectionStarted(selectedCount);
+            callback.onShare(selectedCount);
             this.adapter.notifyDataSetChanged();
          }
       } else {

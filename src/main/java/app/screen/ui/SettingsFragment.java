@@ -26,10 +26,9 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.service.FloatingControlService;
 
-import app.common.FfmpegLogUtils;
-import app.databinding.SettingFragmentBinding;
+import app.utils.FfmpegLogUtils;
+import app.databinding.RecordSettingsBindingBase;
 import app.recorder.AppUtils;
-import app.recorder.media.PermissionUtils;
 import app.recorder.media.RecorderUtils;
 import app.trim.BaseFragment;
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -54,7 +53,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     public static final int DEFAULT_INDEX;
 
     public WindowManager windowManager;
-    public SettingFragmentBinding binding;
+    public RecordSettingsBindingBase binding;
 
     static
     {
@@ -119,7 +118,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // This reacts only when the camera permission is permanently denied, whichever permissions
         // were passed in. The user is sent to app settings because the system prompt will not show
         // again.
-        if (PermissionHelper.newInstance(this).somePermissionPermanentlyDenied(Arrays.asList(PermissionUtils.permissionOf(Manifest.permission.CAMERA))))
+        if (PermissionHelper.newInstance(this).somePermissionPermanentlyDenied(Arrays.asList(AppUtils.getRequiredPermissions(Manifest.permission.CAMERA))))
         {
             Context context = this.getContext();
             // TextUtils.isEmpty(null) is true, so all four texts always come from resources.
@@ -198,7 +197,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.layout_camera_overlay:
                 // The order is camera permission, then overlay permission, then toggle. A denied
                 // request reports back through onPermissionsGranted or onPermissionsDenied.
-                boolean cameraPermissionStatus = PermissionUtils.hasPermission(this.context, Manifest.permission.CAMERA);
+                boolean cameraPermissionStatus = AppUtils.hasPermissions(this.context, Manifest.permission.CAMERA);
 
                 if (cameraPermissionStatus)
                 {
@@ -208,12 +207,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         requestOverlayPermission();
                     } else
                     {
-                        PermissionUtils.requestPermission(this, Manifest.permission.CAMERA, 200, Manifest.permission.CAMERA);
+                        AppUtils.requestPermissions(this, Manifest.permission.CAMERA, 200, Manifest.permission.CAMERA);
                     }
 
                 } else
                 {
-                    PermissionUtils.requestPermission(this, Manifest.permission.CAMERA, 200, Manifest.permission.CAMERA);
+                    AppUtils.requestPermissions(this, Manifest.permission.CAMERA, 200, Manifest.permission.CAMERA);
                     return;
                 }
 
@@ -322,9 +321,9 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        // PermissionUtils routes the outcome back to onPermissionsGranted or onPermissionsDenied
+        // EasyPermissions routes the outcome back to onPermissionsGranted or onPermissionsDenied
         // here.
-        PermissionUtils.handleRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        AppUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -383,7 +382,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // The switch is on unless the source is exactly "MUTE". getAudioSource must not return
         // null here.
         binding.audioSwitch.setChecked(!AppUtils.getAudioSource(this.context).equals("MUTE"));
-        binding.audioSourceText.setText(AppUtils.getAudioSource(this.context));
+        binding.audioText.setText(AppUtils.getAudioSource(this.context));
         binding.audioStatusText.setText(AppUtils.getAudioSource(this.context));
 
         binding.floatButtonSwitch.setChecked(AppUtils.isFloatButtonEnabled(this.context));

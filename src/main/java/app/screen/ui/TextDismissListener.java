@@ -11,7 +11,7 @@ public final class TextDismissListener implements DialogInterface.OnDismissListe
     public final void onDismiss(DialogInterface dialogInterface) {
         SettingsFragment settingsFragment = this.fragment;
         EditText editText = this.editText;
-        settingsFragment.binding.inputText.setText(editText.getText().toString());
+        settingsFragment.binding.prefixText.setText(editText.getText().toString());
     }
 
     public TextDismissListener(SettingsFragment settingsFragment, EditText editText) {

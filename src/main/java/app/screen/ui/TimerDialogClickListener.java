@@ -3,7 +3,7 @@ package app.screen.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.helper.FfmpegLogUtils;
+import app.utils.FfmpegLogUtils;
 
 import com.velvania.app.iscreenrecorder.R;
 
@@ -15,8 +15,8 @@ public final class TimerDialogClickListener implements DialogInterface.OnClickLi
         SettingsFragment settingsFragment = this.fragment;
         // Both arrays are indexed by the picked row i, so timerArray (labels) and timer (stored
         // values) must keep the same order and length.
-        String[] stringArray = settingsFragment.x().getStringArray(R.array.timerArray);
-        String[] stringArray2 = settingsFragment.x().getStringArray(R.array.timer);
+        String[] stringArray = settingsFragment.getResources().getStringArray(R.array.timerArray);
+        String[] stringArray2 = settingsFragment.getResources().getStringArray(R.array.timer);
         FfmpegLogUtils.putString(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "count", stringArray2[i]);
         FfmpegLogUtils.putInt(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "settimelimit", i);
         settingsFragment.binding.timerText.setText(stringArray[i]);

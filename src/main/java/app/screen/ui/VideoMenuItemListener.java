@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import app.dialog.ExitDialogFragment;
 import app.media.ui.VideoAdapter;
-import app.model.VideoItem;
-import app.recorder.media.AppUtils;
+import app.media.model.VideoItem;
+import app.recorder.AppUtils;
 import app.recorder.media.MediaUris;
 
 import com.velvania.app.iscreenrecorder.R;
@@ -28,11 +28,11 @@ import java.util.Objects;
  * VideosFragment, and every branch returns false.
  */
 public final class VideoMenuItemListener implements Toolbar.OnMenuItemClickListener {
-    public final ScreenFragment host;
+    public final HomeFragment host;
 
     @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        ScreenFragment screenFragment = this.host;
+        HomeFragment screenFragment = this.host;
         Fragment currentItem = screenFragment.getFragmentAt(0);
         if (!(currentItem instanceof VideosFragment)) {
             return false;
@@ -53,26 +53,26 @@ public final class VideoMenuItemListener implements Toolbar.OnMenuItemClickListe
                             // throws NumberFormatException otherwise.
                             arrayList.add(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(videoItem.id)));
                         }
-                        IntentSender intentSender = MediaStore.createDeleteRequest(videosFragment.a0().getContentResolver(), arrayList).getIntentSender();
+                        IntentSender intentSender = MediaStore.createDeleteRequest(videosFragment.requireActivity().getContentResolver(), arrayList).getIntentSender();
                         try {
                             // 1231 is the request code of the system delete confirmation
                             videosFragment.startIntentSenderForResult(intentSender, 1231, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
-                    } else if (videosFragment.k() != null) {
+                    } else if (videosFragment.getActivity() != null) {
                         ExitDialogFragment newInstance = ExitDialogFragment.newInstance(new DeleteAllCallback(videosFragment));
-                        newInstance.title = videosFragment.C(R.string.message_delete_file);
-                        newInstance.exitText = videosFragment.C(R.string.cancel);
-                        newInstance.cancelText = videosFragment.C(R.string.delete);
-                        d.n.a.k_2 fragmentManager = (d.n.a.k_2) videosFragment.k().p();
+                        newInstance.title = videosFragment.getString(R.string.message_delete_file);
+                        newInstance.exitText = videosFragment.getString(R.string.cancel);
+                        newInstance.cancelText = videosFragment.getString(R.string.delete);
+                        androidx.fragment.app.FragmentManager fragmentManager = videosFragment.getActivity().getSupportFragmentManager();
                         Objects.requireNonNull(fragmentManager);
-                        d.n.a.a fragmentTransaction = new d.n.a.a(fragmentManager);
-                        fragmentTransaction.g(0, newInstance, ExitDialogFragment.class.getSimpleName(), 1);
-                        fragmentTransaction.f();
+                        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                        fragmentTransaction.add(newInstance, ExitDialogFragment.class.getSimpleName());
+                        fragmentTransaction.commitAllowingStateLoss();
                     }
                 } else {
-                    AppUtils.showMessage(videosFragment.p(), videosFragment.C(R.string.no_item_selected));
+                    AppUtils.showMessage(videosFragment.getContext(), videosFragment.getString(R.string.no_item_selected));
                 }
                 return false;
             case R.id.select_all_btn:
@@ -106,7 +106,7 @@ public final class VideoMenuItemListener implements Toolbar.OnMenuItemClickListe
                         }
                     }
                 }
-                videoAdapter.a_4.b();
+                videoAdapter.notifyDataSetChanged();
                 int selectedCount2 = videosFragment2.adapter.getSelectedCount();
                 // The title shows the count after the toggle.
                 screenFragment.binding.toolbar.setTitle("" + selectedCount2);
@@ -127,7 +127,7 @@ public final class VideoMenuItemListener implements Toolbar.OnMenuItemClickListe
                     }
                     MediaUris.shareFiles(videosFragment3.context, uriArr);
                 } else {
-                    AppUtils.showMessage(videosFragment3.p(), videosFragment3.C(R.string.no_item_selected));
+                    AppUtils.showMessage(videosFragment3.getContext(), videosFragment3.getString(R.string.no_item_selected));
                 }
                 // Share always leaves selection mode, even when nothing was selected.
                 screenFragment.exitSelectionMode();
@@ -137,7 +137,7 @@ public final class VideoMenuItemListener implements Toolbar.OnMenuItemClickListe
         }
     }
 
-    public VideoMenuItemListener(ScreenFragment screenFragment) {
+    public VideoMenuItemListener(HomeFragment screenFragment) {
         this.host = screenFragment;
     }
 }

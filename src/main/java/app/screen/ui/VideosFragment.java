@@ -33,14 +33,13 @@ import app.screen.recorder.listener.DeleteListener;
 import app.screen.recorder.listener.ImageSelectionListener;
 import app.screen.recorder.listener.RenameCallback;
 import app.screen.recorder.listener.SelectionCallback;
-import app.screen.recorder.listener.holder.PermissionHolder;
+import app.screen.recorder.state.refresh.VideoRefreshNotifier;
 import app.screen.recorder.listener.holder.PermissionListener;
-import app.screen.recorder.listener.holder.SelectionHolder;
-import app.screen.recorder.model.VideoItem;
+import app.media.model.VideoItem;
 import app.storage.StoragePaths;
 import app.trim.BaseFragment;
-import app.screen.recorder.util.AppUtils;
-import app.screen.recorder.util.DirectoryHelper;
+import app.recorder.AppUtils;
+import app.recorder.media.MediaDirectories;
 import app.media.store.MediaStoreHelper;
 
 import java.io.File;
@@ -76,7 +75,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
     public VideosFragment.Listener listener;
     public final ArrayList<VideoItem> videos = new ArrayList<>();
     /**
-     * Set when dismissing the loader failed after a load; R() dismisses it again and clears the
+     * Set when dismissing the loader failed after a load; onResume() dismisses it again and clears the
      * flag.
      */
     public boolean needsRefresh = false;
@@ -88,7 +87,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
     public ImageSelectionListener selectionListener;
 
     public DeleteListener pickListener;
-    public d.b.c.g_2 dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
 
     public ActionCallback refreshListener;
     /**
@@ -103,21 +102,21 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
     public ProgressDialogFragment loader;
 
     @Override
-    public void I(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // An edit result reloads the list whatever the resultCode, including a cancelled edit.
         if (requestCode == REQUEST_CODE_EDIT) {
             onDataChanged();
         } else if (requestCode == REQUEST_CODE_DELETE) {
             if (resultCode == Activity.RESULT_OK) {
-                AppUtils.showToast(p(), R.string.delete_succes);
+                AppUtils.showToast(getContext(), R.string.delete_succes);
                 loadVideos();
             }
         } else if (requestCode == REQUEST_CODE_PLAY) {
             if (resultCode == Activity.RESULT_OK) {
-                AppUtils.showToast(p(), R.string.delete_succes);
+                AppUtils.showToast(getContext(), R.string.delete_succes);
                 loadVideos();
                 if (refreshListener != null) {
-                    refreshListener.onSelectionFinished();
+                    refreshListener.onRefresh();
                 }
             }
         } else if (requestCode == REQUEST_CODE_RENAME) {
@@ -132,31 +131,31 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
     }
 
     @Override
-    public void J(Context context) {
-        super.J(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Kept separately because loadVideos casts it to Activity and the adapter is built with
         // it.
         context2 = context;
     }
 
     @Override
-    public View L(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        binding = (VideosPermissionBindingBase) d.l.d_2.c(inflater, R.layout.fragment_videos, container, false);
-        return binding.g;
+        binding = (VideosPermissionBindingBase) androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_videos, container, false);
+        return binding.getRoot();
     }
 
     @Override
-    public void N() {
+    public void onDestroyView() {
         videos.clear();
         // Clears the shared holder so it no longer points at this fragment.
-        PermissionHolder.getInstance().listener = null;
-        super.N();
+        VideoRefreshNotifier.getInstance().listener = null;
+        super.onDestroyView();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onResume() {
+        super.onResume();
         if (loader != null) {
             if (needsRefresh) {
                 loader.dismissDialog();
@@ -166,14 +165,14 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void V(View view, Bundle savedInstanceState) {
-        super.V(view, savedInstanceState);
-        PermissionHolder.getInstance().listener = this;
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        VideoRefreshNotifier.getInstance().listener = this;
         if (AppUtils.hasPermissions(context, permissions)) {
             binding.permissionLayout.setVisibility(View.GONE);
             loadVideos();
@@ -189,7 +188,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
         adapter.listener = this;
         this.adapter = adapter;
         binding.videosRecyclerView.setAdapter(this.adapter);
-        SelectionHolder.getInstance().listener = this;
+        VideoRefreshNotifier.getInstance().listener = this;
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -197,8 +196,8 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
         // context2 must be an Activity or this cast throws; the loader is shown only while that
         // activity is not finishing.
         if (!((Activity) context2).isFinishing()) {
-            if (E()) {
-                loader = ProgressDialogFragment.newInstance(k());
+            if (isAdded()) {
+                loader = ProgressDialogFragment.newInstance(getActivity());
                 loader.showDialog();
             }
         }
@@ -228,7 +227,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
                 // On R and later rows are matched by RELATIVE_PATH prefix, before that by absolute
                 // DATA path prefix; the trailing % also matches subfolders.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    selection = MediaStore.Video.Media.RELATIVE_PATH + " LIKE '" + StoragePaths.RECORDER_DIR + "%'";
+                    selection = MediaStore.Video.Media.RELATIVE_PATH + " LIKE '" + StoragePaths.recorderDir + "%'";
                 } else {
                     selection = MediaStore.Video.Media.DATA + " LIKE '" + recorderPath + "%'";
                 }
@@ -271,14 +270,14 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
                                 duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             } catch (Exception e) {
                             }
-                            retriever.release();
+                            try { retriever.release(); } catch (java.io.IOException e) { }
                         }
 
                         try {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                                 File vRecorder = new File(recorderPath);
                                 if (!vRecorder.exists()) {
-                                    DirectoryHelper.createDirectory();
+                                    MediaDirectories.ensureExists();
                                 }
                                 // Before R a row must lie under the recorder directory, exist on
                                 // disk and last over 1000 ms, so a 999 ms clip is dropped.
@@ -314,7 +313,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
                 if (adapter.items != null) {
                     adapter.items.clear();
                     adapter.items.addAll(videos);
-                    adapter.a_4.b();
+                    adapter.notifyDataSetChanged();
                 }
                 if (VideosFragment.this.videos.isEmpty()) {
                     binding.noFileLayout.setVisibility(View.VISIBLE);
@@ -322,14 +321,14 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
                     binding.noFileLayout.setVisibility(View.GONE);
                 }
                 if (!((Activity) context2).isFinishing()) {
-                    if (E()) {
+                    if (isAdded()) {
                         try {
                             if (loader != null) {
                                 loader.dismissDialog();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // A failed dismissal is retried later through needsRefresh in R().
+                            // A failed dismissal is retried later through needsRefresh in onResume().
                             needsRefresh = true;
                         }
                     }
@@ -341,7 +340,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
     public void playVideo(VideoItem video) {
         if (VideoAdapter.selectionMode) { // in selection mode a click only reports the selection count
             if (pickListener != null) {
-                pickListener.onSelectionChanged(adapter.getSelectedCount());
+                pickListener.onDelete(adapter.getSelectedCount());
             }
         } else {
             // A click within 300 ms of the last accepted one is dropped, e.g. 200 ms later.
@@ -354,7 +353,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
             intent.putExtra("edit_video", video.path);
             intent.putExtra("is_from_main", true);
             intent.putExtra("title", video.displayName);
-            m0(intent);
+            startActivity(intent);
         }
     }
 
@@ -365,8 +364,8 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
         if (!selectMode) {
             if (selectionListener != null) {
                 selectMode = true;
-                selectionListener.onSelectionStarted(adapter.getSelectedCount());
-                adapter.a_4.b();
+                selectionListener.onPageSelected(adapter.getSelectedCount());
+                adapter.notifyDataSetChanged();
             }
         } else {
             playVideo(video);
@@ -378,7 +377,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
         // Selection is ended before the reload so the list is rebuilt without it.
         if (selectMode) {
             if (refreshListener != null) {
-                refreshListener.onSelectionFinished();
+                refreshListener.onRefresh();
             }
         }
         loadVideos();
@@ -390,13 +389,13 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
     }
 
     /**
-     * The result arrives in I() under REQUEST_CODE_EDIT, which reloads the list.
+     * The result arrives in onActivityResult() under REQUEST_CODE_EDIT, which reloads the list.
      */
     public void openEditor(final String editVideo) {
         Intent intent = new Intent(context2, EditVideoActivity.class);
         intent.putExtra("edit_video", editVideo);
         intent.putExtra("key_preview", false);
-        n0(intent, REQUEST_CODE_EDIT);
+        startActivityForResult(intent, REQUEST_CODE_EDIT);
     }
 
 }

@@ -12,7 +12,7 @@ import java.util.Objects;
  * Base screen that registers itself in ScreenCaptureApplication.cachedItems from onCreate to
  * onDestroy and reports pause and resume to ScreenTracker.
  */
-public abstract class BaseActivity extends d.b.c.h_2 {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

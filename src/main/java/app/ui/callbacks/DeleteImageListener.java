@@ -6,8 +6,8 @@ import android.provider.MediaStore;
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.FullImageActivity;
 
-import app.recorder.core.event.ImageDeletedEvent;
-import app.recorder.core.util.AppUtils;
+import app.event.ImageDeletedEvent;
+import app.recorder.AppUtils;
 
 import java.io.File;
 
@@ -29,7 +29,7 @@ public final class DeleteImageListener implements DialogInterface.OnClickListene
             fullImageActivity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{fullImageActivity.mediaItem.path});
             AppUtils.showToast(fullImageActivity, fullImageActivity.getString(R.string.delete_image_toast), 0, R.drawable.bg_toast_warning);
         }
-        j.a.a.c_2.b().f(new ImageDeletedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ImageDeletedEvent());
         fullImageActivity.getFragmentManager().popBackStack();
     }
 

@@ -8,7 +8,7 @@ import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.EditVideoActivity;
 
 import app.player.PlayerListener;
-import e.g.b.a.t1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
  * Handles playback events for the video edit screen, reading and writing its state through the
@@ -17,7 +17,7 @@ import e.g.b.a.t1;
 public class EditVideoPlayerListener extends PlayerListener {
     public final EditVideoActivity activity;
 
-    public EditVideoPlayerListener(EditVideoActivity activity, t1 player) {
+    public EditVideoPlayerListener(EditVideoActivity activity, SimpleExoPlayer player) {
         super(player);
         this.activity = activity;
     }
@@ -37,7 +37,7 @@ public class EditVideoPlayerListener extends PlayerListener {
         if (playbackState == Player.STATE_ENDED) {
             activity.isPlaying = false;
             // Trimmed clips go back to the trim start; untrimmed clips go back to 0.
-            activity.player.a(activity.isTrim ? activity.startTrim : 0L);
+            activity.player.seekTo(activity.isTrim ? activity.startTrim : 0L);
             activity.binding.playButton.setImageResource(R.drawable.ic_pause);
 
             // Background music is rewound and paused only if it is playing at that moment.
@@ -46,7 +46,7 @@ public class EditVideoPlayerListener extends PlayerListener {
                 activity.musicPlayer.pause();
             }
             activity.binding.playButton.setImageResource(R.drawable.ic_pause);
-            activity.player.m0(false);
+            activity.player.setPlayWhenReady(false);
             activity.showControls();
         }
 

@@ -8,12 +8,12 @@ import com.velvania.irecorder.activity.MainActivity;
 
 import app.player.PlayerListener;
 import app.rating.ads.RateDialogManager;
-import e.g.b.a.t1;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class ExoPlayerListener extends PlayerListener {
     public final ExoPlayerActivity activity;
 
-    public ExoPlayerListener(ExoPlayerActivity activity, t1 player) {
+    public ExoPlayerListener(ExoPlayerActivity activity, SimpleExoPlayer player) {
         super(player);
         this.activity = activity;
     }
@@ -30,20 +30,20 @@ public class ExoPlayerListener extends PlayerListener {
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playbackState == Player.STATE_READY) {
-            activity.ready = false;
+            activity.destroyed = false;
         }
         // Only the end of playback can lead to the rating prompt.
         if (playbackState != Player.STATE_ENDED) {
             return;
         }
         // The prompt needs all of these: the app config enables it, the main screen isn't visible,
-        // ready is false, and the rate manager agrees.
-        if (ScreenCaptureApplication.appConfig.isEnabled() && !MainActivity.isVisible && !activity.ready) {
+        // the activity is not destroyed, and the rate manager agrees.
+        if (ScreenCaptureApplication.appConfig.isActive() && !MainActivity.isVisible && !activity.destroyed) {
             if (RateDialogManager.getInstance(activity.getApplicationContext()).shouldShowRate()) {
                 RateDialogManager rateDialogManager = RateDialogManager.getInstance(activity.getApplicationContext());
                 // The callback is assigned before the dialog is shown, so it is in place for
                 // whatever the dialog reports.
-                rateDialogManager.callback = RateAppListener.INSTANCE;
+                rateDialogManager.callback = RateAppListener.instance;
                 rateDialogManager.showRateDialog(activity);
             }
         }

@@ -17,12 +17,12 @@ import java.util.Objects;
  * returns the path and duration. Code 255 is silently ignored. Any other code logs, dismisses the
  * dialog and shows can_not_pick_this_music.
  */
-public final class FfmpegCommandCallback implements e.d.a.e.a {
+public final class FfmpegCommandCallback implements app.ffmpeg.FfmpegExecuteCallback {
     public final SongEditActivity activity;
     public final String songPath;
 
     @Override
-    public final void a(int returnCode, String info) {
+    public final void onComplete(int returnCode, String info) {
         SongEditActivity songEditActivity = this.activity;
         String songPath = this.songPath;
         Objects.requireNonNull(songEditActivity);
@@ -49,7 +49,7 @@ public final class FfmpegCommandCallback implements e.d.a.e.a {
             songEditActivity.finish();
         } else if (returnCode != 255) {
             // 255 means the command was cancelled
-            e.b.a.a.a.Q("Command execution failed with rc=%d and the output below.", new Object[]{Integer.valueOf(returnCode)}, "mobile-ffmpeg", 4);
+            app.utils.FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{Integer.valueOf(returnCode)}, "mobile-ffmpeg", 4);
             try {
                 ProgressDialog dialog = songEditActivity.progressDialog;
                 if (dialog != null) {

@@ -4,7 +4,6 @@ import android.os.Message;
 
 import com.velvania.irecorder.activity.SongEditActivity;
 
-import app.recorder.core.util.AppUtils;
 import app.recorder.media.RecorderUtils;
 
 import java.util.Objects;
@@ -13,20 +12,20 @@ import java.util.Objects;
  * Progress callback for the FFmpeg run. It appends each output line to songEditActivity.songPath,
  * turns the parsed position into a percentage of the song's duration, and posts it as what 4627.
  */
-public final class FfmpegProgressCallback implements e.d.a.a {
+public final class FfmpegProgressCallback implements com.arthenica.mobileffmpeg.LogCallback {
     public final SongEditActivity activity;
     public final String songPath;
 
     @Override
-    public final void a(e.d.a.b_2 executionId) {
+    public final void apply(com.arthenica.mobileffmpeg.LogMessage executionId) {
         SongEditActivity songEditActivity = this.activity;
         String songPath = this.songPath;
         Objects.requireNonNull(songEditActivity);
-        songEditActivity.elapsedTime = AppUtils.getMediaDuration(songPath);
-        if (executionId.a != null) {
-            songEditActivity.songPath = songEditActivity.songPath + "\n" + executionId.a;
+        songEditActivity.elapsedTime = RecorderUtils.readVideoDuration(songPath);
+        if (executionId.getText() != null) {
+            songEditActivity.songPath = songEditActivity.songPath + "\n" + executionId.getText();
             try {
-                songEditActivity.selectedIndex = (int) RecorderUtils.parseSpeedSeconds(executionId.a, songEditActivity.elapsedTime, songEditActivity.selectedIndex);
+                songEditActivity.selectedIndex = (int) RecorderUtils.parseSpeedSeconds(executionId.getText(), songEditActivity.elapsedTime, songEditActivity.selectedIndex);
                 // Integer percentage that truncates: a position of 30 in a total of 120 gives 25,
                 // and 119 in 120 gives 99.
                 songEditActivity.pendingIndex = (int) ((songEditActivity.selectedIndex * 100) / songEditActivity.elapsedTime);

@@ -18,11 +18,11 @@ import com.bumptech.glide.signature.MediaStoreSignature;
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.FullImageActivity;
 
-import app.model.ImageItem;
-import app.recorder.media.AppUtils;
+import app.media.model.ImageItem;
+import app.recorder.AppUtils;
 import app.recorder.media.MediaDirectories;
 import app.storage.StoragePaths;
-import app.util.FfmpegLogUtils;
+import app.utils.FfmpegLogUtils;
 
 import java.io.File;
 
@@ -85,16 +85,16 @@ public class FullImageLoadTask extends AsyncTask<Void, Void, Boolean> {
                             MediaDirectories.ensureExists();
                         }
                         if (imagePath1.contains(rootFile.getPath())) {
-                            // Files that fail isValidFile are skipped, so a stale MediaStore row
+                            // Files that fail fileExists are skipped, so a stale MediaStore row
                             // yields no item.
-                            if (FfmpegLogUtils.isValidFile(imagePath1)) {
+                            if (FfmpegLogUtils.fileExists(imagePath1)) {
                                 File imageFile = new File(imagePath1);
                                 String imageResolution = activity.getImageResolution(imageFile);
                                 activity.mediaItem = new ImageItem(new File(imagePath1).getName(), imageResolution, imageSize, imagePath1, modified);
                             }
                         }
                     } else {
-                        if (FfmpegLogUtils.isValidFile(imagePath1)) {
+                        if (FfmpegLogUtils.fileExists(imagePath1)) {
                             File imageFile = new File(imagePath1);
                             String imageResolution = activity.getImageResolution(imageFile);
                             // From API 30 the item also carries the MediaStore _ID.
@@ -117,7 +117,7 @@ public class FullImageLoadTask extends AsyncTask<Void, Void, Boolean> {
         if (found) {
             String title = activity.mediaItem.name;
             if (title != null) {
-                activity.binding.titleText.setText(title);
+                activity.binding.textTitle.setText(title);
             }
             String imagePath = activity.mediaItem.path;
             // An empty path skips the image load, though the title may already be set.
@@ -125,17 +125,17 @@ public class FullImageLoadTask extends AsyncTask<Void, Void, Boolean> {
                 // The signature is part of Glide's cache key, so a different resolution value gets
                 // its own cache entry.
                 RequestOptions requestOptions = new RequestOptions()
-                        .signature(new MediaStoreSignature("/*", activity.mediaItem.resolution, 0))
+                        .signature(new MediaStoreSignature("/*", activity.mediaItem.dateModified, 0))
                         .diskCacheStrategy(DiskCacheStrategy.ALL).priority(Priority.HIGH);
                 RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(imagePath);
                 FullImageRequestListener imageRequestListener = new FullImageRequestListener(activity);
                 // A 100x100 load of the same path shows as a thumbnail while the full image loads.
                 requestBuilder.listener(imageRequestListener)
                         .thumbnail(Glide.with(activity).load(imagePath).apply(new RequestOptions().override(100, 100)))
-                        .apply(requestOptions).into(activity.binding.imageView);
+                        .apply(requestOptions).into(activity.binding.image);
             }
         } else {
-            AppUtils.showMessage(activity, R.string.image_not_found);
+            AppUtils.showToast(activity, R.string.image_not_found);
             activity.finish();
         }
     }

@@ -21,7 +21,7 @@ public class FullImageRequestListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-        activity.binding.progressBar.setVisibility(View.GONE);
+        activity.binding.progressCircular.setVisibility(View.GONE);
         // Returning false lets Glide update the target as usual, with the image or the error
         // drawable.
         return false;
@@ -29,7 +29,7 @@ public class FullImageRequestListener implements RequestListener<Drawable> {
 
     @Override
     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-        activity.binding.progressBar.setVisibility(View.GONE);
+        activity.binding.progressCircular.setVisibility(View.GONE);
         return false;
     }
 }

@@ -21,12 +21,12 @@ public class FullImageTouchListener implements View.OnTouchListener {
             if (activity.controlsVisible) {
                 activity.isInteracting = true;
                 activity.controlsVisible = false;
-                activity.binding.topBar.setVisibility(View.GONE);
-                activity.binding.bottomBar.setVisibility(View.GONE);
+                activity.binding.toolbar.setVisibility(View.GONE);
+                activity.binding.bottomLine.setVisibility(View.GONE);
             } else {
                 activity.controlsVisible = true;
-                activity.binding.topBar.setVisibility(View.VISIBLE);
-                activity.binding.bottomBar.setVisibility(View.VISIBLE);
+                activity.binding.toolbar.setVisibility(View.VISIBLE);
+                activity.binding.bottomLine.setVisibility(View.VISIBLE);
                 activity.scheduleHideControls();
             }
         }

@@ -17,10 +17,10 @@ public final class HideViewRunnable implements Runnable {
         editVideoActivity.controlsVisible = false;
         // Cancelling the running animation and resetting alpha to 1 makes every fade start from
         // fully visible, even mid-fade.
-        editVideoActivity.binding.overlayView.animate().cancel();
-        editVideoActivity.binding.overlayView.setAlpha(1.0f);
-        editVideoActivity.binding.overlayView.setVisibility(View.VISIBLE);
-        editVideoActivity.binding.overlayView.animate().alpha(0.0f).setInterpolator(new DecelerateInterpolator()).setListener(new HideAnimationListener(editVideoActivity)).start();
+        editVideoActivity.binding.playButton.animate().cancel();
+        editVideoActivity.binding.playButton.setAlpha(1.0f);
+        editVideoActivity.binding.playButton.setVisibility(View.VISIBLE);
+        editVideoActivity.binding.playButton.animate().alpha(0.0f).setInterpolator(new DecelerateInterpolator()).setListener(new EditVideoAnimatorListener(editVideoActivity)).start();
     }
 
     public HideViewRunnable(EditVideoActivity editVideoActivity) {

@@ -1,6 +1,6 @@
 package app.ui.callbacks;
 
-import app.analytics.events.AppUtils;
+import app.recorder.AppUtils;
 import app.rating.ads.RateResultCallback;
 
 /**

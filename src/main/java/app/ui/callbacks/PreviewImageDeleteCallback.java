@@ -6,13 +6,13 @@ import com.velvania.irecorder.activity.PreviewCaptureImageActivity;
 import java.io.File;
 
 import app.dialog.ExitDialogFragment;
-import app.recorder.ToastUtils;
+import app.recorder.AppUtils;
 
 public class PreviewImageDeleteCallback implements ExitDialogFragment.ExitDialogListener {
     public final PreviewCaptureImageActivity.DeleteCallback dialog;
-    public final d.n.a.e_2 context;
+    public final androidx.fragment.app.FragmentActivity context;
 
-    public PreviewImageDeleteCallback(PreviewCaptureImageActivity.DeleteCallback dialog, d.n.a.e_2 context) {
+    public PreviewImageDeleteCallback(PreviewCaptureImageActivity.DeleteCallback dialog, androidx.fragment.app.FragmentActivity context) {
         this.dialog = dialog;
         this.context = context;
     }
@@ -36,7 +36,7 @@ public class PreviewImageDeleteCallback implements ExitDialogFragment.ExitDialog
             if (PreviewCaptureImageActivity.lastImagePath != null && !PreviewCaptureImageActivity.lastImagePath.equals(dialog.activity.imageFile.getPath())) {
                 PreviewCaptureImageActivity.deleteFile(dialog.activity, PreviewCaptureImageActivity.lastImagePath);
             }
-            ToastUtils.showToast(context, R.string.delete_image_toast);
+            AppUtils.showToast(context, R.string.delete_image_toast);
             dialog.activity.finish();
         }
     }

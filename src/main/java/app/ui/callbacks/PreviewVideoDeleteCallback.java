@@ -4,13 +4,13 @@ import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.PreviewShareVideoActivity;
 
 import app.dialog.ExitDialogFragment;
-import app.recorder.ToastUtils;
+import app.recorder.AppUtils;
 
 public class PreviewVideoDeleteCallback implements ExitDialogFragment.ExitDialogListener {
     public final PreviewShareVideoActivity.DeleteCallback dialog;
-    public final d.n.a.e_2 context;
+    public final androidx.fragment.app.FragmentActivity context;
 
-    public PreviewVideoDeleteCallback(PreviewShareVideoActivity.DeleteCallback dialog, d.n.a.e_2 context) {
+    public PreviewVideoDeleteCallback(PreviewShareVideoActivity.DeleteCallback dialog, androidx.fragment.app.FragmentActivity context) {
         this.dialog = dialog;
         this.context = context;
     }
@@ -30,6 +30,6 @@ public class PreviewVideoDeleteCallback implements ExitDialogFragment.ExitDialog
         }
         PreviewShareVideoActivity.deleteFile(dialog.activity, dialog.activity.videoPath);
         dialog.activity.finish();
-        ToastUtils.showToast(context, R.string.delete_succes);
+        AppUtils.showToast(context, R.string.delete_succes);
     }
 }

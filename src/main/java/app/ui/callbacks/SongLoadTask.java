@@ -11,7 +11,7 @@ import android.provider.MediaStore;
 import com.velvania.irecorder.activity.SongEditActivity;
 
 import app.trim.InstanceHolder;
-import app.recorder.core.model.AudioItem;
+import app.media.model.AudioItem;
 import app.recorder.media.RecorderUtils;
 
 import java.util.ArrayList;
@@ -63,8 +63,8 @@ public class SongLoadTask extends AsyncTask<Void, Void, Void> {
                 long albumId = cursor.getInt(cursor.getColumnIndex("album_id"));
                 cursor.getLong(cursor.getColumnIndex("date_modified"));
                 String albumArt = ContentUris.withAppendedId(albumArtBaseUri, albumId).toString();
-                // Only rows whose _data is non-null, contains ".mp3" and passes W are kept.
-                if (path != null && path.contains(".mp3") && e.b.a.a.a.W(path)) {
+                // Only rows whose _data is non-null, contains ".mp3" and exists on disk are kept.
+                if (path != null && path.contains(".mp3") && app.utils.FfmpegLogUtils.fileExists(path)) {
                     // Fall back to reading the duration from the file itself
                     if (duration == 0L) {
                         duration = RecorderUtils.readVideoDuration(path);
@@ -97,7 +97,7 @@ public class SongLoadTask extends AsyncTask<Void, Void, Void> {
     @Override
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
-        this.songEditActivity.adapter.a_4.b();
+        this.songEditActivity.adapter.notifyDataSetChanged();
         // 0 and 8 are View.VISIBLE and View.GONE, so the empty-state text shows only when no song
         // was found.
         this.songEditActivity.noVideoText.setVisibility(this.songEditActivity.songs.size() == 0 ? 0 : 8);

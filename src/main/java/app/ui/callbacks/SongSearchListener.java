@@ -4,13 +4,36 @@ import androidx.appcompat.widget.SearchView;
 
 import com.velvania.irecorder.activity.SongEditActivity;
 
+import app.media.model.AudioItem;
+
 /**
- * Search listener for SongEditActivity that only holds the activity reference.
+ * Search listener for SongEditActivity that filters the song list by title.
  */
-public class SongSearchListener implements SearchView.l_2 {
+public class SongSearchListener implements SearchView.OnQueryTextListener {
     public final SongEditActivity songEditActivity;
 
     public SongSearchListener(SongEditActivity songEditActivity) {
         this.songEditActivity = songEditActivity;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    /**
+     * Shows only the songs whose title contains the text, from the full list kept in filteredSongs.
+     */
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        String query = newText.toLowerCase();
+        songEditActivity.songs.clear();
+        for (AudioItem item : songEditActivity.filteredSongs) {
+            if (item.title != null && item.title.toLowerCase().contains(query)) {
+                songEditActivity.songs.add(item);
+            }
+        }
+        songEditActivity.adapter.notifyDataSetChanged();
+        return true;
     }
 }

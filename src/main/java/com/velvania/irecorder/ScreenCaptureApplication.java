@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import app.recorder.AppUtils;
 import app.recorder.media.PrefsHolder;
 import app.ui.callbacks.BaseActivity;
-import app.recorder.main.model.AppState;
+import app.recorder.config.AppState;
 import app.config.remote.ApiClient;
 import app.config.remote.ConfigApi;
 import app.recorder2.ConfigSaveCallback;

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h640dp-mdpi", application = android.app.Application.class)
+@Config(qualifiers = "w320dp-h640dp-mdpi")
 public class RecorderUtilsTest {
 
     @Test

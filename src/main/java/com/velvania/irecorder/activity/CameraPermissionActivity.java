@@ -8,29 +8,30 @@ import android.view.View;
 import com.velvania.irecorder.service.FloatingControlService;
 
 import app.ui.callbacks.BaseActivity;
-import app.recorder.core.events.CameraStateEvent;
-import app.recorder.media.AppUtils;
+import app.screen.recorder.state.CameraStateEvent;
+import app.recorder.AppUtils;
 
-import j.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
-import k.a.a.c_2;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * App using this activity to have the permissions for the camera.
  */
-public class CameraPermissionActivity extends BaseActivity implements c_2 {
+public class CameraPermissionActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
 
     public final String[] cameraPermissions = {Manifest.permission.CAMERA};
 
     @Override
-    public void d(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         finish();
     }
 
     @Override
-    public void l(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // The service instance can be null, and then showCamera is skipped without an error.
         if (FloatingControlService.getInstance() != null) {
             FloatingControlService.getInstance().showCamera();
@@ -48,7 +49,7 @@ public class CameraPermissionActivity extends BaseActivity implements c_2 {
         super.onCreate(savedInstanceState);
         // This runs before the isFinishing check, so onDestroy's matching call always has a
         // registration to undo.
-        j.a.a.c_2.b().j(this);
+        EventBus.getDefault().register(this);
         if (isFinishing()) {
             return;
         }
@@ -71,11 +72,11 @@ public class CameraPermissionActivity extends BaseActivity implements c_2 {
 
     @Override
     public void onDestroy() {
-        j.a.a.c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
-    @m
+    @Subscribe
     public void onEvent(CameraStateEvent event) {
         if (!event.enabled) {
             finish();
@@ -85,7 +86,7 @@ public class CameraPermissionActivity extends BaseActivity implements c_2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AppUtils.handlePermissionResult(requestCode, permissions, grantResults, this);
+        AppUtils.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

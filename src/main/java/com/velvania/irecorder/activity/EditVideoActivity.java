@@ -21,25 +21,25 @@ import androidx.fragment.app.Fragment;
 import com.velvania.irecorder.ScreenCaptureApplication;
 import com.velvania.irecorder.service.RunEditService;
 
-import d.b.c.h_2;
-import d.n.a.k_2;
-import d.n.a.s;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import e.g.b.a.g2.b0;
-import e.g.b.a.h1;
-import e.g.b.a.t1;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import app.tracking.events.AnalyticsLogger;
-import app.recorder.core.util.AppUtils;
+import app.tracking.screen.session.ScreenTracker;
+import app.recorder.AppUtils;
 import app.recorder.media.RecorderUtils;
 import app.media.store.MediaStoreHelper;
 import app.rating.ads.InterstitialAdManager;
 import app.ui.callbacks.EditVideoPlayerListener;
 import app.ui.callbacks.HideViewRunnable;
-import app.recorder.core.config.AppState;
+import app.recorder.config.AppState;
 import app.databinding.VideoPlayerBindingBase;
 import app.dialog.ProgressDialogFragment;
-import app.recorder.core.player.PlayerManager;
+import app.screen.recorder.player.PlayerManager;
 import app.trim.SpeedFragment;
 import app.trim.TrimFragment;
 import app.screen.ui.MusicEditFragment;
@@ -48,9 +48,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-public class EditVideoActivity extends h_2 implements View.OnClickListener, TrimFragment.TrimListener, SpeedFragment.SpeedListener, MusicEditFragment.EditCallback, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener {
+public class EditVideoActivity extends AppCompatActivity implements View.OnClickListener, TrimFragment.TrimListener, SpeedFragment.SpeedListener, MusicEditFragment.EditCallback, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener, MediaPlayer.OnCompletionListener {
 
-    public t1 player;
+    public SimpleExoPlayer player;
     public Uri videoUri;
     public VideoPlayerBindingBase binding;
     public Handler progressHandler;
@@ -70,7 +70,7 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
     public String musicPath;
     public MediaPlayer musicPlayer;
     public static final int DEFAULT_POSITION = 0;
-    public b0 mediaSource;
+    public MediaSource mediaSource;
     public InterstitialAdManager adHelper = null;
     public long startTrim = 0L;
     public long endTrim = 0L;
@@ -82,7 +82,7 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (VideoPlayerBindingBase) d.l.d_2.d(this, com.velvania.app.iscreenrecorder.R.layout.activity_edit_video);
+        binding = (VideoPlayerBindingBase) androidx.databinding.DataBindingUtil.setContentView(this, com.velvania.app.iscreenrecorder.R.layout.activity_edit_video);
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(5002);
 
         // From API 30 on, the extra holds a MediaStore id that is appended to the external video
@@ -120,7 +120,7 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
             videoPath = videoUri.getPath();
         }
 
-        int videoDuration = AppUtils.getVideoDurationMs(videoPath) / 1000;
+        int videoDuration = (int) RecorderUtils.readVideoDuration(videoPath) / 1000;
         setupPlayer();
 
         final AppState appConfig = ScreenCaptureApplication.appConfig;
@@ -143,15 +143,15 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
     public void onBackPressed() {
         // Back press is routed by the fragment in the bottom container. Each editor branch pops
         // the back stack and restores that editor's defaults before showing the bottom bar again.
-        Fragment currentFrag = p().b(com.velvania.app.iscreenrecorder.R.id.bottom);
+        Fragment currentFrag = getSupportFragmentManager().findFragmentById(com.velvania.app.iscreenrecorder.R.id.bottom);
         if (currentFrag instanceof TrimFragment) {
             TrimFragment trimFragment = (TrimFragment) currentFrag;
-            k_2 fragmentManager = trimFragment.F;
+            FragmentManager fragmentManager = trimFragment.getFragmentManager();
             if (fragmentManager != null) {
-                fragmentManager.f();
+                fragmentManager.popBackStack();
                 if (trimFragment.listener != null) {
                     trimFragment.trimStart = 0;
-                    trimFragment.trimEnd = (int) trimFragment.binding.trimmerView.getVideoDuration();
+                    trimFragment.trimEnd = (int) trimFragment.binding.videoTimeline.getVideoDuration();
                     ((EditVideoActivity) trimFragment.listener).setTrimRange(trimFragment.trimStart, trimFragment.trimEnd, 1f, 0f);
                     ((EditVideoActivity) trimFragment.listener).isTrim = false;
                     ((EditVideoActivity) trimFragment.listener).showBottomBar();
@@ -164,7 +164,7 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
                 // has its file deleted and its MediaStore entry removed.
                 if (musicEditFragment.musicPath != null) {
                     new File(musicEditFragment.musicPath).delete();
-                    RecorderUtils.removeFromMediaStore(musicEditFragment.context.getContentResolver(), musicEditFragment.musicPath);
+                    RecorderUtils.deleteMediaStoreEntry(musicEditFragment.context.getContentResolver(), musicEditFragment.musicPath);
                     ((EditVideoActivity) musicEditFragment.callback).clearMusic();
                     ((EditVideoActivity) musicEditFragment.callback).resetVolumes();
                     ((EditVideoActivity) musicEditFragment.callback).showBottomBar();
@@ -174,15 +174,15 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
                     ((EditVideoActivity) musicEditFragment.callback).showBottomBar();
                 }
             }
-            k_2 fragmentManager = musicEditFragment.F;
+            FragmentManager fragmentManager = musicEditFragment.getFragmentManager();
             if (fragmentManager != null) {
-                fragmentManager.f();
+                fragmentManager.popBackStack();
             }
         } else if (currentFrag instanceof SpeedFragment) {
             SpeedFragment speedFragment = (SpeedFragment) currentFrag;
-            k_2 fragmentManager = speedFragment.F;
+            FragmentManager fragmentManager = speedFragment.getFragmentManager();
             if (fragmentManager != null) {
-                fragmentManager.f();
+                fragmentManager.popBackStack();
                 if (speedFragment.listener != null) {
                     ((EditVideoActivity) speedFragment.listener).applySpeed(speedFragment.speeds[2], 3);
                     ((EditVideoActivity) speedFragment.listener).isSpeedChanged = false;
@@ -193,9 +193,9 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
             // With no editor open, the temporary music file is removed before leaving.
             if (musicPath != null) {
                 new File(musicPath).delete();
-                RecorderUtils.removeFromMediaStore(getContentResolver(), musicPath);
+                RecorderUtils.deleteMediaStoreEntry(getContentResolver(), musicPath);
             }
-            InterstitialAdManager.loadAd();
+            app.recorder.AppUtils.showInterstitial();
         }
     }
 
@@ -212,8 +212,8 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
         // icon and the controls fade out after the hide delay.
         if (player != null) {
             isPlaying = true;
-            player.r(extraVolumeVideo);
-            player.m0(true);
+            player.setVolume(extraVolumeVideo);
+            player.setPlayWhenReady(true);
             binding.playButton.setImageResource(com.velvania.app.iscreenrecorder.R.drawable.ic_pause_video);
             scheduleHide();
             startProgressUpdates();
@@ -238,8 +238,8 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
             musicPath = path;
             if (player != null) {
                 isPlaying = false;
-                player.m0(false);
-                player.a(isTrim ? startTrim : 0L);
+                player.setPlayWhenReady(false);
+                player.seekTo(isTrim ? startTrim : 0L);
             }
             float volume = extraVolumeAdd;
             // An empty path sets musicPath but creates no player.
@@ -271,7 +271,7 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
         }
         isPlaying = false;
         binding.playButton.setImageResource(com.velvania.app.iscreenrecorder.R.drawable.ic_pause);
-        player.m0(false);
+        player.setPlayWhenReady(false);
         showControls();
     }
 
@@ -302,9 +302,8 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
         speedVideo = newSpeed;
         speedFrameVideo = 1f / newSpeed;
         speedPosition = newSpeedPosition;
-        h1 playbackParams = new h1(speedVideo, 1f);
-        player.u();
-        player.d.m(playbackParams);
+        PlaybackParameters playbackParams = new PlaybackParameters(speedVideo, 1f);
+        player.setPlaybackParameters(playbackParams);
         binding.rightTime.setText(MediaStoreHelper.formatDuration((long) (totalDuration * speedFrameVideo), false));
     }
 
@@ -334,8 +333,8 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
     }
 
     public final void resetPlayerService() {
-        PlayerManager.getInstance().stopPlayer(4097);
-        PlayerManager.getInstance().releasePlayer(4097);
+        PlayerManager.getInstance().stop(4097);
+        PlayerManager.getInstance().release(4097);
     }
 
     /**
@@ -364,9 +363,9 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
                 musicPlayer.seekTo(0);
                 musicPlayer.pause();
             }
-            player.m0(false);
+            player.setPlayWhenReady(false);
         } else {
-            player.a(startTrim);
+            player.seekTo(startTrim);
         }
     }
 
@@ -411,21 +410,21 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
             args.putFloat("extra_volume_video", extraVolumeVideo);
             args.putFloat("extra_volume_add", extraVolumeAdd);
             binding.currentTime.setVisibility(View.GONE);
-            k_2 fragmentManager = (k_2) p();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             Objects.requireNonNull(fragmentManager);
-            s transaction = new d.n.a.a(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             MusicEditFragment musicEditFragment = new MusicEditFragment();
             musicEditFragment.callback = this;
-            musicEditFragment.g0(args);
-            transaction.b(com.velvania.app.iscreenrecorder.R.id.bottom, musicEditFragment);
-            transaction.d(SpeedFragment.class.getSimpleName());
-            transaction.e();
-            AnalyticsLogger.logEvent("musicVideo", "EditVideoActivity", "musicVideo");
+            musicEditFragment.setArguments(args);
+            transaction.add(com.velvania.app.iscreenrecorder.R.id.bottom, musicEditFragment);
+            transaction.addToBackStack(SpeedFragment.class.getSimpleName());
+            transaction.commit();
+            AppUtils.logEvent("musicVideo", "EditVideoActivity", "musicVideo");
 
         } else if (action == com.velvania.app.iscreenrecorder.R.id.save_btn) {
             // Saving needs at least one edit: music, speed or trim.
             if (!isChanged && !isSpeedChanged && !isTrim) {
-                AppUtils.showToast(getApplicationContext(), getString(com.velvania.app.iscreenrecorder.R.string.edit_first));
+                AppUtils.showMessage(getApplicationContext(), getString(com.velvania.app.iscreenrecorder.R.string.edit_first));
                 return;
             }
             pausePlayback();
@@ -462,16 +461,16 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
             args.putFloat("speed_video", speedVideo);
             args.putInt("speed_position_video", speedPosition);
             binding.currentTime.setVisibility(View.GONE);
-            k_2 fragmentManager = (k_2) p();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             Objects.requireNonNull(fragmentManager);
-            s transaction = new d.n.a.a(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             SpeedFragment speedFragment = new SpeedFragment();
             speedFragment.listener = this;
-            speedFragment.g0(args);
-            transaction.b(com.velvania.app.iscreenrecorder.R.id.bottom, speedFragment);
-            transaction.d(SpeedFragment.class.getSimpleName());
-            transaction.e();
-            AnalyticsLogger.logEvent("speedVideo", "EditVideoActivity", "speedVideo");
+            speedFragment.setArguments(args);
+            transaction.add(com.velvania.app.iscreenrecorder.R.id.bottom, speedFragment);
+            transaction.addToBackStack(SpeedFragment.class.getSimpleName());
+            transaction.commit();
+            AppUtils.logEvent("speedVideo", "EditVideoActivity", "speedVideo");
 
         } else if (action == com.velvania.app.iscreenrecorder.R.id.trim_btn) {
             pausePlayback();
@@ -486,16 +485,16 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
             args.putFloat("speed_frame_video", speedFrameVideo);
             args.putFloat("speed_video", speedVideo);
             binding.currentTime.setVisibility(View.GONE);
-            k_2 fragmentManager = (k_2) p();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             Objects.requireNonNull(fragmentManager);
-            s transaction = new d.n.a.a(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             TrimFragment trimFragment = new TrimFragment();
-            trimFragment.g0(args);
+            trimFragment.setArguments(args);
             trimFragment.listener = this;
-            transaction.b(com.velvania.app.iscreenrecorder.R.id.bottom, trimFragment);
-            transaction.d(TrimFragment.class.getSimpleName());
-            transaction.e();
-            AnalyticsLogger.logEvent("cutVideo", "EditVideoActivity", "cutVideo");
+            transaction.add(com.velvania.app.iscreenrecorder.R.id.bottom, trimFragment);
+            transaction.addToBackStack(TrimFragment.class.getSimpleName());
+            transaction.commit();
+            AppUtils.logEvent("cutVideo", "EditVideoActivity", "cutVideo");
         }
     }
 
@@ -503,19 +502,19 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
     public void onPause() {
         super.onPause();
         if (player != null) {
-            player.m0(false);
+            player.setPlayWhenReady(false);
             isPlaying = false;
             binding.playButton.setImageResource(com.velvania.app.iscreenrecorder.R.drawable.ic_pause);
             showControls();
         }
         pauseMusic();
-        e.g.b.c.a.r0(this);
+        ScreenTracker.onActivityPaused(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        e.g.b.c.a.s0(this);
+        ScreenTracker.onActivityResumed(this);
     }
 
     @Override
@@ -524,7 +523,7 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
         // music_path to that service as an extra.
         if (musicPath != null && RunEditService.isIdle) {
             new File(musicPath).delete();
-            RecorderUtils.removeFromMediaStore(getContentResolver(), musicPath);
+            RecorderUtils.deleteMediaStoreEntry(getContentResolver(), musicPath);
         }
         resetPlayerService();
         super.onDestroy();
@@ -557,10 +556,10 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
                     false,
                     0L,
                     mediaSource);
-            player.h0(new EditVideoPlayerListener(this, player));
-            player.b0(0, 0L);
-            PlayerManager.getInstance().setVolume(4097, 1.0f, 1.0f);
-            player.m0(false);
+            player.addListener(new EditVideoPlayerListener(this, player));
+            player.seekTo(0, 0L);
+            PlayerManager.getInstance().setPlaybackParameters(4097, 1.0f, 1.0f);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             Toast.makeText(this, "Cannot play this video 222", Toast.LENGTH_SHORT).show();
             onBackPressed();
@@ -605,9 +604,9 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
                 }
                 // In trim mode the progress is relative to the trim start.
                 if (isTrim) {
-                    player.a(progress + startTrim);
+                    player.seekTo(progress + startTrim);
                 } else {
-                    player.a(progress);
+                    player.seekTo(progress);
                 }
 
                 if (musicPlayer != null) {
@@ -651,12 +650,12 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
                 }
                 // A zero-length trim leaves nothing to play, so play is refused.
                 if (trimDuration == 0) {
-                    player.m0(false);
+                    player.setPlayWhenReady(false);
                     binding.playButton.setImageResource(com.velvania.app.iscreenrecorder.R.drawable.ic_pause);
                 } else {
                     if (isPlaying) {
                         isPlaying = !isPlaying;
-                        player.m0(false);
+                        player.setPlayWhenReady(false);
                         binding.playButton.setImageResource(com.velvania.app.iscreenrecorder.R.drawable.ic_pause);
                         if (musicPlayer != null && musicPlayer.isPlaying()) {
                             musicPlayer.pause();
@@ -664,7 +663,7 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
                         showControls();
                     } else {
                         isPlaying = !isPlaying;
-                        player.m0(true);
+                        player.setPlayWhenReady(true);
                         binding.playButton.setImageResource(com.velvania.app.iscreenrecorder.R.drawable.ic_pause_video);
                         scheduleHide();
                         startProgressUpdates();
@@ -691,7 +690,7 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
         binding.trimButton.setOnClickListener(this);
         // Durations start at the full video length. A trimDuration of 0 disables the play button
         // and the update loop in trim mode.
-        totalDuration = RecorderUtils.getMediaDuration(videoPath);
+        totalDuration = RecorderUtils.readVideoDuration(videoPath);
         trimDuration = totalDuration;
         binding.currentTime.setOnClickListener(this);
         binding.speedButton.setOnClickListener(this);
@@ -708,7 +707,7 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
             if (isTrim) {
                 if (player != null) {
                     if (trimDuration == 0) {
-                        player.m0(false);
+                        player.setPlayWhenReady(false);
                         binding.playButton.setImageResource(com.velvania.app.iscreenrecorder.R.drawable.ic_pause);
                         return;
                     }
@@ -717,9 +716,9 @@ public class EditVideoActivity extends h_2 implements View.OnClickListener, Trim
                     // the music rewinds to 0.
                     if (player.getCurrentPosition() >= endTrim) {
                         isPlaying = false;
-                        player.m0(false);
+                        player.setPlayWhenReady(false);
                         binding.seekBar.setProgress(0);
-                        player.a(startTrim);
+                        player.seekTo(startTrim);
                         binding.leftTime.setText(MediaStoreHelper.formatDuration(0L, false));
                         binding.playButton.setImageResource(com.velvania.app.iscreenrecorder.R.drawable.ic_pause);
 

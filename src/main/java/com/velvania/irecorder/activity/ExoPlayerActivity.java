@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ads.core.AdManager;
+import app.recorder.AppUtils;
 import app.screen.recorder.player.PlayerManager;
 import app.ui.callbacks.ExoBackPressListener;
 import app.ui.callbacks.ExoPlayerListener;
@@ -23,10 +23,10 @@ import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.ScreenCaptureApplication;
 import com.velvania.irecorder.exoplayer.ExoPlayerView;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import e.g.b.a.g2.b0;
-import e.g.b.a.t1;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.io.File;
 
@@ -35,7 +35,7 @@ import java.io.File;
  * created and released in PlayerManager under id 4097, so every stop and release here must use
  * that same id.
  */
-public class ExoPlayerActivity extends h_2 implements com.velvania.irecorder.exoplayer.ExoPlayerView.DoubleTapHandler {
+public class ExoPlayerActivity extends AppCompatActivity implements com.velvania.irecorder.exoplayer.ExoPlayerView.DoubleTapHandler {
     public Uri videoUri;
     public boolean playerFullscreen = false;
 
@@ -43,7 +43,7 @@ public class ExoPlayerActivity extends h_2 implements com.velvania.irecorder.exo
     public long resumePosition;
 
     public ExoPlayerView playerView = null;
-    public t1 player;
+    public SimpleExoPlayer player;
 
     public LinearLayout toolbar;
     public ImageView backButton;
@@ -97,7 +97,7 @@ public class ExoPlayerActivity extends h_2 implements com.velvania.irecorder.exo
         setContentView(R.layout.activity_exo_player);
 
         if (ScreenCaptureApplication.appConfig.isActive()) {
-            AdManager.setInterval(60L);
+            AppUtils.showAdIfReady(60L);
         }
 
         Intent intent = getIntent();
@@ -141,17 +141,17 @@ public class ExoPlayerActivity extends h_2 implements com.velvania.irecorder.exo
             this.playerView = pv;
             pv.setOnControllerVisibilityListener(new ExoPlayerViewListener(ExoPlayerActivity.this));
             pv.setOnDoubleTapListener(this);
-            b0 source = PlayerManager.buildMediaSource(ExoPlayerActivity.this, uri);
+            MediaSource source = PlayerManager.buildMediaSource(ExoPlayerActivity.this, uri);
             try {
                 player = PlayerManager.getInstance().createPlayer(4097, ExoPlayerActivity.this, pv, 0, false, 0, source);
-                player.h0(new ExoPlayerListener(this, player));
+                player.addListener(new ExoPlayerListener(this, player));
 
                 // -1 means no window to restore
                 if (resumeWindow != -1) {
-                    player.b0(resumeWindow, resumePosition);
+                    player.seekTo(resumeWindow, resumePosition);
                 }
                 PlayerManager.getInstance().setPlaybackParameters(4097, 1f, 1f);
-                player.m0(true);
+                player.setPlayWhenReady(true);
             }catch (Exception e){
                 // Any failure while building, seeking or starting the player leaves through the
                 // same path as the back button.
@@ -181,9 +181,9 @@ public class ExoPlayerActivity extends h_2 implements com.velvania.irecorder.exo
         // Records the window index and position, clamped to at least 0, so onSaveInstanceState can
         // store them. Playback is then paused.
         if (this.playerView!= null && this.playerView.getPlayer() != null) {
-            resumeWindow = this.playerView.getPlayer().k0();
-            resumePosition = Math.max(0, this.playerView.getPlayer().o0());
-            player.m0(false);
+            resumeWindow = this.playerView.getPlayer().getCurrentWindowIndex();
+            resumePosition = Math.max(0, this.playerView.getPlayer().getContentPosition());
+            player.setPlayWhenReady(false);
         }
     }
 

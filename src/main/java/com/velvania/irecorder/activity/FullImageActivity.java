@@ -19,26 +19,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ads.core.AdManager;
 import app.databinding.PreviewBindingBase;
-import app.screen.recorder.event.ImageDeletedEvent;
-import app.screen.recorder.model.ImageItem;
+import app.event.ImageDeletedEvent;
+import app.media.model.ImageItem;
 import app.ui.callbacks.BaseActivity;
 import app.ui.callbacks.DeleteImageListener;
 import app.ui.callbacks.DialogDismissListener;
 import app.ui.callbacks.FullImageLoadTask;
 import app.ui.callbacks.FullImageTouchListener;
 import app.ui.callbacks.NoOpDialogListener;
-import app.screen.recorder.utils.AppUtils;
+import app.recorder.AppUtils;
 
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.ScreenCaptureApplication;
 import com.velvania.irecorder.fragment.recoredfragment.EditImageActivity;
 
-import d.b.c.g_2;
-import d.l.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,19 +62,19 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
         hideSystemUi();
         super.onCreate(savedInstanceState);
 
-        binding = d_2.d(this, R.layout.fragment_details_image);
+        binding = DataBindingUtil.setContentView(this, R.layout.fragment_details_image);
         if (ScreenCaptureApplication.appConfig.isActive() ) {
-            AdManager.setInterval(60L);
+            AppUtils.showAdIfReady(60L);
         }
-        binding.detailsButton.setOnClickListener(this);
-        binding.deleteButton.setOnClickListener(this);
-        binding.editButton.setOnClickListener(this);
-        binding.shareButton.setOnClickListener(this);
-        binding.backButton.setOnClickListener(this);
+        binding.detailsBtn.setOnClickListener(this);
+        binding.viewDel.setOnClickListener(this);
+        binding.editBtn.setOnClickListener(this);
+        binding.shareBtn.setOnClickListener(this);
+        binding.backBtn.setOnClickListener(this);
         // Loads the image on the shared thread pool instead of the serial AsyncTask queue, so it
         // does not wait behind other tasks.
         new FullImageLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        binding.photoView.setOnTouchListener(new FullImageTouchListener(this));
+        binding.image.setOnTouchListener(new FullImageTouchListener(this));
         // Starts the first auto-hide countdown as soon as the screen opens.
         scheduleHideControls();
     }
@@ -121,12 +120,12 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
             // and reports back to onActivityResult.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
 
-                new g_2.a(this)
+                new AlertDialog.Builder(this)
                         .setTitle(getResources().getString(R.string.delete_image_title))
-                        .b(getResources().getString(R.string.delete_image_message))
-                        .a(false)
+                        .setMessage(getResources().getString(R.string.delete_image_message))
+                        .setCancelable(false)
                         .setPositiveButton(android.R.string.yes, new DeleteImageListener(this))
-                        .setNegativeButton(android.R.string.no, NoOpDialogListener.instance).e();
+                        .setNegativeButton(android.R.string.no, NoOpDialogListener.instance).show();
 
             } else {
                 // mediaItem.id must be a numeric MediaStore row id. Otherwise Long.parseLong
@@ -182,7 +181,7 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
         // ImageDeletedEvent is posted so other screens can update.
         if (requestCode == 10101 && resultCode == Activity.RESULT_OK) {
             AppUtils.showToast(this, getString(R.string.delete_succes), Toast.LENGTH_SHORT, R.drawable.bg_toast_success);
-            c_2.b().f(new ImageDeletedEvent());
+            EventBus.getDefault().post(new ImageDeletedEvent());
         }
     }
 
@@ -192,8 +191,8 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
      */
     public final void scheduleHideControls() {
         isInteracting = false;
-        this.binding.g.removeCallbacks(hideControlsRunnable);
-        this.binding.g.postDelayed(hideControlsRunnable, 3000);
+        this.binding.getRoot().removeCallbacks(hideControlsRunnable);
+        this.binding.getRoot().postDelayed(hideControlsRunnable, 3000);
     }
     public Runnable hideControlsRunnable = new Runnable() {
         @Override

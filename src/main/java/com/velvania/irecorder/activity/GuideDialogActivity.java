@@ -20,15 +20,15 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import app.screen.recorder.model.CloseEvent;
-import app.screen.recorder.utils.AppUtils;
+import app.recorder.AppUtils;
 
 import com.velvania.app.iscreenrecorder.R;
 
-import d.b.c.h_2;
-import d.i.i.e_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.text.TextUtilsCompat;
 
-import j.a.a.c_2;
-import j.a.a.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.Locale;
 import java.util.concurrent.Executors;
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  * the user which toggle to turn on for this app. It closes on a tap of closeLayout, on a
  * CloseEvent, or after 8000 ms.
  */
-public class GuideDialogActivity extends h_2 {
+public class GuideDialogActivity extends AppCompatActivity {
 
     public TextView messageView;
     public SwitchCompat lockerSwitch;
@@ -56,7 +56,7 @@ public class GuideDialogActivity extends h_2 {
         super.onCreate(savedInstanceState);
         // Registers this activity so onEvent receives CloseEvent. The matching unregister is in
         // onDestroy, and leaving it out would keep the finished activity registered.
-        c_2.b().j(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_dialog);
         lockerSwitch = findViewById(R.id.switch_locker);
         RelativeLayout closeLayout = findViewById(R.id.close_layout);
@@ -73,7 +73,7 @@ public class GuideDialogActivity extends h_2 {
         Display d = mgr.getDefaultDisplay();
         int width = d == null ? -1 : d.getWidth();
         // Makes the window 18 dp narrower than the default display width.
-        params.width = width - AppUtils.dpToPx(this, 18);
+        params.width = width - AppUtils.dpToPx(18, this);
 
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setAttributes(params);
@@ -99,10 +99,10 @@ public class GuideDialogActivity extends h_2 {
         Locale locale = Locale.getDefault();
         int offsetWidth;
         // the hand moves the other way for right-to-left layouts
-        if (((e_2.a) null).a(locale) == View.LAYOUT_DIRECTION_RTL) {
-            offsetWidth = AppUtils.dpToPx(this, -20);
+        if (TextUtilsCompat.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL) {
+            offsetWidth = AppUtils.dpToPx(-20, this);
         } else {
-            offsetWidth = (int) AppUtils.dpToPx(this, 20);
+            offsetWidth = (int) AppUtils.dpToPx(20, this);
         }
 
         // Slides the hand horizontally by offsetWidth pixels over 800 ms and holds it at the end
@@ -136,7 +136,7 @@ public class GuideDialogActivity extends h_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.b().l(this);
+        EventBus.getDefault().unregister(this);
         if (animationExecutor != null) {
             animationExecutor.shutdown();
         }
@@ -166,7 +166,7 @@ public class GuideDialogActivity extends h_2 {
         return appName;
     }
 
-    @m
+    @Subscribe
     public void onEvent(CloseEvent event) {
         finish();
     }

@@ -9,28 +9,28 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.ads.core.AdManager;
 import app.media.ui.ImageAdapter;
 import app.media.ui.VideoAdapter;
 import app.dialog.ExitDialogFragment;
-import app.screen.recorder.fragment.home.ScreenFragment;
+import app.screen.ui.HomeFragment;
 import app.rating.ads.RateAppInitializer;
 import app.rating.ads.RateDialogManager;
 import app.rating.ads.RateResultCallback;
 import app.ui.callbacks.BaseActivity;
 import app.ui.callbacks.MainRateAppListener;
-import app.screen.recorder.utils.AppUtils;
+import app.recorder.AppUtils;
 
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.ScreenCaptureApplication;
 import com.velvania.irecorder.service.FloatingControlService;
 
-import d.n.a.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Objects;
 
 /**
- * Hosts ScreenFragment in R.id.root. It also starts the floating control service once the overlay
+ * Hosts HomeFragment in R.id.root. It also starts the floating control service once the overlay
  * and listed runtime permissions are granted.
  */
 public class MainActivity extends BaseActivity {
@@ -49,9 +49,9 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        Fragment fragment = this.p().b(R.id.root);
-        if(fragment instanceof ScreenFragment){
-            ScreenFragment screenFragment = (ScreenFragment) fragment;
+        Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.root);
+        if(fragment instanceof HomeFragment){
+            HomeFragment screenFragment = (HomeFragment) fragment;
             if((screenFragment.menuView!=null && screenFragment.menuView.getVisibility() == View.VISIBLE)){
                 screenFragment.animateMenuIn();
             }
@@ -73,11 +73,11 @@ public class MainActivity extends BaseActivity {
                 dialogFragment.cancelText = getString(R.string.lib_core_tap_to_exit);
                 dialogFragment.exitText = getString(R.string.cancel);
                 dialogFragment.title = getString(R.string.lib_crs_exit_app);
-                k_2 fragmentManager = (k_2) this.p();
+                FragmentManager fragmentManager = this.getSupportFragmentManager();
                 Objects.requireNonNull(fragmentManager);
-                d.n.a.a fragmentTransaction = new d.n.a.a(fragmentManager);
-                fragmentTransaction.g(0, dialogFragment, ExitDialogFragment.class.getSimpleName(), 1);
-                fragmentTransaction.f();
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(dialogFragment, ExitDialogFragment.class.getSimpleName());
+                fragmentTransaction.commitAllowingStateLoss();
             }
         }
         else {
@@ -95,11 +95,11 @@ public class MainActivity extends BaseActivity {
             dialogFragment.cancelText = getString(R.string.lib_core_tap_to_exit);
             dialogFragment.exitText = getString(R.string.cancel);
             dialogFragment.title = getString(R.string.lib_crs_exit_app);
-            k_2 fragmentManager = (k_2) this.p();
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
             Objects.requireNonNull(fragmentManager);
-            d.n.a.a fragmentTransaction = new d.n.a.a(fragmentManager);
-            fragmentTransaction.g(0, dialogFragment, ExitDialogFragment.class.getSimpleName(), 1);
-            fragmentTransaction.f();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(dialogFragment, ExitDialogFragment.class.getSimpleName());
+            fragmentTransaction.commitAllowingStateLoss();
 
 
 
@@ -124,9 +124,9 @@ public class MainActivity extends BaseActivity {
     public void onNewIntent(Intent intent) {
         if (intent != null && intent.getExtras() != null &&
                 intent.getExtras().containsKey("action") && intent.getExtras().get("action").equals("setting")) {
-            Fragment fragment = this.p().b(R.id.root);
-            if (fragment instanceof ScreenFragment) {
-                ScreenFragment screenFragment = (ScreenFragment) fragment;
+            Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.root);
+            if (fragment instanceof HomeFragment) {
+                HomeFragment screenFragment = (HomeFragment) fragment;
                 screenFragment.binding.bottomNavigation.setSelectedItemId(R.id.setting);
                 screenFragment.binding.viewPager.setCurrentItem(2);
             }
@@ -169,14 +169,14 @@ public class MainActivity extends BaseActivity {
         rateAppBuilder.showNative = false;
         new RateAppInitializer(rateAppBuilder, null);
 
-        k_2 fragmentManager = (k_2) this.p();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
         Objects.requireNonNull(fragmentManager);
-        d.n.a.a fragmentTransaction = new d.n.a.a(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         boolean finalOpenSettingsAction = openSettingsAction;
-        ScreenFragment screenFragment = new ScreenFragment();
-        screenFragment.openSettingsAction = finalOpenSettingsAction;
-        fragmentTransaction.g(R.id.root, (Fragment) screenFragment, null, 2);
-        fragmentTransaction.e();
+        HomeFragment screenFragment = new HomeFragment();
+        screenFragment.openSettingsTab = finalOpenSettingsAction;
+        fragmentTransaction.replace(R.id.root, (Fragment) screenFragment, null);
+        fragmentTransaction.commit();
 
         // Before Android 6 the overlay and runtime permissions are granted at install time, so the
         // service is started without checking.
@@ -212,9 +212,9 @@ public class MainActivity extends BaseActivity {
         isVisible = true;
         // The interstitial and the rate prompt are considered only once storage read permission is
         // granted.
-        if (AppUtils.hasPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (AppUtils.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             if (ScreenCaptureApplication.appConfig.adsEnabled && !ScreenCaptureApplication.appConfig.premium) {
-                AdManager.showInterstitial();
+                AppUtils.showInterstitial();
             }
             // counter lives on the application object, so it counts creations across activity
             // instances for the whole process. The rate dialog is considered only when it equals

@@ -16,15 +16,16 @@ import androidx.core.content.FileProvider;
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.ScreenCaptureApplication;
 
-import d.n.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
-import app.screen.recorder.util.AppUtils;
+import app.recorder.AppUtils;
 import app.recorder.media.RecorderUtils;
 import app.ui.callbacks.PreviewImageDeleteCallback;
 import app.screen.ui.ScreenshotsFragment;
 import app.dialog.ExitDialogFragment;
+import app.tracking.screen.session.ScreenTracker;
 import app.screenshot.GlobalScreenshotView;
-import app.screen.recorder.data.holders.ScreenshotsHolder;
+import app.callback.hub.ServiceLocator;
 
 import java.io.File;
 
@@ -33,7 +34,7 @@ import java.io.File;
  * tapping the preview get listeners only once the screenshot view calls onFinished; the close
  * button works from the start.
  */
-public class PreviewCaptureImageActivity extends e_2 implements GlobalScreenshotView.Callback, View.OnClickListener {
+public class PreviewCaptureImageActivity extends FragmentActivity implements GlobalScreenshotView.Callback, View.OnClickListener {
     public File imageFile;
     public ImageView shareButton, deleteButton, closeButton;
     public ConstraintLayout captureLayout;
@@ -122,8 +123,8 @@ public class PreviewCaptureImageActivity extends e_2 implements GlobalScreenshot
                     ExitDialogFragment dialog = ExitDialogFragment.newInstance(new PreviewImageDeleteCallback(deleteCallback,this));
                     dialog.cancelText = getString(R.string.delete);
                     dialog.exitText = getString(R.string.cancel);
-                    dialog.titleText = getString(R.string.delete_image_message);
-                    dialog.s0(p(), ExitDialogFragment.class.getSimpleName());
+                    dialog.title = getString(R.string.delete_image_message);
+                    dialog.show(getSupportFragmentManager(), ExitDialogFragment.class.getSimpleName());
                     return;
                 }
                 break;
@@ -174,8 +175,8 @@ public class PreviewCaptureImageActivity extends e_2 implements GlobalScreenshot
             // Runs even when the file was already gone, so no stale entry stays in the media
             // store.
             RecorderUtils.deleteMediaStoreEntry(imagePreviewActivity.getContentResolver(), path);
-            if (ScreenshotsHolder.getInstance() != null) {
-                ((ScreenshotsFragment) ScreenshotsHolder.getInstance().callback).reloadScreenshots();
+            if (ServiceLocator.getInstance() != null) {
+                ((ScreenshotsFragment) ServiceLocator.getInstance().listener).reloadScreenshots();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,15 +185,17 @@ public class PreviewCaptureImageActivity extends e_2 implements GlobalScreenshot
 
     public void onResume() {
         super.onResume();
-        e.g.b.c.a.s0(this);
+        ScreenTracker.onActivityResumed(this);
     }
 
     public void onPause() {
         super.onPause();
-        e.g.b.c.a.r0(this);
+        ScreenTracker.onActivityPaused(this);
     }
 
     public class DeleteCallback {
+        public final PreviewCaptureImageActivity activity = PreviewCaptureImageActivity.this;
+
         private DeleteCallback() {
         }
     }

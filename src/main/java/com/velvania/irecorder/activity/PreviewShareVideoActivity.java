@@ -14,15 +14,16 @@ import androidx.core.content.FileProvider;
 
 import com.velvania.app.iscreenrecorder.R;
 
-import d.l.d_2;
-import d.n.a.e_2;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
 
 import app.recorder.media.RecorderUtils;
 import app.ui.callbacks.PreviewVideoDeleteCallback;
 import app.databinding.NativeAdBindingBase;
 import app.screen.ui.VideosFragment;
 import app.dialog.ExitDialogFragment;
-import app.screen.recorder.data.holders.VideosHolder;
+import app.tracking.screen.session.ScreenTracker;
+import app.screen.recorder.state.refresh.VideoRefreshNotifier;
 
 import java.io.File;
 
@@ -30,7 +31,7 @@ import java.io.File;
  * Previews a recorded video whose path arrives in the "edit_video" extra, with play, rename, share
  * and delete.
  */
-public class PreviewShareVideoActivity extends e_2 implements View.OnClickListener {
+public class PreviewShareVideoActivity extends FragmentActivity implements View.OnClickListener {
     public NativeAdBindingBase binding;
     public String videoPath;
     /**
@@ -41,7 +42,7 @@ public class PreviewShareVideoActivity extends e_2 implements View.OnClickListen
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        binding = (NativeAdBindingBase) d_2.d(this, R.layout.activity_preview_video_layout);
+        binding = (NativeAdBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_preview_video_layout);
         WindowManager.LayoutParams params = this.getWindow()
                 .getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -68,8 +69,8 @@ public class PreviewShareVideoActivity extends e_2 implements View.OnClickListen
             finish();
             return;
         }
-        e.e.a.b_2.e(this).j(videoPath)
-                .A(binding.previewImage);
+        com.bumptech.glide.Glide.with(this).load(videoPath)
+                .into(binding.previewImage);
         binding.playBtn.setOnClickListener(this);
         binding.deleteActivity.setOnClickListener(this);
         binding.shareActivity.setOnClickListener(this);
@@ -87,8 +88,8 @@ public class PreviewShareVideoActivity extends e_2 implements View.OnClickListen
                 ExitDialogFragment dialog = ExitDialogFragment.newInstance(new PreviewVideoDeleteCallback(addDownloadAddonCallback,this));
                 dialog.cancelText = getString(R.string.delete);
                 dialog.exitText = getString(R.string.cancel);
-                dialog.titleText = getString(R.string.delete_image_message);
-                dialog.s0(p(), ExitDialogFragment.class.getSimpleName());
+                dialog.title = getString(R.string.delete_image_message);
+                dialog.show(getSupportFragmentManager(), ExitDialogFragment.class.getSimpleName());
                 break;
             case R.id.play_btn:
                 Intent intent = new Intent(this, ExoPlayerActivity.class);
@@ -136,12 +137,12 @@ public class PreviewShareVideoActivity extends e_2 implements View.OnClickListen
 
     public void onPause() {
         super.onPause();
-        e.g.b.c.a.r0(this);
+        ScreenTracker.onActivityPaused(this);
     }
 
     public void onResume() {
         super.onResume();
-        e.g.b.c.a.s0(this);
+        ScreenTracker.onActivityResumed(this);
     }
 
     public void onDestroy() {
@@ -151,7 +152,7 @@ public class PreviewShareVideoActivity extends e_2 implements View.OnClickListen
     }
 
     /**
-     * Nothing is caught here, and VideosHolder.getInstance() must be non-null. The media store row
+     * Nothing is caught here, and VideoRefreshNotifier.getInstance() must be non-null. The media store row
      * is removed even if the file was already missing.
      */
     public static void deleteFile(PreviewShareVideoActivity mainActivity, String path) {
@@ -160,12 +161,14 @@ public class PreviewShareVideoActivity extends e_2 implements View.OnClickListen
             file.delete();
         }
         RecorderUtils.deleteMediaStoreEntry(mainActivity.getContentResolver(), path);
-        if (VideosHolder.getInstance().callback != null) {
-            ((VideosFragment) VideosHolder.getInstance().callback).loadVideos();
+        if (VideoRefreshNotifier.getInstance().listener != null) {
+            ((VideosFragment) VideoRefreshNotifier.getInstance().listener).loadVideos();
         }
     }
 
     public class DeleteCallback {
+        public final PreviewShareVideoActivity activity = PreviewShareVideoActivity.this;
+
         private DeleteCallback() {
         }
     }

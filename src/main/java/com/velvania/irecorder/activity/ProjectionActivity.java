@@ -14,24 +14,23 @@ import android.util.Log;
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.service.FloatingControlService;
 
-import d.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.screen.recorder.util.AppUtils;
-import app.recorder.g_2;
+import app.recorder.AppUtils;
+import app.tracking.screen.session.ScreenTracker;
 
 import java.util.Arrays;
 import java.util.List;
 
-import k.a.a.b_2;
-import k.a.a.c_2;
-import k.a.a.j.e_2;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Ensures storage and audio permissions, asks for the system screen-capture consent, and hands the
  * result to FloatingControlService.
  */
-public class ProjectionActivity extends h_2
-        implements c_2 {
+public class ProjectionActivity extends AppCompatActivity
+        implements EasyPermissions.PermissionCallbacks {
     /**
      * Counts launches across instances; it is only used in the log line.
      */
@@ -52,7 +51,7 @@ public class ProjectionActivity extends h_2
             // Request code 292 is also handled in onActivityResult.
             AppUtils.requestPermissions(this, getString(R.string.rationale_read), 292, AppUtils.getRequiredPermissions(this.permissions));
         }
-        g_2.l("ProjectionActivity ",
+        app.recorder.AppUtils.logEvent("ProjectionActivity ",
                 "ProjectionActivity","count : "+(++launchCount));
     }
 
@@ -63,7 +62,7 @@ public class ProjectionActivity extends h_2
     }
 
     @Override
-    public void l(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         // Capture continues when two or three of the three permissions are granted; fewer only
         // shows a toast.
         if (perms.size() == 2 || perms.size() == 3) {
@@ -76,15 +75,15 @@ public class ProjectionActivity extends h_2
     }
 
     @Override
-    public void d(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         List permissionList = Arrays.asList(AppUtils.getRequiredPermissions(this.permissions));
-        if (e_2.c(this).g(permissionList)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, permissionList)) {
             // TextUtils.isEmpty(null) is always true, so these always take the string resources.
             String rationale = TextUtils.isEmpty(null) ? getString(R.string.rationale_ask_again) : null;
             String title = TextUtils.isEmpty(null) ? getString(R.string.title_settings_dialog) : null;
             String positiveButton = TextUtils.isEmpty(null) ? getString(android.R.string.ok) : null;
             String negativeButton = TextUtils.isEmpty(null) ? getString(android.R.string.cancel) : null;
-            new b_2(this, -1, rationale, title, positiveButton, negativeButton, 16061, 0, null).b();
+            new AppSettingsDialog.Builder(this).setRationale(rationale).setTitle(title).setPositiveButton(positiveButton).setNegativeButton(negativeButton).setRequestCode(16061).build().show();
         }
     }
 
@@ -160,18 +159,15 @@ public class ProjectionActivity extends h_2
 
     public void onResume() {
         super.onResume();
-        e.g.b.c.a.s0(this);
+        ScreenTracker.onActivityResumed(this);
     }
 
     public void onPause() {
         super.onPause();
-        e.g.b.c.a.r0(this);
+        ScreenTracker.onActivityPaused(this);
     }
 
-    /**
-     * super.onBackPressed() is not called.
-     */
     public void onBackPressed() {
-        r.a();
+        super.onBackPressed();
     }
 }

@@ -36,12 +36,12 @@ import com.velvania.irecorder.ScreenCaptureApplication;
 import app.recorder.AppUtils;
 import app.recorder.media.MediaUris;
 import app.recorder.media.PrefsHolder;
-import app.recorder2.config.AppState;
+import app.recorder.config.AppState;
 import app.ui.callbacks.SaveBackPressListener;
 import app.ui.callbacks.StopExportListener;
 import app.databinding.ExportResultBindingBase;
-import app.dialog.BaseRateDialog;
 import app.dialog.RateAppDialogFragment;
+import app.tracking.screen.session.ScreenTracker;
 
 import java.io.File;
 
@@ -123,17 +123,17 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 if (!PrefsHolder.getInstance().preferences.getBoolean("rate.success", false)
                         && !PrefsHolder.getInstance().preferences.getBoolean("is.not.rate", false)) {
                     RateAppDialogFragment dialogFragment = new RateAppDialogFragment();
-                    dialogFragment.activity = this;
+                    dialogFragment.fragmentManager = this;
                     Context applicationContext = getApplicationContext();
                     // If the application context is null, the activity is used instead.
                     Context context = applicationContext == null ? this : applicationContext;
-                    RateAppDialogFragment.reviewManager = new e.g.b.d.a.e.f_2(new e.g.b.d.a.e.j_2(context));
-                    FragmentActivity activity = dialogFragment.activity;
+                    RateAppDialogFragment.reviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(context);
+                    FragmentActivity activity = dialogFragment.fragmentManager;
                     if (activity != null) {
                         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-                        transaction.add(dialogFragment, BaseRateDialog.class.getSimpleName());
-                        transaction.r(dialogFragment);
-                        transaction.f();
+                        transaction.add(dialogFragment, RateAppDialogFragment.class.getSimpleName());
+                        transaction.show(dialogFragment);
+                        transaction.commitAllowingStateLoss();
                     }
                 }
 
@@ -296,13 +296,13 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        e.g.b.c.a.r0(this);
+        ScreenTracker.onActivityPaused(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        e.g.b.c.a.s0(this);
+        ScreenTracker.onActivityResumed(this);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         try {
             toolbar.setTitle(fileName);
             toolbar.setBackgroundColor(getResources().getColor(R.color.black_export_done));
-            binding.contentLayout.setBackgroundColor(getResources().getColor(R.color.black_export_done));
+            binding.viewFirstImage.setBackgroundColor(getResources().getColor(R.color.black_export_done));
             playButton.setVisibility(View.VISIBLE);
             completeView.setVisibility(View.VISIBLE);
             exportingText.setVisibility(View.GONE);
@@ -353,7 +353,7 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             blurImage.setVisibility(View.GONE);
             Glide.with(this)
                     .load(videoPath)
-                    .b()
+                    .centerCrop()
                     .into(previewImage);
         } catch (Exception e) {
             e.printStackTrace();

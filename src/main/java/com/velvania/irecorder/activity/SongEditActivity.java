@@ -23,8 +23,8 @@ import com.velvania.irecorder.ScreenCaptureApplication;
 
 import app.recorder.AppUtils;
 import app.recorder.media.FFmpegTask;
-import app.recorder2.config.AppState;
-import app.recorder2.model.AudioItem;
+import app.recorder.config.AppState;
+import app.media.model.AudioItem;
 import app.media.ui.AudioAdapter;
 import app.databinding.VideoListBindingBase2;
 import app.ui.callbacks.FfmpegCommandCallback;
@@ -33,6 +33,7 @@ import app.ui.callbacks.FinishClickListener;
 import app.ui.callbacks.SongEditHandler;
 import app.ui.callbacks.SongLoadTask;
 import app.ui.callbacks.SongSearchListener;
+import app.tracking.screen.session.ScreenTracker;
 
 import java.io.File;
 import java.io.IOException;
@@ -73,7 +74,7 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
     public String songPath;
     public int selectedIndex;
     public long elapsedTime = 0;
-    public int counter = 0;
+    public int pendingIndex = 0;
     public Handler playbackHandler;
 
 
@@ -218,7 +219,7 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
     @Override
     public void onPause() {
               super.onPause();
-        e.g.b.c.a.r0(this);
+        ScreenTracker.onActivityPaused(this);
     }
 
     @Override
@@ -229,14 +230,14 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
     @Override
     public void onResume() {
               super.onResume();
-        e.g.b.c.a.s0(this);
+        ScreenTracker.onActivityResumed(this);
     }
 
     @Override
     public void onStop() {
               pausePlayback();
-              if (!binding.searchView.h0) {
-                  binding.searchView.e();
+              if (!binding.searchView.isIconified()) {
+                  binding.searchView.onActionViewCollapsed();
               }
               super.onStop();
     }
@@ -352,7 +353,7 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
               progressDialog.setProgress(0);
               progressDialog.show();
               FfmpegProgressCallback callback = new FfmpegProgressCallback(this, songPath);
-              Config.a = callback;
+              Config.enableLogCallback(callback);
               FfmpegCommandCallback callback1 = new FfmpegCommandCallback(this, out);
               FFmpegTask task = new FFmpegTask(command, callback1);
               // The task runs on the shared thread pool, so the UI thread stays free to draw

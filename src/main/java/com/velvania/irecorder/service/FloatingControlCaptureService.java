@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 
 import com.velvania.app.iscreenrecorder.R;
 
-import app.recorder.media.AppUtils;
+import app.recorder.AppUtils;
 
 /**
  * Floating overlay button. A tap asks FloatingControlService for a screenshot, and dropping it on

@@ -64,7 +64,6 @@ import app.screen.recorder.events.ResetEvent;
 import app.screen.recorder.events.TimerEvent;
 import app.screen.recorder.state.CameraStateEvent;
 import app.recorder.task.FloatingViewUpdateTask;
-import ext.bus.core.GlobalEventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1053,7 +1052,7 @@ public class FloatingControlService extends Service implements View.OnClickListe
             @Override
             public void onClosed() {
                 cameraRunning = false;
-                GlobalEventBus.getDefault().post(new CameraStateEvent(cameraRunning));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CameraStateEvent(cameraRunning));
             }
         });
 
@@ -1163,7 +1162,7 @@ public class FloatingControlService extends Service implements View.OnClickListe
     }
 
     public class LocalBinder extends Binder {
-
+        public final FloatingControlService service = FloatingControlService.this;
     }
 
 
@@ -1325,7 +1324,7 @@ public class FloatingControlService extends Service implements View.OnClickListe
                 camera.callback.onClosed();
             }
         }
-        GlobalEventBus.getDefault().post(new CameraStateEvent(cameraRunning));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CameraStateEvent(cameraRunning));
     }
 
 
@@ -1341,7 +1340,7 @@ public class FloatingControlService extends Service implements View.OnClickListe
         if (!cameraRunning) return;
 
         cameraRunning = false;
-        GlobalEventBus.getDefault().post(new CameraStateEvent(cameraRunning));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CameraStateEvent(cameraRunning));
         FloatingCamera camera = cameraOverlay;
         CameraPreview preview = camera.preview;
         if (preview != null) {

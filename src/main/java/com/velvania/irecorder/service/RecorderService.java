@@ -33,24 +33,23 @@ import android.widget.Toast;
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.MainActivity;
 
-import d.i.b.o;
+import androidx.core.app.NotificationCompat;
 
 import app.recorder.core.capture.RecordingThread;
 import app.recorder.core.capture.ScreenRecorder;
-import app.recorder.core.event.ControlsHideEvent;
-import app.recorder.core.event.RecorderEventBus;
-import app.recorder.core.event.RecordingStateEvent;
-import app.recorder.core.event.ResetEvent;
-import app.recorder.core.event.TimerEvent;
+import app.screen.recorder.events.ControlsHideEvent;
+import app.screen.recorder.events.EventBus;
+import app.screen.recorder.events.RecordingStateEvent;
+import app.screen.recorder.events.ResetEvent;
+import app.screen.recorder.events.TimerEvent;
 import app.recorder.task.MediaScanListener;
 import app.recorder.task.OverActivityLauncher;
 import app.recorder.task.PendingVideoFinalizer;
 import app.recorder.task.RecorderStatusListener;
 import app.recorder.task.RecordingStartTask;
-import app.recorder.core.util.AppUtils;
+import app.recorder.AppUtils;
 import app.recorder.media.RecorderUtils;
 import app.media.store.MediaStoreHelper;
-import app.settings.prefs.Constant;
 
 import java.io.File;
 import java.text.DecimalFormat;
@@ -102,15 +101,15 @@ public class RecorderService extends Service {
 
             Bitmap b256Bitmap = BitmapFactory.decodeResource(context1.getResources(), R.drawable.ic_record_main);
 
-            o builder = new o(context1, "share_notification_channel_id1003");
-            builder.d(context1.getString(mTitleId));//setContentTitle
-            builder.c(context1.getString(R.string.share_intent_notification_content));//setContentText
-            builder.p.icon = R.drawable.ic_notification;
-            builder.f(Bitmap.createScaledBitmap(b256Bitmap, 128, 128, false));
-            builder.e(16, true);
-            builder.g = PendingIntent.getActivity(context1, 0, new Intent(context1, MainActivity.class)
-                    .setAction("com.testlubu.screenrecorder.SHOWVIDEOSLIST"), PendingIntent.FLAG_UPDATE_CURRENT);//setContentIntent
-            Notification builtNotification = builder.a();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context1, "share_notification_channel_id1003");
+            builder.setContentTitle(context1.getString(mTitleId));//setContentTitle
+            builder.setContentText(context1.getString(R.string.share_intent_notification_content));//setContentText
+            builder.setSmallIcon(R.drawable.ic_notification);
+            builder.setLargeIcon(Bitmap.createScaledBitmap(b256Bitmap, 128, 128, false));
+            builder.setAutoCancel(true);
+            builder.setContentIntent(PendingIntent.getActivity(context1, 0, new Intent(context1, MainActivity.class)
+                    .setAction("com.testlubu.screenrecorder.SHOWVIDEOSLIST"), PendingIntent.FLAG_UPDATE_CURRENT));//setContentIntent
+            Notification builtNotification = builder.build();
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) context1.getSystemService(Context.NOTIFICATION_SERVICE);
             }
@@ -129,6 +128,7 @@ public class RecorderService extends Service {
                     // Resume only when this receiver did the pausing. A pause from the user stays
                     // paused across screen on.
                     if (resumeOnScreenOn) {
+                        resumeOnScreenOn = false;
                         resumeRecording();
                         // The floating camera comes back only if the screen-off branch hid it and
                         // set pendingStart.
@@ -218,7 +218,7 @@ public class RecorderService extends Service {
     public final void finishRecording() {
 
         try {
-            RecorderEventBus.getInstance().post(new ResetEvent());
+            EventBus.getInstance().post(new ResetEvent());
 
             if (isServiceBound && floatingControl != null) {
                 // State is reported before unbinding, while floatingControl is still connected.
@@ -232,6 +232,7 @@ public class RecorderService extends Service {
 
         isRecording = false;
         isTimerRunning = false;
+        resumeOnScreenOn = false;
     }
 
     /**
@@ -251,10 +252,10 @@ public class RecorderService extends Service {
             Intent pauseIntent = new Intent(this, RecorderService.class)
                     .setAction("action.resumerecording");
 
-            o notification = buildRecordingNotification();
-            notification.k = false;
+            NotificationCompat.Builder notification = buildRecordingNotification();
+            notification.setUsesChronometer(false);
 
-            Notification builtNotification = notification.a();
+            Notification builtNotification = notification.build();
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             }
@@ -293,26 +294,26 @@ public class RecorderService extends Service {
 
     /**
      * Builds the recording notification on the channel created in onStartCommand. It returns the
-     * builder unbuilt, so pauseRecording can change k before calling a().
+     * builder unbuilt, so pauseRecording can turn off the chronometer before calling build().
      */
-    public final o
+    public final NotificationCompat.Builder
     buildRecordingNotification() {
         Bitmap b256Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_record_main);
 
         Intent stopIntent = new Intent(this, RecorderService.class)
                 .setAction("action.stoprecording");
 
-        o notification = new o(this, "recording_notification_channel_id1003");
-        notification.d(getResources().getString(R.string.screen_recording_notification_title)); //setContentTitle
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(this, "recording_notification_channel_id1003");
+        notification.setContentTitle(getResources().getString(R.string.screen_recording_notification_title)); //setContentTitle
         String ticker = getResources().getString(R.string.screen_recording_notification_title);
-        notification.p.tickerText = o.b(ticker); //setTicker
-        notification.p.icon = R.drawable.ic_notification; //setSmallIcon
-        notification.f(Bitmap.createScaledBitmap(b256Bitmap, 128, 128, false)); //setLargeIcon
-        notification.k = true;
-        notification.e(2, true);
-        notification.g = PendingIntent.getActivity(
-                this, 0, new Intent(this, MainActivity.class), 0); //setContentIntent
-        notification.i = 3;
+        notification.setTicker(ticker); //setTicker
+        notification.setSmallIcon(R.drawable.ic_notification); //setSmallIcon
+        notification.setLargeIcon(Bitmap.createScaledBitmap(b256Bitmap, 128, 128, false)); //setLargeIcon
+        notification.setUsesChronometer(true);
+        notification.setOngoing(true);
+        notification.setContentIntent(PendingIntent.getActivity(
+                this, 0, new Intent(this, MainActivity.class), 0)); //setContentIntent
+        notification.setPriority(3);
         return notification;
     }
 
@@ -475,7 +476,7 @@ public class RecorderService extends Service {
                         // set.
                         String format = getApplicationContext().getSharedPreferences("screen_record", 0)
                                 .getString("name_define", "yyyyMMdd_hhmmss");
-                        String prefix = Constant.getFileNamePrefix(getApplicationContext());
+                        String prefix = AppUtils.getFileNamePrefix(getApplicationContext());
                         Date start = Calendar.getInstance().getTime();
                         SimpleDateFormat formatter = new SimpleDateFormat(format);
                         String dateTime = formatter.format(start);
@@ -536,93 +537,93 @@ public class RecorderService extends Service {
                         // helpers directly. Any other setting leaves videoWidth and videoHeight at
                         // their previous static values.
                         if (RecorderUtils.isAtLeastUhd(this.windowManager, getApplicationContext())) {
-                            switch (Constant.getCurrentOrientation(this.getApplicationContext())) {
+                            switch (AppUtils.getOrientation(this.getApplicationContext())) {
                                 case 0:
                                     if (orientation == 1) {
-                                        videoHeight = RecorderUtils.getUhdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 1);
-                                        videoWidth = RecorderUtils.scaleToUhdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 1);
+                                        videoHeight = RecorderUtils.getUhdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
+                                        videoWidth = RecorderUtils.scaleToUhdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                         break;
                                     } else {
-                                        videoHeight = RecorderUtils.scaleToUhdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 2);
-                                        videoWidth = RecorderUtils.getUhdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 2);
+                                        videoHeight = RecorderUtils.scaleToUhdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
+                                        videoWidth = RecorderUtils.getUhdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
                                         break;
                                     }
                                 case 1:
-                                    videoWidth = RecorderUtils.scaleToUhdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 1);
-                                    videoHeight = RecorderUtils.getUhdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 1);
+                                    videoHeight = RecorderUtils.scaleToUhdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
+                                    videoWidth = RecorderUtils.getUhdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                     break;
                                 case 2:
-                                    videoWidth = RecorderUtils.getUhdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 2);
-                                    videoHeight = RecorderUtils.scaleToUhdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 2);
+                                    videoHeight = RecorderUtils.getUhdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
+                                    videoWidth = RecorderUtils.scaleToUhdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
                                     break;
                                 default:
                                     break;
                             }
                         } else if (RecorderUtils.isAtLeastQhd(this.windowManager, getApplicationContext())) {
-                            switch (Constant.getCurrentOrientation(this.getApplicationContext())) {
+                            switch (AppUtils.getOrientation(this.getApplicationContext())) {
                                 case 0:
                                     if (orientation == 1) {
-                                        videoHeight = RecorderUtils.getQhdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 1);
-                                        videoWidth = RecorderUtils.scaleToQhdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 1);
+                                        videoHeight = RecorderUtils.getQhdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
+                                        videoWidth = RecorderUtils.scaleToQhdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                         break;
                                     } else {
-                                        videoHeight = RecorderUtils.scaleToQhdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 2);
-                                        videoWidth = RecorderUtils.getQhdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 2);
+                                        videoHeight = RecorderUtils.scaleToQhdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
+                                        videoWidth = RecorderUtils.getQhdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
                                         break;
                                     }
                                 case 1:
-                                    videoHeight = RecorderUtils.scaleToQhdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 1);
-                                    videoWidth = RecorderUtils.getQhdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 1);
+                                    videoHeight = RecorderUtils.scaleToQhdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
+                                    videoWidth = RecorderUtils.getQhdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                     break;
                                 case 2:
-                                    videoHeight = RecorderUtils.getQhdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 2);
-                                    videoWidth = RecorderUtils.scaleToQhdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 2);
+                                    videoHeight = RecorderUtils.getQhdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
+                                    videoWidth = RecorderUtils.scaleToQhdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
                                     break;
                                 default:
                                     break;
                             }
                         } else if (RecorderUtils.isAtLeastFullHd(this.windowManager, getApplicationContext())) {
-                            switch (Constant.getCurrentOrientation(this.getApplicationContext())) {
+                            switch (AppUtils.getOrientation(this.getApplicationContext())) {
                                 case 0:
                                     if (orientation == 1) {
-                                        videoHeight = RecorderUtils.getFullHdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 1);
-                                        videoWidth = RecorderUtils.scaleToFullHdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 1);
+                                        videoHeight = RecorderUtils.getFullHdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
+                                        videoWidth = RecorderUtils.scaleToFullHdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                         break;
                                     } else {
-                                        videoHeight = RecorderUtils.scaleToFullHdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 2);
-                                        videoWidth = RecorderUtils.getFullHdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 2);
+                                        videoHeight = RecorderUtils.scaleToFullHdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
+                                        videoWidth = RecorderUtils.getFullHdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
                                         break;
                                     }
                                 case 1:
-                                    videoHeight = RecorderUtils.scaleToFullHdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 1);
-                                    videoWidth = RecorderUtils.getFullHdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 1);
+                                    videoHeight = RecorderUtils.scaleToFullHdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
+                                    videoWidth = RecorderUtils.getFullHdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                     break;
                                 case 2:
-                                    videoHeight = RecorderUtils.getFullHdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 2);
-                                    videoWidth = RecorderUtils.scaleToFullHdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 2);
+                                    videoHeight = RecorderUtils.getFullHdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
+                                    videoWidth = RecorderUtils.scaleToFullHdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
                                     break;
                                 default:
                                     break;
                             }
                         } else {
-                            switch (Constant.getCurrentOrientation(this.getApplicationContext())) {
+                            switch (AppUtils.getOrientation(this.getApplicationContext())) {
                                 case 0:
                                     if (orientation == 1) {
-                                        videoHeight = RecorderUtils.getHdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 1);
-                                        videoWidth = RecorderUtils.scaleToHdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 1);
+                                        videoHeight = RecorderUtils.getHdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
+                                        videoWidth = RecorderUtils.scaleToHdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                         break;
                                     } else {
-                                        videoHeight = RecorderUtils.scaleToHdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 2);
-                                        videoWidth = RecorderUtils.getHdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 2);
+                                        videoHeight = RecorderUtils.scaleToHdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
+                                        videoWidth = RecorderUtils.getHdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
                                         break;
                                     }
                                 case 1:
-                                    videoHeight = RecorderUtils.scaleToHdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 1);
-                                    videoWidth = RecorderUtils.getHdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 1);
+                                    videoHeight = RecorderUtils.scaleToHdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
+                                    videoWidth = RecorderUtils.getHdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                     break;
                                 case 2:
-                                    videoHeight = RecorderUtils.getHdPresetSize(this.windowManager, Constant.getResolution(this.getApplicationContext()), 2);
-                                    videoWidth = RecorderUtils.scaleToHdTier(point.x, point.y, Constant.getResolution(this.getApplicationContext()), 2);
+                                    videoHeight = RecorderUtils.getHdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
+                                    videoWidth = RecorderUtils.scaleToHdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 2);
                                     break;
                                 default:
                                     break;
@@ -635,7 +636,7 @@ public class RecorderService extends Service {
                         }
 
                         // Foreground starts with ID 5111 before the recorder starts.
-                        Notification builtNotification = buildRecordingNotification().a();
+                        Notification builtNotification = buildRecordingNotification().build();
 
                         startForeground(5111, builtNotification);
 
@@ -645,11 +646,11 @@ public class RecorderService extends Service {
                         ScreenRecorder.AudioType audioSource = ScreenRecorder.AudioType.MUTE;
                         // The recorder is built only when RECORD_AUDIO is granted and a projection
                         // exists.
-                        if (AppUtils.hasPermission(getApplicationContext(), Manifest.permission.RECORD_AUDIO) && mediaProjection != null) {
+                        if (AppUtils.hasPermissions(getApplicationContext(), Manifest.permission.RECORD_AUDIO) && mediaProjection != null) {
                             try {
                                 // An unknown audio source name makes valueOf throw, which leaves
                                 // MUTE.
-                                audioSource = ScreenRecorder.AudioType.valueOf(Constant.getAudioSource(RecorderService.this));
+                                audioSource = ScreenRecorder.AudioType.valueOf(AppUtils.getAudioSource(RecorderService.this));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -690,7 +691,7 @@ public class RecorderService extends Service {
                             // Maps the time-limit index to the OverActivityLauncher delay: 0 gives
                             // 1, 2 gives 5, 3 gives 7, 4 gives 10, and any other index gives 3.
                             // All values are in milliseconds.
-                            switch (Constant.getTimeLimit(RecorderService.this)) {
+                            switch (AppUtils.getTimeLimit(RecorderService.this)) {
                                 case 0:
                                     delay = 1L;
                                     break;
@@ -726,7 +727,7 @@ public class RecorderService extends Service {
                             stopSelf();
                         }
 
-                        if (Constant.isCameraButtonEnabled(this) && FloatingControlService.getInstance() != null) {
+                        if (AppUtils.isCameraButtonEnabled(this) && FloatingControlService.getInstance() != null) {
                             FloatingControlService.getInstance().showCamera();
                         }
 
@@ -735,12 +736,12 @@ public class RecorderService extends Service {
                     }
                     break;
                 case "action.stoprecording":
-                    // A stop arriving while paused is ignored, because pauseRecording clears
-                    // isRecording.
-                    if (isRecording) {
+                    // isTimerRunning stays set while paused, so a paused recording can be stopped
+                    // too. finishRecording clears it, so a second stop is ignored.
+                    if (isTimerRunning) {
                         finishRecording();
 
-                        if (Constant.isCameraButtonEnabled(this) && FloatingControlService.getInstance() != null) {
+                        if (AppUtils.isCameraButtonEnabled(this) && FloatingControlService.getInstance() != null) {
                             FloatingControlService.getInstance().hideCamera();
                         }
                     }
@@ -767,7 +768,7 @@ public class RecorderService extends Service {
         @Override
         protected Void doInBackground(Void... voids) {
             // Posted once, before counting begins.
-            RecorderEventBus.getInstance().post(new ControlsHideEvent());
+            EventBus.getInstance().post(new ControlsHideEvent());
 
             // Seconds advance only while isRecording is true, so paused time is not counted.
             // Progress is still published every tick.
@@ -793,7 +794,7 @@ public class RecorderService extends Service {
             // Runs once the loop exits. It reports that recording has stopped and zeroes the
             // counter for the next run.
             super.onPostExecute(aVoid);
-            RecorderEventBus.getInstance().post(new RecordingStateEvent(false));
+            EventBus.getInstance().post(new RecordingStateEvent(false));
             elapsedSeconds = 0;
         }
 
@@ -832,7 +833,7 @@ public class RecorderService extends Service {
                 }
             } catch (Exception e) {
             }
-            RecorderEventBus.getInstance().post(new TimerEvent(timerValue));
+            EventBus.getInstance().post(new TimerEvent(timerValue));
         }
     }
 }

@@ -16,7 +16,7 @@ import com.velvania.irecorder.activity.SaveActivity;
 import app.ffmpeg.FfmpegExecuteCallback;
 import app.recorder.media.FFmpegTask;
 import app.recorder.media.MediaFiles;
-import app.recorder.media.AppUtils;
+import app.recorder.AppUtils;
 import app.recorder.media.RecorderUtils;
 import app.screenshot.GlobalScreenshotView;
 import app.recorder.task.TrimAndSaveCallback;
@@ -25,10 +25,9 @@ import app.recorder.task.ProgressUpdateCallback;
 import app.recorder.task.SimpleExportCallback;
 import app.recorder.task.CommandCompleteCallback;
 import app.recorder.task.ProgressCallback;
-import app.recorder.task.TrimAddMusicCallback;
+import app.recorder.task.RecordFinishCallback;
 import app.recorder.task.ConvertStartCallback;
 import app.recorder.task.TrimCommandCallback;
-import app.settings.SettingsHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -64,11 +63,11 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
     }
 
     /**
-     * Config.a is a single static slot, so only the most recently installed progress callback is
+     * Config holds a single static log callback, so only the most recently installed progress callback is
      * ever called.
      */
     public void setFfmpegCallback(String path) {
-        Config.a = new ProgressUpdateCallback(this, path);
+        Config.enableLogCallback(new ProgressUpdateCallback(this, path));
     }
     /**
      * Uses THREAD_POOL_EXECUTOR rather than plain execute(), which would queue behind every other
@@ -137,7 +136,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
 
         String[] complexCommand = AppUtils.buildSpeedCommands(videoPath, speedString, temp, speed, noAudio);
         // This stage reports progress through ProgressCallback, not through setFfmpegCallback.
-        Config.a = new ProgressCallback(this, videoPath, true);
+        Config.enableLogCallback(new ProgressCallback(this, videoPath, true));
         executeFfmpeg(new ConvertStartCallback(this, temp, pathMusic, outputPath, noAudio, speed, outUri, changeVolume, videoPath), complexCommand);
     }
 
@@ -208,7 +207,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
 
         String[] complexCommand = AppUtils.buildMusicCommands(videoPath, pathMusic, outputPath, noAudio, frameSpeed, videoVolume, musicVolume);
         setFfmpegCallback(videoPath);
-        executeFfmpeg(new CommandCompleteCallback(this, outputPath, outUri, trimOnly, videoPath, pathMusic), complexCommand);
+        executeFfmpeg(new RecordFinishCallback(this, outputPath, outUri, trimOnly, videoPath, pathMusic), complexCommand);
     }
 
     @Override
@@ -280,7 +279,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                         AppUtils.showMessage(getApplicationContext(), getString(R.string.cut_fail));
                     } else {
                         isIdle = false;
-                        SettingsHelper.setExtraSaveVideoPath(getApplicationContext(), null);
+                        AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
                         /*
                           ffmpeg dùng đơn vị giây nên thời gian cắt được chuyển từ mili giây sang giây (Millis/1000)
                          */
@@ -317,18 +316,18 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                     }
                 } else if (isChangeSpeed && !isChangeMusic && !isTrim) {
                     isIdle = false;
-                    SettingsHelper.setExtraSaveVideoPath(getApplicationContext(), null);
+                    AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
                     exportWithSpeed(videoPath, frameSpeed, videoSpeed, false);
                 } else if (isChangeMusic && !isTrim && !isChangeSpeed) {
                     isIdle = false;
-                    SettingsHelper.setExtraSaveVideoPath(getApplicationContext(), null);
+                    AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
                     exportWithMusic(videoPath, musicPath, false, noAudio, frameSpeed);
                 } else if (isTrim && isChangeSpeed && !isChangeMusic) {
                     isIdle = false;
                     if (endOriginVideo - startOriginVideo < 1000) { //Truong hop video < 1 s khong can cat
                         AppUtils.showMessage(getApplicationContext(), getString(R.string.cut_fail));
                     } else {
-                        SettingsHelper.setExtraSaveVideoPath(getApplicationContext(), null);
+                        AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
                         String trimStartParam = String.valueOf((int) startOriginVideo/1000) ;
                         String trimDurationParam = String.valueOf((int) (endOriginVideo - startOriginVideo)/1000) ;
                         String tempPath = null;
@@ -349,7 +348,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                     if (endOriginVideo - startOriginVideo < 1000) { //Truong hop video < 1 s khong can cat
                         AppUtils.showMessage(getApplicationContext(), getString(R.string.cut_fail));
                     } else {
-                        SettingsHelper.setExtraSaveVideoPath(getApplicationContext(), null);
+                        AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
                         String trimStartParam = String.valueOf((int) startOriginVideo/1000);
                         String trimDurationParam = String.valueOf((int) (endOriginVideo - startOriginVideo)/1000);
                         String tempPath = null;
@@ -363,13 +362,13 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                         String[] trimCommands = AppUtils.buildTrimCommands(videoPath, trimStartParam, trimDurationParam, tempPath);
                         setFfmpegCallback(videoPath);
                         // The trimmed temp file, the music path and noAudio are handed to
-                        // TrimAddMusicCallback.
-                        executeFfmpeg(new TrimAddMusicCallback(this, tempPath, musicPath, noAudio), trimCommands);
+                        // CommandCompleteCallback.
+                        executeFfmpeg(new CommandCompleteCallback(this, tempPath, musicPath, noAudio), trimCommands);
                     }
 
                 } else if (!isTrim && isChangeMusic && isChangeSpeed) {
                     isIdle = false;
-                    SettingsHelper.setExtraSaveVideoPath(getApplicationContext(), null);
+                    AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
                     // changeVolume is always false on this path.
                     exportWithSpeedAndMusic(videoPath, frameSpeed, videoSpeed, musicPath, noAudio, false);
 
@@ -381,7 +380,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                     if (endOriginVideo - startOriginVideo < 1000) { //Truong hop video < 1 s khong can cat
                         AppUtils.showMessage(getApplicationContext(), getString(R.string.cut_fail));
                     } else {
-                        SettingsHelper.setExtraSaveVideoPath(getApplicationContext(), null);
+                        AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
                         String pathOutputVideo = null;
                         String trimStartParam = String.valueOf((int) startOriginVideo/1000);
                         String trimDurationParam = String.valueOf((int) (endOriginVideo - startOriginVideo)/1000);
@@ -400,7 +399,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
             // outputFile, if set, and the file at musicPath together with its MediaStore entry.
             // musicPath is whatever the last execute request carried.
             case "com.velvania.action.stop.excute.video":
-                Config.nativeFFmpegCancel();
+                com.arthenica.mobileffmpeg.FFmpeg.cancel();
                 isIdle = true;
                 if (outputFile != null) {
                     outputFile.delete();

@@ -1,0 +1,5 @@
+package app.callback;
+
+public interface FragmentCallback {
+    void onRefresh();
+}

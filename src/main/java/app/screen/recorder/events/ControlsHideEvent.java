@@ -1,0 +1,4 @@
+package app.screen.recorder.events;
+
+public class ControlsHideEvent {
+}

@@ -1,0 +1,5 @@
+package app.screen.recorder.events;
+
+public interface FloatingEventListener {
+    void onEvent(Object event);
+}

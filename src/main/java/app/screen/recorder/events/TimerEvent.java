@@ -1,0 +1,9 @@
+package app.screen.recorder.events;
+
+public class TimerEvent {
+    public final String time;
+
+    public TimerEvent(String time) {
+        this.time = time;
+    }
+}

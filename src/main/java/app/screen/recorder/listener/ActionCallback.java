@@ -1,0 +1,8 @@
+package app.screen.recorder.listener;
+
+/**
+ * A selection action finished.
+ */
+public interface ActionCallback {
+    void onRefresh();
+}

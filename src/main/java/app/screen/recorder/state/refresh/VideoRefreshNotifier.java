@@ -1,0 +1,19 @@
+package app.screen.recorder.state.refresh;
+
+import app.screen.recorder.listener.holder.PermissionListener;
+
+/**
+ * Holds the live VideosFragment (set in its onViewCreated, cleared in onDestroyView) so services
+ * and tasks can make it reload.
+ */
+public class VideoRefreshNotifier {
+    public static VideoRefreshNotifier instance;
+    public PermissionListener listener;
+
+    public static VideoRefreshNotifier getInstance() {
+        if (instance == null) {
+            instance = new VideoRefreshNotifier();
+        }
+        return instance;
+    }
+}
