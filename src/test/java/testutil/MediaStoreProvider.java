@@ -9,7 +9,15 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadow.api.Shadow;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -98,7 +106,13 @@ public class MediaStoreProvider extends ContentProvider {
         ensure(v.keySet());
         v.put("kind", kind(uri));
         long id = db.insert("files", null, v);
-        return ContentUris.withAppendedId(uri, id);
+        Uri row = ContentUris.withAppendedId(uri, id);
+        // The row's bytes (openOutputStream/openInputStream) live in a cache file named after its id.
+        File data = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media-" + id);
+        ShadowContentResolver resolver = Shadow.extract(RuntimeEnvironment.getApplication().getContentResolver());
+        resolver.registerOutputStreamSupplier(row, () -> open(() -> new FileOutputStream(data)));
+        resolver.registerInputStreamSupplier(row, () -> open(() -> new FileInputStream(data)));
+        return row;
     }
 
     @Override
@@ -114,6 +128,16 @@ public class MediaStoreProvider extends ContentProvider {
         ensureIn(selection);
         List<String> args = new ArrayList<>();
         return db.delete("files", where(uri, selection, args, selectionArgs), args.toArray(new String[0]));
+    }
+
+    private interface Opener<T> { T get() throws FileNotFoundException; }
+
+    private static <T> T open(Opener<T> opener) {
+        try {
+            return opener.get();
+        } catch (FileNotFoundException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @Override

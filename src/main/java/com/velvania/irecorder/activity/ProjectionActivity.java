@@ -139,8 +139,7 @@ public class ProjectionActivity extends AppCompatActivity
                         }
                         startService(intent);
                         finish();
-                        // the screenshot request also goes on to the permission check below
-                        break;
+                        return;
                     // 292 only goes to the permission check, which asks for capture again once all
                     // permissions are held.
                     case 292:

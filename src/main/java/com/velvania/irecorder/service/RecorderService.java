@@ -89,8 +89,8 @@ public class RecorderService extends Service {
     public NotificationManager notificationManager;
     /**
      * Runs on the main looper, so the toast and notification are shown from any thread that sends
-     * this handler a message. ID 5112 keeps this notification apart from the recording
-     * notification, 5111.
+     * this handler a message. ID 5002, which ShareReceiver and EditVideoActivity cancel, keeps
+     * this notification apart from the recording notification, 5111.
      */
     public Handler stopNotificationHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -109,11 +109,13 @@ public class RecorderService extends Service {
             builder.setAutoCancel(true);
             builder.setContentIntent(PendingIntent.getActivity(context1, 0, new Intent(context1, MainActivity.class)
                     .setAction("com.testlubu.screenrecorder.SHOWVIDEOSLIST"), PendingIntent.FLAG_UPDATE_CURRENT));//setContentIntent
+            builder.addAction(R.drawable.ic_share, context1.getString(R.string.share), PendingIntent.getBroadcast(context1, 0,
+                    new Intent(context1, ShareReceiver.class).putExtra("video_uri", outputFilePath), PendingIntent.FLAG_UPDATE_CURRENT));
             Notification builtNotification = builder.build();
             if (notificationManager == null) {
                 notificationManager = (NotificationManager) context1.getSystemService(Context.NOTIFICATION_SERVICE);
             }
-            notificationManager.notify(5112, builtNotification);
+            notificationManager.notify(5002, builtNotification);
         }
     };
 
