@@ -132,4 +132,81 @@ public class RecorderServiceTest {
         assertEquals(PreviewShareVideoActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(file.getPath(), preview.getStringExtra("edit_video"));
     }
+
+    /** Grants consent in the ProjectionActivity the app opened and runs the start it leads to. */
+    void consentAndStart() throws Exception {
+        Activity consent = h.launch();
+        ShadowActivity.IntentForResult ask = shadowOf(consent).getNextStartedActivityForResult();
+        shadowOf(consent).receiveResult(ask.intent, Activity.RESULT_OK, h.consent());
+        h.idleFor(500);
+        h.pump();
+    }
+
+    @Test
+    @Config(qualifiers = "w1080dp-h1920dp-xhdpi")
+    public void notificationRecordOnA4kScreenInPortraitGivesATallMuteVideo() throws Exception {
+        MediaStoreProvider.install();
+        h.app.getSharedPreferences("screen_record", 0).edit().putString("count", "None").putString("audio", "MUTE")
+                .putInt("fps", 8).putInt("orientation", 1).putInt("index_res", 1).commit();
+        h.app.startService(new Intent(h.app, FloatingControlService.class));
+        h.pump();
+        tapNotification(h.service(FloatingControlService.class), R.id.record);
+        consentAndStart();
+
+        RecordingThread thread = h.service(RecorderService.class).recorder.recordingThread;
+        assertEquals(2160, thread.config.width);
+        assertEquals(3840, thread.config.height);
+        assertEquals(15, thread.config.frameRate);
+        assertNull(thread.audioEncoder);
+        tapNotification(h.service(FloatingControlService.class), R.id.stop_new);
+        h.waitMs(2600);
+        h.pump();
+        assertFalse(thread.isAlive());
+        assertTrue(new File(RecorderService.outputFilePath).getName().startsWith("recording_"));
+        assertEquals("Recording saved", shadowOf(h.app.getSystemService(NotificationManager.class)).getNotification(5002)
+                .extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void screenOffPausesAndScreenOnResumesOnlyItsOwnPauseAndAPausedRecordingStops() throws Exception {
+        MediaStoreProvider.install();
+        h.app.getSharedPreferences("screen_record", 0).edit().putString("count", "None").putString("audio", "MIC").commit();
+        h.app.startService(new Intent(h.app, FloatingControlService.class));
+        h.pump();
+        h.service(FloatingControlService.class).startProjection(true);
+        consentAndStart();
+        RecorderService rs = h.service(RecorderService.class);
+        RecordingThread thread = rs.recorder.recordingThread;
+
+        // Starting again while recording is refused; the recording goes on.
+        h.app.startService(new Intent(h.app, RecorderService.class).setAction("action.startrecording"));
+        h.pump();
+        assertEquals("A recording is already running", ShadowToast.getTextOfLatestToast());
+        assertEquals(thread, rs.recorder.recordingThread);
+
+        h.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        h.waitMs(200);
+        assertTrue(thread.paused);
+        h.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        h.waitMs(200);
+        assertFalse(thread.paused);
+
+        // A pause by the user outlasts the next screen off and on.
+        h.app.startService(new Intent(h.app, RecorderService.class).setAction("action.pauserecording"));
+        h.pump();
+        h.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        h.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        h.waitMs(200);
+        assertTrue(thread.paused);
+        assertFalse(rs.isRecording);
+
+        h.app.startService(new Intent(h.app, RecorderService.class).setAction("action.stoprecording"));
+        h.pump();
+        h.waitMs(2600);
+        h.pump();
+        assertFalse(thread.isAlive());
+        assertTrue(h.projectionStopped);
+        assertEquals("Recording saved", shadowOf(h.app.getSystemService(NotificationManager.class)).getNotification(5002)
+                .extras.getString(Notification.EXTRA_TITLE));
+    }
 }
