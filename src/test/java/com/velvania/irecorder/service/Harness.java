@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.lang.reflect.Proxy;
@@ -59,6 +61,8 @@ public class Harness {
         VideoRefreshNotifier.instance = null;
         PreviewShareVideoActivity.lastVideoPath = null;
         ScreenCaptureApplication.cachedItems.clear();
+        // As on a device, the public folders (DCIM) lie in the shared storage root.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
     }
 
     /** H.264 and AAC encoders that pass their input through, and a microphone giving a 440 Hz tone in real time. */
@@ -168,5 +172,33 @@ public class Harness {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 10 + dx, 10 + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Grants consent in the ProjectionActivity the app opened and runs the start it leads to. */
+    public void consentAndStart() throws Exception {
+        Activity consent = launch();
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(consent).getNextStartedActivityForResult();
+        shadowOf(consent).receiveResult(ask.intent, Activity.RESULT_OK, consent());
+        idleFor(500);
+        pump();
+    }
+
+    /** Records about a second from the bubble's record button with no countdown and stops; the preview is then next to launch. */
+    public void recordClip() throws Exception {
+        app.getSharedPreferences("screen_record", 0).edit().putString("count", "None").putString("audio", "MIC").commit();
+        app.startService(new Intent(app, FloatingControlService.class));
+        pump();
+        service(FloatingControlService.class).startProjection(true);
+        consentAndStart();
+        waitMs(1000);
+        app.startService(new Intent(app, RecorderService.class).setAction("action.stoprecording"));
+        pump();
+        waitMs(2600);
+        pump();
+        Intent next;
+        while ((next = shadowApp.peekNextStartedActivity()) != null
+                && !next.getComponent().getClassName().equals(PreviewShareVideoActivity.class.getName())) {
+            shadowApp.getNextStartedActivity();
+        }
     }
 }

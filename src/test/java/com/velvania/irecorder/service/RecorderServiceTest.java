@@ -133,15 +133,6 @@ public class RecorderServiceTest {
         assertEquals(file.getPath(), preview.getStringExtra("edit_video"));
     }
 
-    /** Grants consent in the ProjectionActivity the app opened and runs the start it leads to. */
-    void consentAndStart() throws Exception {
-        Activity consent = h.launch();
-        ShadowActivity.IntentForResult ask = shadowOf(consent).getNextStartedActivityForResult();
-        shadowOf(consent).receiveResult(ask.intent, Activity.RESULT_OK, h.consent());
-        h.idleFor(500);
-        h.pump();
-    }
-
     @Test
     @Config(qualifiers = "w1080dp-h1920dp-xhdpi")
     public void notificationRecordOnA4kScreenInPortraitGivesATallMuteVideo() throws Exception {
@@ -151,7 +142,7 @@ public class RecorderServiceTest {
         h.app.startService(new Intent(h.app, FloatingControlService.class));
         h.pump();
         tapNotification(h.service(FloatingControlService.class), R.id.record);
-        consentAndStart();
+        h.consentAndStart();
 
         RecordingThread thread = h.service(RecorderService.class).recorder.recordingThread;
         assertEquals(2160, thread.config.width);
@@ -174,7 +165,7 @@ public class RecorderServiceTest {
         h.app.startService(new Intent(h.app, FloatingControlService.class));
         h.pump();
         h.service(FloatingControlService.class).startProjection(true);
-        consentAndStart();
+        h.consentAndStart();
         RecorderService rs = h.service(RecorderService.class);
         RecordingThread thread = rs.recorder.recordingThread;
 
