@@ -168,7 +168,11 @@ public class Harness {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         if (dx != 0 || dy != 0) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, 0));
+            // Moved twice, so the second move sees the windows laid out where the first put them.
+            for (int k = 0; k < 2; k++) {
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, 0));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 10 + dx, 10 + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
