@@ -71,7 +71,7 @@ public class ScreenshotCapturerTest {
     }
 
     /** Taps the notification's capture button and answers the consent screen (request 102). */
-    static ProjectionActivity askConsent(FloatingControlService bubble, boolean allow) throws Exception {
+    public static ProjectionActivity askConsent(FloatingControlService bubble, boolean allow) throws Exception {
         bubble.createClickIntent(R.id.capture).send();
         shadowOf(Looper.getMainLooper()).idle();
         Intent consent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -96,7 +96,7 @@ public class ScreenshotCapturerTest {
     }
 
     /** One screenshot of a screen showing colour over its top half; returns the preview's start intent. */
-    static Intent takeScreenshot(FloatingControlService bubble, int color) throws Exception {
+    public static Intent takeScreenshot(FloatingControlService bubble, int color) throws Exception {
         askConsent(bubble, true);
         Intent capture = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.velvania.action.capture", capture.getAction());
