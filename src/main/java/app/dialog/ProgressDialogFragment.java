@@ -50,8 +50,8 @@ public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
     @Override
     public void onResume() {
         super.onResume();
-        // A dialog shown through showDialog is removed on this callback and the flag is reset, so
-        // this happens only once per show.
+        // Removes the dialog only while submitPressed is set; showDialog clears it, so a shown
+        // dialog stays until its caller (or cancel) calls dismissDialog.
         if (submitPressed) {
             dismissDialog();
             submitPressed = false;
@@ -101,8 +101,8 @@ public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
     }
 
     public void showDialog() {
-        // The flag is set even when there is no activity and nothing is shown.
-        submitPressed = true;
+        // Cleared, so onResume does not remove the dialog as soon as it appears.
+        submitPressed = false;
         androidx.fragment.app.FragmentActivity activity = this.fragmentManager;
         if (activity != null) {
             FragmentManager manager = activity.getSupportFragmentManager();
