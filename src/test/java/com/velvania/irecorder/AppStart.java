@@ -70,8 +70,8 @@ public class AppStart {
             String page = "home-" + i + "-" + navigation.getMenu().getItem(i).getTitle();
             System.out.println("== " + page + " (pager page " + pager.getCurrentItem() + ")");
             View root = activity.getWindow().getDecorView();
-            printTexts(root);
             save(root, new File("target/app-start-" + page.replaceAll("\\W", "_") + ".png"));
+            printTexts(root);
         }
     }
 
