@@ -73,6 +73,7 @@ public class ScreenCaptureApplicationTest {
         if (server != null) {
             server.destroy();
         }
+        ApiClient.service = null;
     }
 
     private void serve(String configLine) throws Exception {
