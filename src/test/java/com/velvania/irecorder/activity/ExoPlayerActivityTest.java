@@ -1,0 +1,161 @@
+package com.velvania.irecorder.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.velvania.app.iscreenrecorder.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaCodecList;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import android.app.Dialog;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.velvania.irecorder.ScreenCaptureApplication;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.rating.ads.RateDialogManager;
+import app.screen.recorder.player.PlayerManager;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ExoPlayerActivityTest {
+
+    static File video(String name, String src, String size, int seconds) throws Exception {
+        File f = new File("target/media/" + name);
+        if (!f.exists()) {
+            f.getParentFile().mkdirs();
+            Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
+                    src + "=size=" + size + ":rate=10", "-t", "" + seconds, "-pix_fmt", "yuv420p", f.getPath())
+                    .inheritIO().start();
+            assertEquals(0, p.waitFor());
+        }
+        return f.getAbsoluteFile();
+    }
+
+    @Before
+    public void codecs() {
+        RateDialogManager.instance = null;
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, "video/avc");
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("video/avc")
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
+                        .setProfileLevels(new android.media.MediaCodecInfo.CodecProfileLevel[0]).setColorFormats(new int[]{0x7F420888}).build())
+                .build());
+        ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
+    }
+
+    static void runUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(2);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static void shot(android.app.Activity a, String name) throws Exception {
+        View v = a.getWindow().getDecorView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(b));
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
+    }
+
+    static ExoPlayerActivity start(File video, String title) {
+        Intent intent = new Intent().putExtra("edit_video", video.getPath()).putExtra("title", title);
+        return Robolectric.buildActivity(ExoPlayerActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void playsWithControlsAndTitleKeepsPositionAndOffersRatingAtTheEnd() throws Exception {
+        ScreenCaptureApplication.appConfig.adsEnabled = true;
+        RuntimeEnvironment.getApplication().getSharedPreferences("android_rate_pref_file", 0).edit()
+                .putInt("android_rate_launch_times", 1).commit();
+        ActivityController<ExoPlayerActivity> c = Robolectric.buildActivity(ExoPlayerActivity.class,
+                new Intent().putExtra("edit_video", video("a.mp4", "testsrc", "160x120", 1).getPath()).putExtra("title", "Clip A"));
+        ExoPlayerActivity activity = c.setup().get();
+        SimpleExoPlayer player = activity.player;
+        assertSame(player, PlayerManager.getInstance().players.get(4097));
+        assertEquals("Clip A", ((TextView) activity.findViewById(R.id.title_video)).getText().toString());
+        assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        runUntil(() -> player.getCurrentPosition() >= 400);
+        assertEquals(1000, player.getDuration());
+        shot(activity, "exo_player");
+
+        ImageView full = activity.findViewById(R.id.btn_full_screen);
+        full.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(R.drawable.ic_fullscreen_exit, shadowOf(full.getDrawable()).getCreatedFromResId());
+        full.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(R.drawable.ic_fullscreen, shadowOf(full.getDrawable()).getCreatedFromResId());
+
+        c.pause();
+        long paused = player.getCurrentPosition();
+        assertFalse(player.getPlayWhenReady());
+        assertEquals(paused, activity.resumePosition);
+        Bundle saved = new Bundle();
+        c.saveInstanceState(saved).resume();
+        assertEquals(paused, saved.getLong("resumePosition"));
+        assertEquals(paused, player.getCurrentPosition());
+
+        activity.findViewById(R.id.exo_play).performClick();
+        runUntil(() -> player.getPlaybackState() == Player.STATE_ENDED);
+        Dialog rate = ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        assertNotNull(rate.findViewById(R.id.btn_rate));
+        rate.dismiss();
+
+        activity.findViewById(R.id.back_btn).performClick();
+        assertTrue(activity.isFinishing());
+        assertNull(PlayerManager.getInstance().players.get(4097));
+    }
+
+    @Test
+    public void missingFileBadFileAndPromptOffAllLeaveQuietly() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("android_rate_pref_file", 0).edit()
+                .putInt("android_rate_launch_times", 1).commit();
+        ExoPlayerActivity missing = start(new File("target/media/none.mp4"), "none");
+        assertTrue(missing.isFinishing());
+        assertNull(missing.player);
+
+        File bad = new File("target/media/bad.mp4");
+        java.nio.file.Files.write(bad.toPath(), "not a video".getBytes());
+        ExoPlayerActivity broken = start(bad, "bad");
+        runUntil(broken::isFinishing);
+        assertNull(PlayerManager.getInstance().players.get(4097));
+
+        ExoPlayerActivity b = start(video("b.mp4", "testsrc2", "120x160", 2), "Clip B");
+        runUntil(() -> b.player.getPlaybackState() == Player.STATE_ENDED);
+        assertEquals(2000, b.player.getDuration());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(b.isFinishing());
+    }
+}
