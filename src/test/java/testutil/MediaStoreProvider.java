@@ -1,15 +1,20 @@
 package testutil;
 
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -114,6 +119,29 @@ public class MediaStoreProvider extends ContentProvider {
         ensureIn(selection);
         List<String> args = new ArrayList<>();
         return db.delete("files", where(uri, selection, args, selectionArgs), args.toArray(new String[0]));
+    }
+
+    /** Uris of the last MediaStore.createDeleteRequest; confirmDelete() does what the user's OK does there. */
+    public final List<Uri> deleteRequest = new ArrayList<>();
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        ClipData clip = extras.getParcelable("clip_data");
+        deleteRequest.clear();
+        for (int i = 0; i < clip.getItemCount(); i++) deleteRequest.add(clip.getItemAt(i).getUri());
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(method), PendingIntent.FLAG_IMMUTABLE));
+        return result;
+    }
+
+    /** The system's side of an accepted delete request: each row goes, with its file. */
+    public void confirmDelete() {
+        for (Uri uri : deleteRequest) {
+            try (Cursor c = query(uri, new String[]{"_data"}, null, null, null)) {
+                while (c.moveToNext()) new File(c.getString(0)).delete();
+            }
+            delete(uri, null, null);
+        }
     }
 
     @Override

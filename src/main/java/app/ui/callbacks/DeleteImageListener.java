@@ -13,7 +13,7 @@ import java.io.File;
 
 /**
  * Confirm handler that deletes the shown image file and its MediaStore row by path, shows a toast,
- * posts ImageDeletedEvent and pops the back stack.
+ * posts ImageDeletedEvent and closes the viewer.
  */
 public final class DeleteImageListener implements DialogInterface.OnClickListener {
     public final FullImageActivity activity;
@@ -23,14 +23,14 @@ public final class DeleteImageListener implements DialogInterface.OnClickListene
         FullImageActivity fullImageActivity = this.activity;
         File img2 = new File(fullImageActivity.mediaItem.path);
         // If the file is already gone, nothing is deleted and no toast appears. The event and
-        // back-stack pop still happen.
+        // viewer still closes.
         if (img2.exists()) {
             img2.delete();
             fullImageActivity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{fullImageActivity.mediaItem.path});
             AppUtils.showToast(fullImageActivity, fullImageActivity.getString(R.string.delete_image_toast), 0, R.drawable.bg_toast_warning);
         }
         org.greenrobot.eventbus.EventBus.getDefault().post(new ImageDeletedEvent());
-        fullImageActivity.getFragmentManager().popBackStack();
+        fullImageActivity.finish();
     }
 
     public DeleteImageListener(FullImageActivity fullImageActivity) {

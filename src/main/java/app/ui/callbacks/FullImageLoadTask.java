@@ -122,7 +122,7 @@ public class FullImageLoadTask extends AsyncTask<Void, Void, Boolean> {
             String imagePath = activity.mediaItem.path;
             // An empty path skips the image load, though the title may already be set.
             if (imagePath != null && !TextUtils.isEmpty(imagePath)) {
-                // The signature is part of Glide's cache key, so a different resolution value gets
+                // The signature is part of Glide's cache key, so a different modification time gets
                 // its own cache entry.
                 RequestOptions requestOptions = new RequestOptions()
                         .signature(new MediaStoreSignature("/*", activity.mediaItem.dateModified, 0))

@@ -178,10 +178,11 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // Only the system delete request answers with 10101. A cancelled request returns a
         // different result code and shows nothing. On success the toast is shown and
-        // ImageDeletedEvent is posted so other screens can update.
+        // ImageDeletedEvent is posted so other screens can update, and the viewer closes.
         if (requestCode == 10101 && resultCode == Activity.RESULT_OK) {
             AppUtils.showToast(this, getString(R.string.delete_succes), Toast.LENGTH_SHORT, R.drawable.bg_toast_success);
             EventBus.getDefault().post(new ImageDeletedEvent());
+            finish();
         }
     }
 

@@ -4,10 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.media.MediaFormat;
-import android.os.Looper;
-import android.view.View;
 import android.view.WindowManager;
 
 import com.google.android.exoplayer2.Player;
@@ -26,9 +23,6 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
@@ -42,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.rating.ads.RateDialogManager;
+import testutil.Screens;
 import app.screen.recorder.player.PlayerManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,22 +67,6 @@ public class ExoPlayerActivityTest {
         ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(100_000, 100_000, (in, out) -> out.put(in)));
     }
 
-    static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 3000 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(2);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static void shot(android.app.Activity a, String name) throws Exception {
-        View v = a.getWindow().getDecorView();
-        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new android.graphics.Canvas(b));
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) { b.compress(Bitmap.CompressFormat.PNG, 100, out); }
-    }
-
     static ExoPlayerActivity start(File video, String title) {
         Intent intent = new Intent().putExtra("edit_video", video.getPath()).putExtra("title", title);
         return Robolectric.buildActivity(ExoPlayerActivity.class, intent).setup().get();
@@ -105,9 +84,9 @@ public class ExoPlayerActivityTest {
         assertSame(player, PlayerManager.getInstance().players.get(4097));
         assertEquals("Clip A", ((TextView) activity.findViewById(R.id.title_video)).getText().toString());
         assertNotEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        runUntil(() -> player.getCurrentPosition() >= 400);
+        Screens.runUntil(() -> player.getCurrentPosition() >= 400);
         assertEquals(1000, player.getDuration());
-        shot(activity, "exo_player");
+        Screens.shot(activity, "exo_player");
 
         ImageView full = activity.findViewById(R.id.btn_full_screen);
         full.performClick();
@@ -127,7 +106,7 @@ public class ExoPlayerActivityTest {
         assertEquals(paused, player.getCurrentPosition());
 
         activity.findViewById(R.id.exo_play).performClick();
-        runUntil(() -> player.getPlaybackState() == Player.STATE_ENDED);
+        Screens.runUntil(() -> player.getPlaybackState() == Player.STATE_ENDED);
         Dialog rate = ShadowDialog.getLatestDialog();
         assertTrue(rate.isShowing());
         assertNotNull(rate.findViewById(R.id.btn_rate));
@@ -149,11 +128,11 @@ public class ExoPlayerActivityTest {
         File bad = new File("target/media/bad.mp4");
         java.nio.file.Files.write(bad.toPath(), "not a video".getBytes());
         ExoPlayerActivity broken = start(bad, "bad");
-        runUntil(broken::isFinishing);
+        Screens.runUntil(broken::isFinishing);
         assertNull(PlayerManager.getInstance().players.get(4097));
 
         ExoPlayerActivity b = start(video("b.mp4", "testsrc2", "120x160", 2), "Clip B");
-        runUntil(() -> b.player.getPlaybackState() == Player.STATE_ENDED);
+        Screens.runUntil(() -> b.player.getPlaybackState() == Player.STATE_ENDED);
         assertEquals(2000, b.player.getDuration());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(b.isFinishing());
