@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -119,6 +122,21 @@ public class MediaStoreProvider extends ContentProvider {
         ensureIn(selection);
         List<String> args = new ArrayList<>();
         return db.delete("files", where(uri, selection, args, selectionArgs), args.toArray(new String[0]));
+    }
+
+    /** Opens a row's file; a row without _data gets its device path from relative_path and _display_name. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        String data;
+        try (Cursor c = query(uri, new String[]{"_data", "relative_path", "_display_name"}, null, null, null)) {
+            if (!c.moveToFirst()) throw new FileNotFoundException(uri.toString());
+            data = c.isNull(0) ? new File(new File(Environment.getExternalStorageDirectory(), c.getString(1)), c.getString(2)).getPath() : c.getString(0);
+        }
+        new File(data).getParentFile().mkdirs();
+        ContentValues v = new ContentValues();
+        v.put("_data", data);
+        update(uri, v, null, null);
+        return ParcelFileDescriptor.open(new File(data), ParcelFileDescriptor.parseMode(mode));
     }
 
     /** Uris of the last MediaStore.createDeleteRequest; confirmDelete() does what the user's OK does there. */

@@ -10,7 +10,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -59,13 +61,16 @@ public class FullImageActivityTest {
         deleted.add(event);
     }
 
-    /** A screenshot PNG of the given size in DCIM/TSRecorder/Screenshots with its media-store row. */
-    public static File image(String name, int width, int height, int color) throws Exception {
+    /** A screenshot PNG of the given size (left and right halves in two colours) in DCIM/TSRecorder/Screenshots with its media-store row. */
+    public static File image(String name, int width, int height, int left, int right) throws Exception {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "TSRecorder/Screenshots");
         dir.mkdirs();
         File file = new File(dir, name);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        bitmap.eraseColor(left);
+        Paint paint = new Paint();
+        paint.setColor(right);
+        new Canvas(bitmap).drawRect(width / 2f, 0, width, height, paint);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -98,8 +103,8 @@ public class FullImageActivityTest {
 
     @Test
     public void showsDetailsSharesEditsAndDeletesTheImage() throws Exception {
-        File first = image("first.png", 320, 480, Color.rgb(30, 140, 200));
-        image("second.png", 200, 100, Color.rgb(220, 120, 20));
+        File first = image("first.png", 320, 480, Color.rgb(30, 140, 200), Color.rgb(30, 140, 200));
+        image("second.png", 200, 100, Color.rgb(220, 120, 20), Color.rgb(220, 120, 20));
         FullImageActivity activity = open(first);
         Screens.runUntil(() -> activity.binding.image.getDrawable() != null && activity.binding.progressCircular.getVisibility() == View.GONE);
         assertEquals("first.png", activity.binding.textTitle.getText().toString());
@@ -153,7 +158,7 @@ public class FullImageActivityTest {
         FullImageActivity unknown = open(new File("/sdcard/DCIM/none.png"));
         Screens.runUntil(unknown::isFinishing);
 
-        File second = image("second.png", 200, 100, Color.rgb(220, 120, 20));
+        File second = image("second.png", 200, 100, Color.rgb(220, 120, 20), Color.rgb(220, 120, 20));
         FullImageActivity activity = open(second);
         Screens.runUntil(() -> activity.mediaItem != null);
         activity.onActivityResult(10101, Activity.RESULT_CANCELED, null);
