@@ -3,46 +3,44 @@ package com.velvania.irecorder.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaFormat;
+import android.os.Bundle;
 import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.velvania.app.iscreenrecorder.R;
+import com.velvania.irecorder.ScreenCaptureApplication;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 import java.io.File;
 
-import android.app.Dialog;
-import android.content.pm.ActivityInfo;
-import android.os.Bundle;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.velvania.irecorder.ScreenCaptureApplication;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
 import app.rating.ads.RateDialogManager;
-import testutil.Screens;
 import app.screen.recorder.player.PlayerManager;
+import testutil.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ExoPlayerActivityTest {
 
+    /** A short real mp4 from ffmpeg's test sources, made once under target/media. */
     static File video(String name, String src, String size, int seconds) throws Exception {
         File f = new File("target/media/" + name);
         if (!f.exists()) {
@@ -55,6 +53,7 @@ public class ExoPlayerActivityTest {
         return f.getAbsoluteFile();
     }
 
+    /** Robolectric has no decoders: a pass-through H.264 one lets ExoPlayer play (its frames can't show). */
     @Before
     public void codecs() {
         RateDialogManager.instance = null;
