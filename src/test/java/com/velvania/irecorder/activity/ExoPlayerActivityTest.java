@@ -125,6 +125,7 @@ public class ExoPlayerActivityTest {
         assertNull(missing.player);
 
         File bad = new File("target/media/bad.mp4");
+        bad.getParentFile().mkdirs();
         java.nio.file.Files.write(bad.toPath(), "not a video".getBytes());
         ExoPlayerActivity broken = start(bad, "bad");
         Screens.runUntil(broken::isFinishing);
