@@ -1,23 +1,23 @@
 package testutil;
 
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -106,13 +106,7 @@ public class MediaStoreProvider extends ContentProvider {
         ensure(v.keySet());
         v.put("kind", kind(uri));
         long id = db.insert("files", null, v);
-        Uri row = ContentUris.withAppendedId(uri, id);
-        // The row's bytes (openOutputStream/openInputStream) live in a cache file named after its id.
-        File data = new File(RuntimeEnvironment.getApplication().getCacheDir(), "media-" + id);
-        ShadowContentResolver resolver = Shadow.extract(RuntimeEnvironment.getApplication().getContentResolver());
-        resolver.registerOutputStreamSupplier(row, () -> open(() -> new FileOutputStream(data)));
-        resolver.registerInputStreamSupplier(row, () -> open(() -> new FileInputStream(data)));
-        return row;
+        return ContentUris.withAppendedId(uri, id);
     }
 
     @Override
@@ -130,13 +124,41 @@ public class MediaStoreProvider extends ContentProvider {
         return db.delete("files", where(uri, selection, args, selectionArgs), args.toArray(new String[0]));
     }
 
-    private interface Opener<T> { T get() throws FileNotFoundException; }
+    /** Opens a row's file; a row without _data gets its device path from relative_path and _display_name. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        String data;
+        try (Cursor c = query(uri, new String[]{"_data", "relative_path", "_display_name"}, null, null, null)) {
+            if (!c.moveToFirst()) throw new FileNotFoundException(uri.toString());
+            data = c.isNull(0) ? new File(new File(Environment.getExternalStorageDirectory(), c.getString(1)), c.getString(2)).getPath() : c.getString(0);
+        }
+        new File(data).getParentFile().mkdirs();
+        ContentValues v = new ContentValues();
+        v.put("_data", data);
+        update(uri, v, null, null);
+        return ParcelFileDescriptor.open(new File(data), ParcelFileDescriptor.parseMode(mode));
+    }
 
-    private static <T> T open(Opener<T> opener) {
-        try {
-            return opener.get();
-        } catch (FileNotFoundException e) {
-            throw new UncheckedIOException(e);
+    /** Uris of the last MediaStore.createDeleteRequest; confirmDelete() does what the user's OK does there. */
+    public final List<Uri> deleteRequest = new ArrayList<>();
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        ClipData clip = extras.getParcelable("clip_data");
+        deleteRequest.clear();
+        for (int i = 0; i < clip.getItemCount(); i++) deleteRequest.add(clip.getItemAt(i).getUri());
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(method), PendingIntent.FLAG_IMMUTABLE));
+        return result;
+    }
+
+    /** The system's side of an accepted delete request: each row goes, with its file. */
+    public void confirmDelete() {
+        for (Uri uri : deleteRequest) {
+            try (Cursor c = query(uri, new String[]{"_data"}, null, null, null)) {
+                while (c.moveToNext()) new File(c.getString(0)).delete();
+            }
+            delete(uri, null, null);
         }
     }
 
