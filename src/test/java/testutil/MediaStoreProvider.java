@@ -1,15 +1,23 @@
 package testutil;
 
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -114,6 +122,47 @@ public class MediaStoreProvider extends ContentProvider {
         ensureIn(selection);
         List<String> args = new ArrayList<>();
         return db.delete("files", where(uri, selection, args, selectionArgs), args.toArray(new String[0]));
+    }
+
+    /** A row's file: its _data, or else (as from API 30) the public folder relative_path / _display_name. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        ensure(java.util.Arrays.asList("_data", "relative_path", "_display_name"));
+        try (Cursor c = query(uri, new String[]{"_data", "relative_path", "_display_name"}, null, null, null)) {
+            if (!c.moveToFirst()) throw new FileNotFoundException(uri.toString());
+            String data = c.getString(0);
+            File file = data != null ? new File(data) : new File(Environment.getExternalStoragePublicDirectory(c.getString(1)), c.getString(2));
+            file.getParentFile().mkdirs();
+            if (data == null) {
+                ContentValues v = new ContentValues();
+                v.put("_data", file.getPath());
+                update(uri, v, null, null);
+            }
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
+    }
+
+    /** Uris of the last MediaStore.createDeleteRequest; confirmDelete() does what the user's OK does there. */
+    public final List<Uri> deleteRequest = new ArrayList<>();
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        ClipData clip = extras.getParcelable("clip_data");
+        deleteRequest.clear();
+        for (int i = 0; i < clip.getItemCount(); i++) deleteRequest.add(clip.getItemAt(i).getUri());
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(method), PendingIntent.FLAG_IMMUTABLE));
+        return result;
+    }
+
+    /** The system's side of an accepted delete request: each row goes, with its file. */
+    public void confirmDelete() {
+        for (Uri uri : deleteRequest) {
+            try (Cursor c = query(uri, new String[]{"_data"}, null, null, null)) {
+                while (c.moveToNext()) new File(c.getString(0)).delete();
+            }
+            delete(uri, null, null);
+        }
     }
 
     @Override

@@ -63,8 +63,10 @@ public class ExitDialogFragment extends androidx.fragment.app.DialogFragment imp
         }
 
         TextView textTitle = (TextView) view.findViewById(R.id.text_title);
-        TextView txtCancel = (TextView) view.findViewById(R.id.dialog_cancel);
-        TextView txtExit = (TextView) view.findViewById(R.id.dialog_exit);
+        // As every caller sets them, cancelText labels the acting button (dialog_exit) and
+        // exitText the one that only closes (dialog_cancel).
+        TextView txtCancel = (TextView) view.findViewById(R.id.dialog_exit);
+        TextView txtExit = (TextView) view.findViewById(R.id.dialog_cancel);
 
         TextView txtTitle = (TextView) view.findViewById(R.id.text_title);
         // Only the first letter is upper-cased and the rest lower-cased, so "hELLO wORLD" becomes

@@ -211,10 +211,10 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
       // Without the permissions nothing is loaded and the allow button is shown, but the adapter
       // is still built over the empty list. 8 is View.GONE, 0 is View.VISIBLE.
       if (AppUtils.hasPermissions(this.context, this.permissions)) {
-         this.binding.viewNoFile.setVisibility(8);
+         this.binding.viewPermission.setVisibility(8);
          this.reloadScreenshots();
       } else {
-         this.binding.viewNoFile.setVisibility(0);
+         this.binding.viewPermission.setVisibility(0);
          this.binding.allowPermission.setOnClickListener(new ConfirmClickListener(this));
       }
 
@@ -304,11 +304,11 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
                }
             }
 
-            // An empty result shows viewPermission, whether no files matched or the query failed.
+            // An empty result shows viewNoFile, whether no files matched or the query failed.
             if (ScreenshotsFragment.this.screenshots.isEmpty()) {
-               ScreenshotsFragment.this.binding.viewPermission.setVisibility(0);
+               ScreenshotsFragment.this.binding.viewNoFile.setVisibility(0);
             } else {
-               ScreenshotsFragment.this.binding.viewPermission.setVisibility(8);
+               ScreenshotsFragment.this.binding.viewNoFile.setVisibility(8);
             }
 
             // Dismissal is skipped while the activity is finishing; errors from dismissing are

@@ -1,0 +1,137 @@
+package app.screen.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvania.app.iscreenrecorder.R;
+import com.velvania.irecorder.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import testutil.MediaStoreProvider;
+
+/** Test support: the host's media store with real files, the home screen started as a user opens it. */
+final class HomeScreen {
+    static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+
+    static MediaStoreProvider store() {
+        return MediaStoreProvider.install();
+    }
+
+    /** A real mp4 of the given seconds made with ffmpeg, listed as the scanner lists it from API 30. */
+    static File addVideo(String name, int seconds) throws Exception {
+        File file = new File(dir("TSRecorder/ScreenRecorder"), name);
+        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
+                "testsrc=size=160x120:rate=10:duration=" + seconds, "-pix_fmt", "yuv420p", file.getPath()).inheritIO().start();
+        if (p.waitFor() != 0) throw new IllegalStateException("ffmpeg failed");
+        ContentValues v = row(file, "DCIM/TSRecorder/ScreenRecorder/");
+        v.put(MediaStore.MediaColumns.DURATION, seconds * 1000);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
+        return file;
+    }
+
+    /** A real PNG of one colour, listed under DCIM/TSRecorder/Screenshots. */
+    static File addShot(String name, int color) throws Exception {
+        File file = new File(dir("TSRecorder/Screenshots"), name);
+        Bitmap b = Bitmap.createBitmap(40, 80, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream o = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, o);
+        }
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                row(file, "DCIM/TSRecorder/Screenshots/"));
+        return file;
+    }
+
+    private static File dir(String path) {
+        File d = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), path);
+        d.mkdirs();
+        return d;
+    }
+
+    private static ContentValues row(File file, String relativePath) {
+        ContentValues v = new ContentValues();
+        v.put(MediaStore.MediaColumns.DATA, file.getPath());
+        v.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
+        v.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
+        v.put(MediaStore.MediaColumns.SIZE, file.length());
+        long now = System.currentTimeMillis() / 1000 + file.getName().hashCode() % 100;
+        v.put(MediaStore.MediaColumns.DATE_MODIFIED, now);
+        v.put(MediaStore.MediaColumns.DATE_ADDED, now);
+        return v;
+    }
+
+    /** Opens the home screen (granted: with what it asks for and the overlay permission) and lets the lists load. */
+    static MainActivity open(Intent intent, boolean granted) {
+        if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        ShadowSettings.setCanDrawOverlays(true);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    static HomeFragment home(MainActivity activity) {
+        return (HomeFragment) activity.getSupportFragmentManager().findFragmentById(R.id.root);
+    }
+
+    /** Runs the main looper with the menu animations' delayed posts (the lists load in place, see open). */
+    static void settle() {
+        for (int i = 0; i < 3; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    /** Gives Glide's own threads time to put the thumbnails in before a screenshot. */
+    static void waitForThumbnails() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(25);
+            settle();
+        }
+    }
+
+    static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void tap(View root, int id) {
+        root.findViewById(id).performClick();
+        settle();
+    }
+
+    /** Draws the window as the screen shows it into target/NAME.png. */
+    static void screenshot(android.app.Activity activity, String name) {
+        screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Draws a window's root view (a dialog's, say) into target/NAME.png. */
+    static void screenshot(View root, String name) {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.DKGRAY);
+        root.draw(new Canvas(bitmap));
+        new File("target").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
