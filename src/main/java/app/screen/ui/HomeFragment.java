@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
                     String[] values = RecorderUtils.ILLEGAL_FILE_CHARS;
                     filters[0] = FileNameFilter.INSTANCE;
                     nameInput.setFilters(filters);
-                    nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+                    nameInput.setFilters(new InputFilter[]{filters[0], new InputFilter.LengthFilter(30)});
                     nameInput.selectAll();
                     nameInput.addTextChangedListener(new NameLengthWatcher(videos, nameInput));
                     // The dialog is stored in videos.dialog so its listeners can reach it.

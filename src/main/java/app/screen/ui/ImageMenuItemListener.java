@@ -113,7 +113,7 @@ public final class ImageMenuItemListener implements Toolbar.OnMenuItemClickListe
                 imageAdapter.notifyDataSetChanged();
                 int selectedCount2 = screenshotsFragment2.adapter.getSelectedCount();
                 // The title shows the count after the toggle, for example "5" or "0".
-                screenFragment.binding.toolbar.setTitle("" + selectedCount2);
+                screenFragment.binding.editToolbar.setTitle("" + selectedCount2);
                 return false;
             case R.id.share_btn:
                 ScreenshotsFragment screenshotsFragment3 = (ScreenshotsFragment) currentItem;

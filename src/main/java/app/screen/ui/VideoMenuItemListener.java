@@ -109,7 +109,7 @@ public final class VideoMenuItemListener implements Toolbar.OnMenuItemClickListe
                 videoAdapter.notifyDataSetChanged();
                 int selectedCount2 = videosFragment2.adapter.getSelectedCount();
                 // The title shows the count after the toggle.
-                screenFragment.binding.toolbar.setTitle("" + selectedCount2);
+                screenFragment.binding.editToolbar.setTitle("" + selectedCount2);
                 return false;
             case R.id.share_btn:
                 VideosFragment videosFragment3 = (VideosFragment) currentItem;

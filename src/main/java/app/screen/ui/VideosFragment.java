@@ -124,7 +124,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
             // long or parseLong throws.
             if (resultCode == Activity.RESULT_OK && selectedVideo != null) {
                 final Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(selectedVideo.id));
-                MediaStoreHelper.renameMediaFile(context2, uri, pendingName, pendingName,this);
+                MediaStoreHelper.renameMediaFile(context2, uri, pendingName, selectedVideo.path,this);
                 loadVideos();
             }
         }

@@ -15,7 +15,11 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.media.ui.ImageAdapter;
+import app.media.ui.VideoAdapter;
+
 import com.velvania.app.iscreenrecorder.R;
+import com.velvania.irecorder.ScreenCaptureApplication;
 import com.velvania.irecorder.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -33,6 +37,9 @@ import testutil.MediaStoreProvider;
 final class HomeScreen {
     static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+
+    /** Seconds of the rows' dates: each row is a minute newer than the one before. */
+    static long clock = 1700000000L;
 
     static MediaStoreProvider store() {
         return MediaStoreProvider.install();
@@ -64,7 +71,8 @@ final class HomeScreen {
     }
 
     private static File dir(String path) {
-        File d = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), path);
+        // As on a device, DCIM sits in the external storage root (Robolectric's public-directory root is elsewhere).
+        File d = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/" + path);
         d.mkdirs();
         return d;
     }
@@ -75,9 +83,9 @@ final class HomeScreen {
         v.put(MediaStore.MediaColumns.DISPLAY_NAME, file.getName());
         v.put(MediaStore.MediaColumns.RELATIVE_PATH, relativePath);
         v.put(MediaStore.MediaColumns.SIZE, file.length());
-        long now = System.currentTimeMillis() / 1000 + file.getName().hashCode() % 100;
-        v.put(MediaStore.MediaColumns.DATE_MODIFIED, now);
-        v.put(MediaStore.MediaColumns.DATE_ADDED, now);
+        clock += 60;
+        v.put(MediaStore.MediaColumns.DATE_MODIFIED, clock);
+        v.put(MediaStore.MediaColumns.DATE_ADDED, clock);
         return v;
     }
 
@@ -86,6 +94,10 @@ final class HomeScreen {
         if (granted) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         ShadowSettings.setCanDrawOverlays(true);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // A fresh process: the app's statics start over.
+        ScreenCaptureApplication.instance = (ScreenCaptureApplication) RuntimeEnvironment.getApplication();
+        VideoAdapter.selectionMode = false;
+        ImageAdapter.selectionMode = false;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle();
         return activity;
@@ -110,6 +122,17 @@ final class HomeScreen {
 
     static View row(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Whether a view in the activity's window shows exactly this text (a snackbar's, say). */
+    static boolean showsText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     static void tap(View root, int id) {
