@@ -1,0 +1,95 @@
+package app.screen.ui;
+
+import static app.screen.ui.HomeScreen.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velvania.app.iscreenrecorder.R;
+import com.velvania.irecorder.activity.FullImageActivity;
+import com.velvania.irecorder.activity.MainActivity;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import app.callback.hub.ServiceLocator;
+import app.event.ImageDeletedEvent;
+import testutil.MediaStoreProvider;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class ScreenshotsFragmentTest {
+
+    @Test
+    public void gridOpensSelectsSharesDeletesAndReloadsWhenToldTo() throws Exception {
+        MediaStoreProvider store = store();
+        addShot("red.png", Color.RED);
+        File blue = addShot("blue.png", Color.BLUE);
+        MainActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), true);
+        HomeFragment home = home(activity);
+        tap(home.binding.bottomNavigation, R.id.images);
+        ScreenshotsFragment shots = (ScreenshotsFragment) home.getFragmentAt(1);
+        RecyclerView grid = shots.binding.videosRv;
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        assertEquals(2, shots.adapter.getItemCount());
+        waitForThumbnails();
+        screenshot(activity, "screenshots-grid");
+
+        row(grid, 0).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FullImageActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(blue.getPath(), open.getStringExtra("edit_video"));
+
+        row(grid, 0).performLongClick();
+        settle();
+        assertEquals("1", home.binding.editToolbar.getTitle().toString());
+        home.binding.editToolbar.getMenu().performIdentifierAction(R.id.select_all_btn, 0);
+        assertEquals("2", home.binding.editToolbar.getTitle().toString());
+        waitForThumbnails();
+        screenshot(activity, "screenshots-selection");
+        home.binding.editToolbar.getMenu().performIdentifierAction(R.id.share_btn, 0);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        settle();
+        assertEquals(View.VISIBLE, home.binding.toolbar.getVisibility());
+
+        row(grid, 1).performLongClick();
+        settle();
+        home.binding.editToolbar.getMenu().performIdentifierAction(R.id.delete_btn, 0);
+        assertEquals(1, store.deleteRequest.size());
+        store.confirmDelete();
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(1, shots.adapter.getItemCount());
+        assertEquals(View.VISIBLE, home.binding.toolbar.getVisibility());
+
+        // The viewer's delete and a new screenshot reach the grid.
+        store.delete(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null);
+        EventBus.getDefault().post(new ImageDeletedEvent());
+        settle();
+        assertEquals(0, shots.adapter.getItemCount());
+        assertEquals(View.VISIBLE, shots.binding.viewNoFile.getVisibility());
+        screenshot(activity, "screenshots-empty");
+        addShot("green.png", Color.GREEN);
+        ((ScreenshotsFragment) ServiceLocator.getInstance().listener).resetSelection();
+        settle();
+        assertEquals(1, shots.adapter.getItemCount());
+        assertEquals(View.GONE, shots.binding.viewNoFile.getVisibility());
+    }
+}
