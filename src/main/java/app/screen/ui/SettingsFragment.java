@@ -161,7 +161,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         {
             case R.id.layout_audio:
                 MaterialAlertDialogBuilder audioBuilder = new MaterialAlertDialogBuilder(requireActivity());
-                audioBuilder.setTitle(R.string.preference_timer_title);
+                audioBuilder.setTitle(R.string.audio_source);
                 // The default index is 2 on API 29+ and 1 otherwise. It must stay inside
                 // audioArray.
                 audioBuilder.setSingleChoiceItems(R.array.audioArray,
@@ -207,12 +207,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                         requestOverlayPermission();
                     } else
                     {
-                        AppUtils.requestPermissions(this, Manifest.permission.CAMERA, 200, Manifest.permission.CAMERA);
+                        AppUtils.requestPermissions(this, getString(R.string.rationale_camera), 200, Manifest.permission.CAMERA);
                     }
 
                 } else
                 {
-                    AppUtils.requestPermissions(this, Manifest.permission.CAMERA, 200, Manifest.permission.CAMERA);
+                    AppUtils.requestPermissions(this, getString(R.string.rationale_camera), 200, Manifest.permission.CAMERA);
                     return;
                 }
 
@@ -393,6 +393,17 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         updateFloatingButton();
         // Only the switch state is restored here. The camera view is not shown or hidden.
         binding.cameraSwitch.setChecked(AppUtils.isCameraButtonEnabled(this.context));
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The overlay screen gives no result code to rely on, so the permission itself is checked.
+        if (requestCode == 100 && Settings.canDrawOverlays(this.context))
+        {
+            toggleCameraButton();
+        }
     }
 
     public void requestOverlayPermission()

@@ -3,6 +3,8 @@ package app.screen.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
+import app.recorder.AppUtils;
+
 public final class TextDismissListener implements DialogInterface.OnDismissListener {
     public final SettingsFragment fragment;
     public final EditText editText;
@@ -11,7 +13,7 @@ public final class TextDismissListener implements DialogInterface.OnDismissListe
     public final void onDismiss(DialogInterface dialogInterface) {
         SettingsFragment settingsFragment = this.fragment;
         EditText editText = this.editText;
-        settingsFragment.binding.prefixText.setText(editText.getText().toString());
+        settingsFragment.binding.prefixText.setText(AppUtils.getFileNamePrefix(settingsFragment.context));
     }
 
     public TextDismissListener(SettingsFragment settingsFragment, EditText editText) {
