@@ -124,22 +124,19 @@ public class MediaStoreProvider extends ContentProvider {
         return db.delete("files", where(uri, selection, args, selectionArgs), args.toArray(new String[0]));
     }
 
-    /** A row's file: its _data, or else (as from API 30) the public folder relative_path / _display_name. */
+    /** Opens a row's file; a row without _data gets its device path from relative_path and _display_name. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        ensure(java.util.Arrays.asList("_data", "relative_path", "_display_name"));
+        String data;
         try (Cursor c = query(uri, new String[]{"_data", "relative_path", "_display_name"}, null, null, null)) {
             if (!c.moveToFirst()) throw new FileNotFoundException(uri.toString());
-            String data = c.getString(0);
-            File file = data != null ? new File(data) : new File(Environment.getExternalStoragePublicDirectory(c.getString(1)), c.getString(2));
-            file.getParentFile().mkdirs();
-            if (data == null) {
-                ContentValues v = new ContentValues();
-                v.put("_data", file.getPath());
-                update(uri, v, null, null);
-            }
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+            data = c.isNull(0) ? new File(new File(Environment.getExternalStorageDirectory(), c.getString(1)), c.getString(2)).getPath() : c.getString(0);
         }
+        new File(data).getParentFile().mkdirs();
+        ContentValues v = new ContentValues();
+        v.put("_data", data);
+        update(uri, v, null, null);
+        return ParcelFileDescriptor.open(new File(data), ParcelFileDescriptor.parseMode(mode));
     }
 
     /** Uris of the last MediaStore.createDeleteRequest; confirmDelete() does what the user's OK does there. */

@@ -59,7 +59,7 @@ public class VideosFragmentTest {
 
         @Override
         public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            if (consented) return super.update(uri, values, selection, args);
+            if (consented || !values.containsKey("_display_name")) return super.update(uri, values, selection, args);
             consented = true;
             android.app.PendingIntent ask = android.app.PendingIntent.getActivity(getContext(), 0, new Intent("consent"),
                     android.app.PendingIntent.FLAG_IMMUTABLE);
