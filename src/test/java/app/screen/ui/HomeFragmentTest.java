@@ -30,6 +30,11 @@ import app.dialog.ExitDialogFragment;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class HomeFragmentTest {
 
+    @org.junit.After
+    public void leave() {
+        close();
+    }
+
     @Test
     public void navigationSettingsExtraAndBackStepOutOfMenuSelectionAndApp() throws Exception {
         store();

@@ -24,6 +24,7 @@ import com.velvania.irecorder.activity.MainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -98,9 +99,30 @@ final class HomeScreen {
         ScreenCaptureApplication.instance = (ScreenCaptureApplication) RuntimeEnvironment.getApplication();
         VideoAdapter.selectionMode = false;
         ImageAdapter.selectionMode = false;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        forgetFileProviderRoots();
+        opened = Robolectric.buildActivity(MainActivity.class, intent).setup();
         settle();
-        return activity;
+        return opened.get();
+    }
+
+    private static ActivityController<MainActivity> opened;
+
+    /** Leaves the home screen as the user does, so its statics (MainActivity.isVisible, selection) reset for later tests. */
+    static void close() {
+        if (opened != null) opened.pause().stop().destroy();
+        opened = null;
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps each authority's roots for the process, but every test has its own storage directories. */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static HomeFragment home(MainActivity activity) {

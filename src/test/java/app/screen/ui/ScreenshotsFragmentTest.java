@@ -35,6 +35,11 @@ import testutil.MediaStoreProvider;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class ScreenshotsFragmentTest {
 
+    @org.junit.After
+    public void leave() {
+        close();
+    }
+
     @Test
     public void gridOpensSelectsSharesDeletesAndReloadsWhenToldTo() throws Exception {
         MediaStoreProvider store = store();

@@ -41,6 +41,11 @@ import java.util.Collections;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class SettingsFragmentTest {
 
+    @org.junit.After
+    public void leave() {
+        close();
+    }
+
     private SettingsFragment settings;
 
     /** Taps a row and returns the dialog it opens. */
@@ -114,7 +119,9 @@ public class SettingsFragmentTest {
 
         // Floating button: off removes the running bubble.
         FloatingControlService.instance = null;
-        FloatingControlService service = Robolectric.buildService(FloatingControlService.class).create().startCommand(0, 1).get();
+        org.robolectric.android.controller.ServiceController<FloatingControlService> bubble =
+                Robolectric.buildService(FloatingControlService.class).create().startCommand(0, 1);
+        FloatingControlService service = bubble.get();
         service.setupViews();
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(activity, FloatingControlService.class);
@@ -127,6 +134,7 @@ public class SettingsFragmentTest {
         assertTrue(prefs.getBoolean("float_button", false));
         assertFalse(service.floatButtonRemoved);
         screenshot(activity, "settings-after");
+        bubble.destroy();
     }
 
     @Test

@@ -39,6 +39,11 @@ import testutil.MediaStoreProvider;
 @Config(qualifiers = "w360dp-h640dp-mdpi")
 public class VideosFragmentTest {
 
+    @org.junit.After
+    public void leave() {
+        close();
+    }
+
     private MainActivity activity;
     private HomeFragment home;
     private VideosFragment videos;
