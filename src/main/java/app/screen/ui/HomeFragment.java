@@ -238,8 +238,8 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
                         if (videos.getActivity() != null) {
                             ExitDialogFragment dialog = ExitDialogFragment.newInstance(new DeleteVideoCallback(videos, video));
                             dialog.title = videos.getString(R.string.message_delete_file);
-                            dialog.cancelText = videos.getString(R.string.cancel);
-                            dialog.exitText = videos.getString(R.string.delete);
+                            dialog.cancelText = videos.getString(R.string.delete);
+                            dialog.exitText = videos.getString(R.string.cancel);
                             FragmentManager fragmentManager = videos.getActivity().getSupportFragmentManager();
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             transaction.add(dialog, ExitDialogFragment.class.getSimpleName());
@@ -285,7 +285,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
                     String[] values = RecorderUtils.ILLEGAL_FILE_CHARS;
                     filters[0] = FileNameFilter.INSTANCE;
                     nameInput.setFilters(filters);
-                    nameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
+                    nameInput.setFilters(new InputFilter[]{filters[0], new InputFilter.LengthFilter(30)});
                     nameInput.selectAll();
                     nameInput.addTextChangedListener(new NameLengthWatcher(videos, nameInput));
                     // The dialog is stored in videos.dialog so its listeners can reach it.
