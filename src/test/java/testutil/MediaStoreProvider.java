@@ -6,10 +6,14 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -97,6 +101,11 @@ public class MediaStoreProvider extends ContentProvider {
         ContentValues v = new ContentValues(values);
         ensure(v.keySet());
         v.put("kind", kind(uri));
+        // Like the device, a row given a relative path and a name gets its file path in _data.
+        if (v.get("_data") == null && v.get("relative_path") != null && v.get("_display_name") != null) {
+            v.put("_data", new File(Environment.getExternalStorageDirectory(), v.getAsString("relative_path") + "/" + v.getAsString("_display_name")).getPath());
+            ensure(v.keySet());
+        }
         long id = db.insert("files", null, v);
         return ContentUris.withAppendedId(uri, id);
     }
@@ -114,6 +123,19 @@ public class MediaStoreProvider extends ContentProvider {
         ensureIn(selection);
         List<String> args = new ArrayList<>();
         return db.delete("files", where(uri, selection, args, selectionArgs), args.toArray(new String[0]));
+    }
+
+    /** Opens the file named in the row's _data (made, with its folders, when writing). */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        ensure(java.util.Collections.singletonList("_data"));
+        List<String> args = new ArrayList<>();
+        try (Cursor c = db.query("files", new String[]{"_data"}, where(uri, null, args, null), args.toArray(new String[0]), null, null, null)) {
+            if (!c.moveToFirst() || c.getString(0) == null) throw new FileNotFoundException(uri.toString());
+            File file = new File(c.getString(0));
+            if (!"r".equals(mode)) file.getParentFile().mkdirs();
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        }
     }
 
     @Override

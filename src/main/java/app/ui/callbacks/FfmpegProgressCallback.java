@@ -21,7 +21,7 @@ public final class FfmpegProgressCallback implements com.arthenica.mobileffmpeg.
         SongEditActivity songEditActivity = this.activity;
         String songPath = this.songPath;
         Objects.requireNonNull(songEditActivity);
-        songEditActivity.elapsedTime = RecorderUtils.readVideoDuration(songPath);
+        songEditActivity.elapsedTime = RecorderUtils.readVideoDuration(songPath) / 1000;
         if (executionId.getText() != null) {
             songEditActivity.songPath = songEditActivity.songPath + "\n" + executionId.getText();
             try {

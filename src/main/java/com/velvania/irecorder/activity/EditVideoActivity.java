@@ -196,6 +196,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
                 RecorderUtils.deleteMediaStoreEntry(getContentResolver(), musicPath);
             }
             app.recorder.AppUtils.showInterstitial();
+            finish();
         }
     }
 

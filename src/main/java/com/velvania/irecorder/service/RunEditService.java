@@ -75,7 +75,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
      * through the callback.
      */
     public static void executeFfmpeg(FfmpegExecuteCallback callback, String[] command) {
-        FFmpegTask fFmpegTask = new FFmpegTask(command, callback);
+        FFmpegTask fFmpegTask = new FFmpegTask(command, (rc, output) -> { isIdle |= rc != 0; callback.onComplete(rc, output); });
         fFmpegTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
@@ -326,6 +326,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                     isIdle = false;
                     if (endOriginVideo - startOriginVideo < 1000) { //Truong hop video < 1 s khong can cat
                         AppUtils.showMessage(getApplicationContext(), getString(R.string.cut_fail));
+                        isIdle = true;
                     } else {
                         AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
                         String trimStartParam = String.valueOf((int) startOriginVideo/1000) ;
@@ -347,6 +348,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                     isIdle = false;
                     if (endOriginVideo - startOriginVideo < 1000) { //Truong hop video < 1 s khong can cat
                         AppUtils.showMessage(getApplicationContext(), getString(R.string.cut_fail));
+                        isIdle = true;
                     } else {
                         AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
                         String trimStartParam = String.valueOf((int) startOriginVideo/1000);
@@ -379,6 +381,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                     isIdle = false;
                     if (endOriginVideo - startOriginVideo < 1000) { //Truong hop video < 1 s khong can cat
                         AppUtils.showMessage(getApplicationContext(), getString(R.string.cut_fail));
+                        isIdle = true;
                     } else {
                         AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
                         String pathOutputVideo = null;
