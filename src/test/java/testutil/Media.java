@@ -28,13 +28,13 @@ public final class Media {
         return out;
     }
 
-    /** A video of SECONDS s at 160x120, 10 fps, a key frame each second, with a 440 Hz tone or silent. */
+    /** A video of SECONDS s at 160x120, 25 fps, a key frame each second, with a 440 Hz tone or silent. */
     public static File video(String name, int seconds, boolean audio) {
-        String src = "testsrc=size=160x120:rate=10:duration=" + seconds;
+        String src = "testsrc=size=160x120:rate=25:duration=" + seconds;
         return audio
                 ? make(name, "-f", "lavfi", "-i", src, "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds,
-                        "-c:v", "libx264", "-g", "10", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest")
-                : make(name, "-f", "lavfi", "-i", src, "-c:v", "libx264", "-g", "10", "-pix_fmt", "yuv420p");
+                        "-c:v", "libx264", "-g", "25", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest")
+                : make(name, "-f", "lavfi", "-i", src, "-c:v", "libx264", "-g", "25", "-pix_fmt", "yuv420p");
     }
 
     /** An mp3 tone of SECONDS s. */
@@ -44,8 +44,12 @@ public final class Media {
 
     /** ffprobe's value of ENTRY (e.g. "format=duration", "stream=codec_type"), one line per stream. */
     public static String probe(String path, String entry) {
-        return run("ffprobe", "-v", "error", "-show_entries", entry, "-of", "default=nw=1:nk=1", path).trim();
+        File f = new File(path);
+        return PROBED.computeIfAbsent(path + entry + f.length() + f.lastModified(),
+                k -> run("ffprobe", "-v", "error", "-show_entries", entry, "-of", "default=nw=1:nk=1", path).trim());
     }
+
+    private static final java.util.Map<String, String> PROBED = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Duration of the file in seconds, or -1 when ffprobe cannot read one. */
     public static double seconds(String path) {

@@ -11,6 +11,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -34,6 +35,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     /** Registers a fresh provider for the "media" authority and returns it. */
     public static MediaStoreProvider install() {
+        // As on a device, the public folders (DCIM, Music ...) lie in the external storage directory.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
@@ -103,7 +106,7 @@ public class MediaStoreProvider extends ContentProvider {
         v.put("kind", kind(uri));
         // Like the device, a row given a relative path and a name gets its file path in _data.
         if (v.get("_data") == null && v.get("relative_path") != null && v.get("_display_name") != null) {
-            v.put("_data", new File(Environment.getExternalStorageDirectory(), v.getAsString("relative_path") + "/" + v.getAsString("_display_name")).getPath());
+            v.put("_data", new File(Environment.getExternalStoragePublicDirectory(v.getAsString("relative_path")), v.getAsString("_display_name")).getPath());
             ensure(v.keySet());
         }
         long id = db.insert("files", null, v);

@@ -27,6 +27,11 @@ public class SongSearchListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String newText) {
         String query = newText.toLowerCase();
+        // The rows change under the adapter, so the playing song stops and no row counts as playing.
+        songEditActivity.pausePlayback();
+        songEditActivity.currentIndex = -1;
+        songEditActivity.adapter.playingPosition = 0;
+        songEditActivity.adapter.isStopped = true;
         songEditActivity.songs.clear();
         for (AudioItem item : songEditActivity.filteredSongs) {
             if (item.title != null && item.title.toLowerCase().contains(query)) {

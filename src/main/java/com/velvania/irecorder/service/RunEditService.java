@@ -107,6 +107,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
         } else {
             temp = MediaFiles.newTempVideoPath();
         }
+        outputFile = new File(temp);
         String speedString;
         // setpts scales the frame timestamps. For example, speed 0.5 halves them, so the video
         // plays twice as fast. atempo changes the audio tempo to match. Without an audio stream
@@ -154,6 +155,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
         } else {
             outputPath = MediaFiles.newOutputVideoPath();
         }
+        outputFile = new File(outputPath);
 
 
         String speedString;
@@ -193,6 +195,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
         } else {
             outputPath = MediaFiles.newOutputVideoPath();
         }
+        outputFile = new File(outputPath);
 
         Intent intent = new Intent(this, SaveActivity.class);
         if (Build.VERSION.SDK_INT >= 30) {
@@ -293,6 +296,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                         } else {
                             pathOutputVideo = MediaFiles.newOutputVideoPath();
                         }
+                        outputFile = new File(pathOutputVideo);
                         Intent intent1 = new Intent(this, SaveActivity.class);
                         if (Build.VERSION.SDK_INT >= 30) {
                             intent1.putExtra("key_open_video", outUri);

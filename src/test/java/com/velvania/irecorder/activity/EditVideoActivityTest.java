@@ -53,7 +53,7 @@ public class EditVideoActivityTest {
     }
 
     /** Opens the editor the way the app does from API 30: extra edit_video is the media store id. */
-    static EditVideoActivity open(File video) {
+    public static EditVideoActivity open(File video) {
         ContentValues row = new ContentValues();
         row.put(MediaStore.MediaColumns.DATA, video.getPath());
         Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
@@ -71,7 +71,7 @@ public class EditVideoActivityTest {
     }
 
     /** A finger put down at x0 on the view, moved to x1 and lifted there (x as fractions of its width). */
-    static void drag(View v, float x0, float x1) {
+    public static void drag(View v, float x0, float x1) {
         float y = v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
