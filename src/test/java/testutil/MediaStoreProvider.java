@@ -1,11 +1,15 @@
 package testutil;
 
+import android.app.PendingIntent;
+import android.content.ClipData;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
@@ -104,11 +108,6 @@ public class MediaStoreProvider extends ContentProvider {
         ContentValues v = new ContentValues(values);
         ensure(v.keySet());
         v.put("kind", kind(uri));
-        // Like the device, a row given a relative path and a name gets its file path in _data.
-        if (v.get("_data") == null && v.get("relative_path") != null && v.get("_display_name") != null) {
-            v.put("_data", new File(Environment.getExternalStoragePublicDirectory(v.getAsString("relative_path")), v.getAsString("_display_name")).getPath());
-            ensure(v.keySet());
-        }
         long id = db.insert("files", null, v);
         return ContentUris.withAppendedId(uri, id);
     }
@@ -128,16 +127,41 @@ public class MediaStoreProvider extends ContentProvider {
         return db.delete("files", where(uri, selection, args, selectionArgs), args.toArray(new String[0]));
     }
 
-    /** Opens the file named in the row's _data (made, with its folders, when writing). */
+    /** Opens a row's file; a row without _data gets its device path from relative_path and _display_name. */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        ensure(java.util.Collections.singletonList("_data"));
-        List<String> args = new ArrayList<>();
-        try (Cursor c = db.query("files", new String[]{"_data"}, where(uri, null, args, null), args.toArray(new String[0]), null, null, null)) {
-            if (!c.moveToFirst() || c.getString(0) == null) throw new FileNotFoundException(uri.toString());
-            File file = new File(c.getString(0));
-            if (!"r".equals(mode)) file.getParentFile().mkdirs();
-            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
+        String data;
+        try (Cursor c = query(uri, new String[]{"_data", "relative_path", "_display_name"}, null, null, null)) {
+            if (!c.moveToFirst()) throw new FileNotFoundException(uri.toString());
+            data = c.isNull(0) ? new File(new File(Environment.getExternalStorageDirectory(), c.getString(1)), c.getString(2)).getPath() : c.getString(0);
+        }
+        new File(data).getParentFile().mkdirs();
+        ContentValues v = new ContentValues();
+        v.put("_data", data);
+        update(uri, v, null, null);
+        return ParcelFileDescriptor.open(new File(data), ParcelFileDescriptor.parseMode(mode));
+    }
+
+    /** Uris of the last MediaStore.createDeleteRequest; confirmDelete() does what the user's OK does there. */
+    public final List<Uri> deleteRequest = new ArrayList<>();
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        ClipData clip = extras.getParcelable("clip_data");
+        deleteRequest.clear();
+        for (int i = 0; i < clip.getItemCount(); i++) deleteRequest.add(clip.getItemAt(i).getUri());
+        Bundle result = new Bundle();
+        result.putParcelable("result", PendingIntent.getActivity(getContext(), 0, new Intent(method), PendingIntent.FLAG_IMMUTABLE));
+        return result;
+    }
+
+    /** The system's side of an accepted delete request: each row goes, with its file. */
+    public void confirmDelete() {
+        for (Uri uri : deleteRequest) {
+            try (Cursor c = query(uri, new String[]{"_data"}, null, null, null)) {
+                while (c.moveToNext()) new File(c.getString(0)).delete();
+            }
+            delete(uri, null, null);
         }
     }
 

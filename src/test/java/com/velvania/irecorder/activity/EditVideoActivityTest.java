@@ -49,7 +49,7 @@ public class EditVideoActivityTest {
     public void openSixSecondVideo() {
         MediaStoreProvider.install();
         FfprobeRetriever.install();
-        activity = open(Media.video("a.mp4", 6, true));
+        activity = open(Media.video("sound6.mp4", 6, true));
     }
 
     /** Opens the editor the way the app does from API 30: extra edit_video is the media store id. */

@@ -55,8 +55,8 @@ public class RunEditServiceTest {
         MediaStoreProvider.install();
         FfprobeRetriever.install();
         RunEditService.isIdle = true;
-        withSound = Media.video("a.mp4", 6, true);
-        silent = Media.video("b.mp4", 4, false);
+        withSound = Media.video("sound6.mp4", 6, true);
+        silent = Media.video("silent4.mp4", 4, false);
     }
 
     /** The extras EditVideoActivity sets on save; trim, speed and music are each left out with 0, 1 and null. */
