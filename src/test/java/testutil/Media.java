@@ -66,12 +66,6 @@ public final class Media {
                 "stream=duration", "-of", "default=nw=1:nk=1", path).trim());
     }
 
-    /** Number of video frames (decoded). */
-    public static int frames(String path) {
-        return Integer.parseInt(run("ffprobe", "-v", "error", "-count_frames", "-select_streams", "v:0", "-show_entries",
-                "stream=nb_read_frames", "-of", "default=nw=1:nk=1", path).trim());
-    }
-
     static String run(String... cmd) {
         try {
             Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
