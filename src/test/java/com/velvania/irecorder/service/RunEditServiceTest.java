@@ -83,9 +83,12 @@ public class RunEditServiceTest {
         service.withIntent(intent).startCommand(0, 1);
     }
 
-    /** Runs the main thread until the export has reached 100 %, opening SaveActivity as the service asks. */
+    /**
+     * Runs the main thread until the export has reached 100 % and is published (the screen may show
+     * 100 % from ffmpeg's last progress line a moment before), opening SaveActivity as the service asks.
+     */
     private String finish() {
-        for (int i = 0; i < 600 && (save == null || !save.exportDone); i++) {
+        for (int i = 0; i < 600 && (save == null || !save.exportDone || !RunEditService.isIdle); i++) {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null) {
                 assertEquals(SaveActivity.class.getName(), next.getComponent().getClassName());
@@ -165,6 +168,8 @@ public class RunEditServiceTest {
             File video = (File) job[0];
             float speed = (float) job[3];
             boolean withMusic = (boolean) job[4];
+            // Output names are stamped to the second, as no one exports twice in a second.
+            Thread.sleep(1000 - System.currentTimeMillis() % 1000);
             start(edit(video, (long) job[1], (long) job[2], speed, withMusic ? music() : null));
             String out = finish();
             double seconds = (double) job[5];
