@@ -15,6 +15,7 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,6 +39,8 @@ public class MediaStoreProvider extends ContentProvider {
 
     /** Registers a fresh provider for the "media" authority and returns it. */
     public static MediaStoreProvider install() {
+        // As on a device, the public folders (DCIM, Music ...) lie in the external storage directory.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         return Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 

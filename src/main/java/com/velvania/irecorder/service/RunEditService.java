@@ -75,7 +75,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
      * through the callback.
      */
     public static void executeFfmpeg(FfmpegExecuteCallback callback, String[] command) {
-        FFmpegTask fFmpegTask = new FFmpegTask(command, callback);
+        FFmpegTask fFmpegTask = new FFmpegTask(command, (rc, output) -> { isIdle |= rc != 0; callback.onComplete(rc, output); });
         fFmpegTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
@@ -107,6 +107,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
         } else {
             temp = MediaFiles.newTempVideoPath();
         }
+        outputFile = new File(temp);
         String speedString;
         // setpts scales the frame timestamps. For example, speed 0.5 halves them, so the video
         // plays twice as fast. atempo changes the audio tempo to match. Without an audio stream
@@ -154,6 +155,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
         } else {
             outputPath = MediaFiles.newOutputVideoPath();
         }
+        outputFile = new File(outputPath);
 
 
         String speedString;
@@ -193,6 +195,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
         } else {
             outputPath = MediaFiles.newOutputVideoPath();
         }
+        outputFile = new File(outputPath);
 
         Intent intent = new Intent(this, SaveActivity.class);
         if (Build.VERSION.SDK_INT >= 30) {
@@ -293,6 +296,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                         } else {
                             pathOutputVideo = MediaFiles.newOutputVideoPath();
                         }
+                        outputFile = new File(pathOutputVideo);
                         Intent intent1 = new Intent(this, SaveActivity.class);
                         if (Build.VERSION.SDK_INT >= 30) {
                             intent1.putExtra("key_open_video", outUri);
@@ -326,6 +330,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                     isIdle = false;
                     if (endOriginVideo - startOriginVideo < 1000) { //Truong hop video < 1 s khong can cat
                         AppUtils.showMessage(getApplicationContext(), getString(R.string.cut_fail));
+                        isIdle = true;
                     } else {
                         AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
                         String trimStartParam = String.valueOf((int) startOriginVideo/1000) ;
@@ -347,6 +352,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                     isIdle = false;
                     if (endOriginVideo - startOriginVideo < 1000) { //Truong hop video < 1 s khong can cat
                         AppUtils.showMessage(getApplicationContext(), getString(R.string.cut_fail));
+                        isIdle = true;
                     } else {
                         AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
                         String trimStartParam = String.valueOf((int) startOriginVideo/1000);
@@ -379,6 +385,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                     isIdle = false;
                     if (endOriginVideo - startOriginVideo < 1000) { //Truong hop video < 1 s khong can cat
                         AppUtils.showMessage(getApplicationContext(), getString(R.string.cut_fail));
+                        isIdle = true;
                     } else {
                         AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
                         String pathOutputVideo = null;
