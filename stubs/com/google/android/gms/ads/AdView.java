@@ -32,14 +32,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
-        final AdListener listener = mAdListener;
-        if (listener != null) {
-            NoFill.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onAdFailedToLoad(NoFill.error());
-                }
-            });
-        }
+        NoFill.report(mAdListener);
     }
 }

@@ -20,15 +20,7 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        final AdListener listener = mAdListener;
-        if (listener != null) {
-            NoFill.post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onAdFailedToLoad(NoFill.error());
-                }
-            });
-        }
+        NoFill.report(mAdListener);
     }
 
     public boolean isLoaded() {

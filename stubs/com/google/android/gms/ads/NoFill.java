@@ -13,6 +13,18 @@ final class NoFill {
         return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
     }
 
+    /** Tells the listener, if any, of "no fill" on the main thread. */
+    static void report(final AdListener listener) {
+        if (listener != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onAdFailedToLoad(error());
+                }
+            });
+        }
+    }
+
     static void post(Runnable report) {
         new Handler(Looper.getMainLooper()).post(report);
     }
