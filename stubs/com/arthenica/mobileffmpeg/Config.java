@@ -2,12 +2,8 @@
 // callback that FFmpeg.execute feeds, and the output of the last command.
 package com.arthenica.mobileffmpeg;
 
-import android.util.Log;
-
 public class Config {
-    public static final int RETURN_CODE_SUCCESS = 0;
     public static final int RETURN_CODE_CANCEL = 255;
-    public static final String TAG = "mobile-ffmpeg";
 
     static volatile LogCallback logCallbackFunction;
     static volatile String lastCommandOutput;
@@ -24,12 +20,5 @@ public class Config {
      */
     public static String getLastCommandOutput() {
         return lastCommandOutput;
-    }
-
-    public static void printLastCommandOutput(int logPriority) {
-        String output = getLastCommandOutput();
-        if (output != null) {
-            Log.println(logPriority, TAG, output);
-        }
     }
 }

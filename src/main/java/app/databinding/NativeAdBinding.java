@@ -23,8 +23,6 @@ public class NativeAdBinding extends NativeAdBindingBase {
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    // The title id comes from the mediation library's R class, while the others come from the
-    // app's.
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.title, 1);
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.close_btn, 2);
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.ad_view, 3);

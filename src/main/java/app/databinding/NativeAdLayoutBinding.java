@@ -22,7 +22,6 @@ public class NativeAdLayoutBinding extends NativeAdBindingBase {
   public static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    // The title id is taken from the mediation library's R class; every other id is the app's.
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.title, 1);
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.close_btn, 2);
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.ad_view, 3);

@@ -28,7 +28,6 @@ public class VideoPlayerBinding extends VideoPlayerBindingBase {
     sViewsWithIds.put(R.id.video_view, 4);
     sViewsWithIds.put(R.id.control_view, 5);
     sViewsWithIds.put(R.id.ic_play_btn, 6);
-    // The bottom id is read from the mediation library's R class, not the app's.
     sViewsWithIds.put(com.velvania.app.iscreenrecorder.R.id.bottom, 7);
     sViewsWithIds.put(R.id.view_seekBa, 8);
     sViewsWithIds.put(R.id.text_left, 9);

@@ -17,14 +17,6 @@ public class AdError {
         return mCode;
     }
 
-    public String getMessage() {
-        return mMessage;
-    }
-
-    public String getDomain() {
-        return mDomain;
-    }
-
     @Override
     public String toString() {
         return "{ Code: " + mCode + ", Message: " + mMessage + ", Domain: " + mDomain + " }";

@@ -11,10 +11,6 @@ public class RequestConfiguration {
         mMaxAdContentRating = maxAdContentRating;
     }
 
-    public String getMaxAdContentRating() {
-        return mMaxAdContentRating;
-    }
-
     public Builder toBuilder() {
         return new Builder().setMaxAdContentRating(mMaxAdContentRating);
     }

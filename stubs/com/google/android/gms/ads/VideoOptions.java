@@ -9,10 +9,6 @@ public final class VideoOptions {
         mStartMuted = startMuted;
     }
 
-    public boolean getStartMuted() {
-        return mStartMuted;
-    }
-
     public static final class Builder {
         private boolean mStartMuted = true;
 

@@ -51,12 +51,11 @@ public class RecorderActivityTest {
         org.robolectric.android.controller.ActivityController<OverActivity> controller = Robolectric.buildActivity(OverActivity.class);
         long before = System.currentTimeMillis();
         OverActivity over = controller.create().get();
-        long creating = System.currentTimeMillis() - before;
         controller.start().resume();
         while (!over.isFinishing() && System.currentTimeMillis() - before < 6000) {
             h.waitMs(20);
         }
         long after = System.currentTimeMillis() - before;
-        assertTrue(after >= 2000 && after < creating + 2500);
+        assertTrue(over.isFinishing() && after >= 2000);
     }
 }

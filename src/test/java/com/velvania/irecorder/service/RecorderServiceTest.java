@@ -86,7 +86,9 @@ public class RecorderServiceTest {
         assertEquals(4000000, thread.config.bitRate);
         File file = new File(RecorderService.outputFilePath);
         assertEquals("demo_" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".mp4", file.getName());
-        h.waitMs(2300);
+        for (int n = 0; n < 100 && !"00:02".equals(f.timeText.getText().toString()); n++) {
+            h.waitMs(50);
+        }
         assertEquals("00:02", f.timeText.getText().toString());
 
         // Pause on the bubble: the time stands still and the notification offers resume.

@@ -11,10 +11,6 @@ public final class NativeAdOptions {
         mVideoOptions = videoOptions;
     }
 
-    public VideoOptions getVideoOptions() {
-        return mVideoOptions;
-    }
-
     public static final class Builder {
         private VideoOptions mVideoOptions;
 

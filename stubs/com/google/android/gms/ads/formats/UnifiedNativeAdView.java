@@ -28,10 +28,6 @@ public class UnifiedNativeAdView extends FrameLayout {
         mMediaView = view;
     }
 
-    public MediaView getMediaView() {
-        return mMediaView;
-    }
-
     public void setHeadlineView(View view) {
         mHeadlineView = view;
     }
