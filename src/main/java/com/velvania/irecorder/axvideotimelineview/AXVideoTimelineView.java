@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat;
 
 import com.velvania.app.iscreenrecorder.R;
 
+import app.recorder.media.RecorderUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -91,24 +93,9 @@ public class AXVideoTimelineView extends View {
     /** Reads the duration now; the frames are taken in the background once the width is known. */
     public void setVideoPath(String path) {
         videoPath = path;
-        videoDuration = 0;
         frames.clear();
         framesRequested = false;
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            if (duration != null) {
-                videoDuration = Long.parseLong(duration);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
+        videoDuration = RecorderUtils.readVideoDuration(path);
         invalidate();
     }
 
