@@ -35,7 +35,8 @@ public final class VideoItemLongClickListener implements View.OnLongClickListene
             // A full rebind lets every row pick up the selection state.
             adapter.notifyDataSetChanged();
         }
-        // Returns false, so the long press is not reported as consumed.
-        return false;
+        // Returns true: the long press is consumed, so the finger's lift does not also run the
+        // item's click, which in selection mode would untick the item again.
+        return true;
     }
 }

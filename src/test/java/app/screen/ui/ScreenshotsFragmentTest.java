@@ -60,8 +60,7 @@ public class ScreenshotsFragmentTest {
         assertEquals(FullImageActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(blue.getPath(), open.getStringExtra("edit_video"));
 
-        row(grid, 0).performLongClick();
-        settle();
+        longPress(row(grid, 0));
         assertEquals("1", home.binding.editToolbar.getTitle().toString());
         home.binding.editToolbar.getMenu().performIdentifierAction(R.id.select_all_btn, 0);
         assertEquals("2", home.binding.editToolbar.getTitle().toString());
@@ -74,8 +73,7 @@ public class ScreenshotsFragmentTest {
         settle();
         assertEquals(View.VISIBLE, home.binding.toolbar.getVisibility());
 
-        row(grid, 1).performLongClick();
-        settle();
+        longPress(row(grid, 1));
         home.binding.editToolbar.getMenu().performIdentifierAction(R.id.delete_btn, 0);
         assertEquals(1, store.deleteRequest.size());
         store.confirmDelete();

@@ -160,8 +160,7 @@ public class VideosFragmentTest {
     public void selectionCountsSharesAndDeletesManyThenEmptyViewAndRecorderRefresh() throws Exception {
         MediaStoreProvider store = openWithTwoRecordings();
         RecyclerView list = videos.binding.videosRecyclerView;
-        row(list, 1).performLongClick();
-        settle();
+        longPress(row(list, 1));
         assertEquals("1", home.binding.editToolbar.getTitle().toString());
         home.binding.editToolbar.getMenu().performIdentifierAction(R.id.select_all_btn, 0);
         settle();
@@ -174,8 +173,7 @@ public class VideosFragmentTest {
         settle();
         assertEquals(View.GONE, home.binding.editToolbar.getVisibility());
 
-        row(list, 0).performLongClick();
-        settle();
+        longPress(row(list, 0));
         row(list, 1).performClick();
         settle();
         assertEquals("2", home.binding.editToolbar.getTitle().toString());
