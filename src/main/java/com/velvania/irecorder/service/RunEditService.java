@@ -238,6 +238,10 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
         if(intent.getAction()==null) return START_STICKY;
         switch (intent.getAction()) {
             case "com.velvania.action.execute.video":
+                if (!isIdle) {
+                    AppUtils.showMessage(getApplicationContext(), getString(R.string.export_in_progress));
+                    break;
+                }
                 outputFile = null;
                 videoPath = intent.getStringExtra("video_path");
                 // Missing speed extras read as 0.0.
@@ -272,9 +276,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                 long endOriginVideo = endTrim;
                 // At most one branch runs, chosen by the isTrim, isChangeMusic and isChangeSpeed
                 // combination. If all three are false, nothing happens.
-                if (!isIdle) {
-                    AppUtils.showMessage(getApplicationContext(), getString(R.string.export_in_progress));
-                } else if (isTrim && !isChangeMusic && !isChangeSpeed) {
+                if (isTrim && !isChangeMusic && !isChangeSpeed) {
                     // Truong hop chi cut video
                     if (endOriginVideo - startOriginVideo < 1000) { //Truong hop video < 1 s khong can cat
                         // Times are in milliseconds. For example, start 500 and end 1400 gives
@@ -404,7 +406,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                 break;
             // Cancels the running native ffmpeg and marks the service idle. It then deletes
             // outputFile, if set, and the file at musicPath together with its MediaStore entry.
-            // musicPath is whatever the last execute request carried.
+            // musicPath is whatever the running export's request carried.
             case "com.velvania.action.stop.excute.video":
                 com.arthenica.mobileffmpeg.FFmpeg.cancel();
                 isIdle = true;

@@ -40,6 +40,7 @@ import java.time.Duration;
 import testutil.FfprobeRetriever;
 import testutil.Media;
 import testutil.MediaStoreProvider;
+import testutil.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FfprobeRetriever.class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -185,11 +186,15 @@ public class RunEditServiceTest {
         }
     }
 
+    /** A 2 min clip, which takes ffmpeg some seconds to export at half speed. */
+    private static File longVideo() {
+        File clip = Media.make("clip.mp4", "-f", "lavfi", "-i", "testsrc=size=640x360:rate=25:duration=5", "-c:v", "mpeg4", "-q:v", "20");
+        return Media.make("long.mp4", "-stream_loop", "23", "-i", clip.getPath(), "-c", "copy");
+    }
+
     @Test
     public void stoppingAnExportCancelsFfmpegAndRemovesThePartialFile() {
-        File clip = Media.make("clip.mp4", "-f", "lavfi", "-i", "testsrc=size=640x360:rate=25:duration=5", "-c:v", "mpeg4", "-q:v", "20");
-        File big = Media.make("long.mp4", "-stream_loop", "23", "-i", clip.getPath(), "-c", "copy");
-        start(edit(big, 0, 0, 0.5f, null));
+        start(edit(longVideo(), 0, 0, 0.5f, null));
         SaveActivity screen = Robolectric.buildActivity(SaveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         TextView progress = screen.findViewById(R.id.tv_progress);
         for (int i = 0; i < 300 && !progress.getText().toString().matches("[1-9][0-9]?%"); i++) {
@@ -221,6 +226,17 @@ public class RunEditServiceTest {
         assertNotNull(shadowOf(app).getNextStartedActivity());
         idle(1000);
         assertNull(published());
+        // A Save while an export runs is refused and leaves that export as it was: Stop removes its partial file.
+        start(edit(longVideo(), 0, 0, 0.5f, null));
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        File downloads = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
+        Screens.runUntil(() -> downloads.list().length > 0);
+        start(edit(silent, 0, 0, 2f, null));
+        assertEquals("An export is already in progress", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        start(new Intent(app, RunEditService.class).setAction("com.velvania.action.stop.excute.video"));
+        idle(1000);
+        assertNoTemporaryFiles();
         start(edit(silent, 0, 0, 2f, null));
         assertEquals(2.0, Media.seconds(finish()), 0.25);
     }
