@@ -18,12 +18,15 @@ import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.ScreenCaptureApplication;
 import com.velvania.irecorder.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +45,12 @@ public class RateDialogManagerTest {
         ScreenCaptureApplication.instance = (ScreenCaptureApplication) app;
         RateDialogManager.instance = null;
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Later tests in this sandbox get their own instance, not one bound to this test's ratings. */
+    @After
+    public void forgetRatings() {
+        RateDialogManager.instance = null;
     }
 
     private MainActivity home() {
@@ -66,12 +75,19 @@ public class RateDialogManagerTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void lowStarsCloseItForGoodAndLogTheRating() {
         assertFalse("no launch counted yet", RateDialogManager.getInstance(app).shouldShowRate());
         MainActivity activity = home();
         Dialog dialog = rate(activity);
         assertEquals("Enjoying Screen Recorder? Tap a star to rate it.",
                 ((TextView) dialog.findViewById(R.id.dialog_rating_message)).getText().toString());
+        // On a 360 dp phone each button keeps its whole text on one line.
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int id : new int[]{R.id.btn_no, R.id.btn_remind_later, R.id.btn_rate}) {
+            assertEquals(1, ((TextView) dialog.findViewById(id)).getLineCount());
+        }
 
         tap(dialog, R.id.star_3, 300);
         assertFalse(dialog.isShowing());
