@@ -106,7 +106,6 @@ public class BubbleSeekBar extends View {
         invalidate();
         if (mProgressListener != null) {
             mProgressListener.onProgressChanged(this, getProgress(), getProgressFloat(), false);
-            mProgressListener.getProgressOnFinally(this, getProgress(), getProgressFloat(), false);
         }
     }
 
@@ -186,10 +185,6 @@ public class BubbleSeekBar extends View {
                     mDragging = false;
                     getParent().requestDisallowInterceptTouchEvent(false);
                     invalidate();
-                    if (mProgressListener != null) {
-                        mProgressListener.getProgressOnActionUp(this, getProgress(), getProgressFloat());
-                        mProgressListener.getProgressOnFinally(this, getProgress(), getProgressFloat(), true);
-                    }
                 }
                 return true;
             default:
@@ -219,9 +214,5 @@ public class BubbleSeekBar extends View {
 
     public interface OnProgressChangedListener {
         void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
-
-        void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat);
-
-        void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser);
     }
 }

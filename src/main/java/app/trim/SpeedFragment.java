@@ -116,14 +116,6 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener,
 		}
 	}
 
-	@Override
-	public void getProgressOnActionUp(BubbleSeekBar seekBar, int progress, float progressFloat) {
-	}
-
-	@Override
-	public void getProgressOnFinally(BubbleSeekBar seekBar, int progress, float progressFloat, boolean fromUser) {
-	}
-
 	public interface SpeedListener {
 	}
 }
