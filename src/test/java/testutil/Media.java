@@ -2,6 +2,7 @@ package testutil;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +24,13 @@ public final class Media {
             List<String> cmd = new ArrayList<>(Arrays.asList("ffmpeg", "-v", "error", "-y"));
             cmd.addAll(Arrays.asList(args));
             cmd.add(out.getPath());
-            run(cmd.toArray(new String[0]));
+            try {
+                if (new ProcessBuilder(cmd).inheritIO().start().waitFor() != 0) {
+                    throw new IllegalStateException("ffmpeg could not make " + name);
+                }
+            } catch (IOException | InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return out;
     }

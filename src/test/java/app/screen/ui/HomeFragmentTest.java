@@ -24,6 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.dialog.ExitDialogFragment;
+import testutil.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,7 +80,7 @@ public class HomeFragmentTest {
         ExitDialogFragment dialog = (ExitDialogFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag(ExitDialogFragment.class.getSimpleName());
         View buttons = dialog.getView();
-        screenshot(dialog.getDialog().getWindow().getDecorView(), "home-exit-dialog");
+        Screens.shot(dialog.getDialog().getWindow().getDecorView(), "home-exit-dialog");
         TextView stay = buttons.findViewById(R.id.dialog_cancel), leave = buttons.findViewById(R.id.dialog_exit);
         View labelledCancel = stay.getText().toString().equals(activity.getString(R.string.cancel)) ? stay : leave;
         labelledCancel.performClick();
@@ -105,7 +106,7 @@ public class HomeFragmentTest {
         VideosFragment videos = (VideosFragment) home.getFragmentAt(0);
         ScreenshotsFragment shots = (ScreenshotsFragment) home.getFragmentAt(1);
         assertTrue(videos.binding.allowPermissionButton.isShown());
-        screenshot(activity, "home-permission");
+        Screens.shot(activity, "home-permission");
         tap(home.binding.bottomNavigation, R.id.images);
         assertTrue(shots.binding.allowPermission.isShown());
 
@@ -133,6 +134,6 @@ public class HomeFragmentTest {
         assertEquals(1, videos.adapter.getItemCount());
         assertEquals(1, shots.adapter.getItemCount());
         waitForThumbnails();
-        screenshot(activity, "home-granted-shots");
+        Screens.shot(activity, "home-granted-shots");
     }
 }

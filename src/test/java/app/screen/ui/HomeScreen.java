@@ -6,8 +6,6 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -32,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import testutil.Media;
 import testutil.MediaStoreProvider;
 
 /** Test support: the host's media store with real files, the home screen started as a user opens it. */
@@ -49,9 +48,8 @@ final class HomeScreen {
     /** A real mp4 of the given seconds made with ffmpeg, listed as the scanner lists it from API 30. */
     static File addVideo(String name, int seconds) throws Exception {
         File file = new File(dir("TSRecorder/ScreenRecorder"), name);
-        Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "testsrc=size=160x120:rate=10:duration=" + seconds, "-pix_fmt", "yuv420p", file.getPath()).inheritIO().start();
-        if (p.waitFor() != 0) throw new IllegalStateException("ffmpeg failed");
+        java.nio.file.Files.copy(Media.video("silent" + seconds + ".mp4", seconds, false).toPath(), file.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         ContentValues v = row(file, "DCIM/TSRecorder/ScreenRecorder/");
         v.put(MediaStore.MediaColumns.DURATION, seconds * 1000);
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, v);
@@ -99,7 +97,7 @@ final class HomeScreen {
         ScreenCaptureApplication.instance = (ScreenCaptureApplication) RuntimeEnvironment.getApplication();
         VideoAdapter.selectionMode = false;
         ImageAdapter.selectionMode = false;
-        forgetFileProviderRoots();
+        MediaStoreProvider.forgetFileProviderRoots();
         opened = Robolectric.buildActivity(MainActivity.class, intent).setup();
         settle();
         return opened.get();
@@ -111,18 +109,7 @@ final class HomeScreen {
     static void close() {
         if (opened != null) opened.pause().stop().destroy();
         opened = null;
-        forgetFileProviderRoots();
-    }
-
-    /** FileProvider keeps each authority's roots for the process, but every test has its own storage directories. */
-    private static void forgetFileProviderRoots() {
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        MediaStoreProvider.forgetFileProviderRoots();
     }
 
     static HomeFragment home(MainActivity activity) {
@@ -172,23 +159,5 @@ final class HomeScreen {
     static void tap(View root, int id) {
         root.findViewById(id).performClick();
         settle();
-    }
-
-    /** Draws the window as the screen shows it into target/NAME.png. */
-    static void screenshot(android.app.Activity activity, String name) {
-        screenshot(activity.getWindow().getDecorView(), name);
-    }
-
-    /** Draws a window's root view (a dialog's, say) into target/NAME.png. */
-    static void screenshot(View root, String name) {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.DKGRAY);
-        root.draw(new Canvas(bitmap));
-        new File("target").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

@@ -29,6 +29,7 @@ import java.io.File;
 import app.callback.hub.ServiceLocator;
 import app.event.ImageDeletedEvent;
 import testutil.MediaStoreProvider;
+import testutil.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -53,7 +54,7 @@ public class ScreenshotsFragmentTest {
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(2, shots.adapter.getItemCount());
         waitForThumbnails();
-        screenshot(activity, "screenshots-grid");
+        Screens.shot(activity, "screenshots-grid");
 
         row(grid, 0).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -65,7 +66,7 @@ public class ScreenshotsFragmentTest {
         home.binding.editToolbar.getMenu().performIdentifierAction(R.id.select_all_btn, 0);
         assertEquals("2", home.binding.editToolbar.getTitle().toString());
         waitForThumbnails();
-        screenshot(activity, "screenshots-selection");
+        Screens.shot(activity, "screenshots-selection");
         home.binding.editToolbar.getMenu().performIdentifierAction(R.id.share_btn, 0);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
@@ -88,7 +89,7 @@ public class ScreenshotsFragmentTest {
         settle();
         assertEquals(0, shots.adapter.getItemCount());
         assertEquals(View.VISIBLE, shots.binding.viewNoFile.getVisibility());
-        screenshot(activity, "screenshots-empty");
+        Screens.shot(activity, "screenshots-empty");
         addShot("green.png", Color.GREEN);
         ((ScreenshotsFragment) ServiceLocator.getInstance().listener).resetSelection();
         settle();

@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Collections;
 
+import testutil.Screens;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -81,7 +83,7 @@ public class SettingsFragmentTest {
         MainActivity activity = HomeScreen.open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("action", "setting"), true);
         HomeFragment home = home(activity);
         for (Fragment f : home.getChildFragmentManager().getFragments()) if (f instanceof SettingsFragment) settings = (SettingsFragment) f;
-        screenshot(activity, "settings");
+        Screens.shot(activity, "settings");
         SharedPreferences prefs = activity.getSharedPreferences("screen_record", 0);
 
         choose(open(settings.binding.resolutionLayout), 1);   // a 360x640 display: the HD tier
@@ -94,7 +96,7 @@ public class SettingsFragmentTest {
         choose(open(settings.binding.orientationLayout), 1);
         assertEquals(1, prefs.getInt("orientation", -1));
         AlertDialog audio = open(settings.binding.audioLayout);
-        screenshot(audio.getWindow().getDecorView(), "settings-audio");
+        Screens.shot(audio.getWindow().getDecorView(), "settings-audio");
         assertEquals(activity.getString(R.string.audio_source), title(audio));
         choose(audio, 1);
         assertEquals("MIC", prefs.getString("audio", null));
@@ -133,7 +135,7 @@ public class SettingsFragmentTest {
         settings.binding.enableFloatButtonLayout.performClick();
         assertTrue(prefs.getBoolean("float_button", false));
         assertFalse(service.floatButtonRemoved);
-        screenshot(activity, "settings-after");
+        Screens.shot(activity, "settings-after");
         bubble.destroy();
     }
 
@@ -145,7 +147,7 @@ public class SettingsFragmentTest {
         ShadowSettings.setCanDrawOverlays(false);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         AlertDialog rationale = open(settings.binding.cameraOverlayLayout);
-        screenshot(rationale.getWindow().getDecorView(), "settings-camera-rationale");
+        Screens.shot(rationale.getWindow().getDecorView(), "settings-camera-rationale");
         assertEquals(activity.getString(R.string.rationale_camera),
                 ((TextView) rationale.findViewById(android.R.id.message)).getText().toString());
         rationale.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -33,6 +33,7 @@ import java.io.File;
 
 import app.recorder.task.PreviewRefreshTask;
 import testutil.MediaStoreProvider;
+import testutil.Screens;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -93,7 +94,7 @@ public class VideosFragmentTest {
     @Test
     public void listPlaysAndItemMenuEditsRenamesSharesDeletes() throws Exception {
         MediaStoreProvider store = openWithTwoRecordings();
-        screenshot(activity, "videos-list");
+        Screens.shot(activity, "videos-list");
         ShadowActivity shadow = shadowOf(activity);
 
         row(videos.binding.videosRecyclerView, 0).performClick();
@@ -117,7 +118,7 @@ public class VideosFragmentTest {
         settle();
         assertTrue(showsText(activity.getWindow().getDecorView(), activity.getString(R.string.name_is_too_long)));
         name.setText("  ");
-        screenshot(videos.dialog.getWindow().getDecorView(), "videos-rename");
+        Screens.shot(videos.dialog.getWindow().getDecorView(), "videos-rename");
         videos.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle();
         assertTrue(showsText(activity.getWindow().getDecorView(), activity.getString(R.string.file_name_empty)));
@@ -165,7 +166,7 @@ public class VideosFragmentTest {
         home.binding.editToolbar.getMenu().performIdentifierAction(R.id.select_all_btn, 0);
         settle();
         assertEquals("2", home.binding.editToolbar.getTitle().toString());
-        screenshot(activity, "videos-selection");
+        Screens.shot(activity, "videos-selection");
         home.binding.editToolbar.getMenu().performIdentifierAction(R.id.share_btn, 0);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
@@ -185,7 +186,7 @@ public class VideosFragmentTest {
         assertEquals(0, videos.adapter.getItemCount());
         assertEquals(View.VISIBLE, videos.binding.noFileLayout.getVisibility());
         assertEquals(View.VISIBLE, home.binding.toolbar.getVisibility());
-        screenshot(activity, "videos-empty");
+        Screens.shot(activity, "videos-empty");
 
         // A recording saved meanwhile reaches the list through the recorder's refresh.
         addVideo("new.mp4", 2);

@@ -34,6 +34,7 @@ import java.io.File;
 
 import app.rating.ads.RateDialogManager;
 import app.screen.recorder.player.PlayerManager;
+import testutil.Media;
 import testutil.Screens;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +42,8 @@ import testutil.Screens;
 public class ExoPlayerActivityTest {
 
     /** A short real mp4 from ffmpeg's test sources, made once under target/media. */
-    static File video(String name, String src, String size, int seconds) throws Exception {
-        File f = new File("target/media/" + name);
-        if (!f.exists()) {
-            f.getParentFile().mkdirs();
-            Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i",
-                    src + "=size=" + size + ":rate=10", "-t", "" + seconds, "-pix_fmt", "yuv420p", f.getPath())
-                    .inheritIO().start();
-            assertEquals(0, p.waitFor());
-        }
-        return f.getAbsoluteFile();
+    static File video(String name, String src, String size, int seconds) {
+        return Media.make(name, "-f", "lavfi", "-i", src + "=size=" + size + ":rate=10", "-t", "" + seconds, "-pix_fmt", "yuv420p");
     }
 
     /** Robolectric has no decoders: a pass-through H.264 one lets ExoPlayer play (its frames can't show). */

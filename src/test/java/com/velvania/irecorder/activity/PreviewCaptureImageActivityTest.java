@@ -51,10 +51,7 @@ public class PreviewCaptureImageActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // FileProvider keeps each authority's roots in a static cache; this test's storage folders are new.
-        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        MediaStoreProvider.forgetFileProviderRoots();
         MediaStoreProvider.install();
         // As on a device, the public folders lie in external storage.
         ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());

@@ -16,8 +16,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.content.FileProvider;
-
 import com.velvania.irecorder.ScreenCaptureApplication;
 import com.velvania.irecorder.activity.PreviewShareVideoActivity;
 
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaCodec;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.HashMap;
@@ -37,6 +34,7 @@ import java.util.Map;
 
 import app.screen.recorder.events.EventBus;
 import app.screen.recorder.state.refresh.VideoRefreshNotifier;
+import testutil.MediaStoreProvider;
 
 /**
  * Runs the app's services and activities as the system would: services and activities that the code
@@ -66,14 +64,7 @@ public class Harness {
         ScreenCaptureApplication.cachedItems.clear();
         // As on a device, the public folders (DCIM) lie in the shared storage root.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
-        // FileProvider keeps each authority's roots in a static cache; this test's storage folders are new.
-        try {
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        MediaStoreProvider.forgetFileProviderRoots();
     }
 
     /** H.264 and AAC encoders that pass their input through, and a microphone giving a 440 Hz tone in real time. */

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
+import testutil.Media;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShareReceiverTest {
     final Harness h = new Harness();
@@ -24,9 +26,7 @@ public class ShareReceiverTest {
     @Test
     public void shareOnTheSavedNotificationOpensTheChooserAndDismissesIt() throws Exception {
         File video = new File(h.app.getExternalFilesDir("Download"), "clip.mp4");
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=160x120:rate=10",
-                "-t", "1", "-pix_fmt", "yuv420p", video.getPath()).inheritIO().start();
-        assertEquals(0, ffmpeg.waitFor());
+        java.nio.file.Files.copy(Media.video("silent1.mp4", 1, false).toPath(), video.toPath());
         RecorderService.outputFilePath = video.getPath();
         RecorderService service = Robolectric.buildService(RecorderService.class).create().get();
         service.stopNotificationHandler.obtainMessage().sendToTarget();
