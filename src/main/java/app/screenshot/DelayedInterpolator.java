@@ -8,10 +8,10 @@ public class DelayedInterpolator implements Interpolator {
 
     @Override // android.animation.TimeInterpolator
     public float getInterpolation(float f) {
-        // Stays 0 until f reaches about 0.30. At f = 1 it returns exactly 1.
+        // Stays 0 until f reaches about 0.30, then rises evenly to exactly 1 at f = 1.
         if (f < 0.30232558f) {
             return 0.0f;
         }
-        return (f - 0.60465115f) / 0.39534885f;
+        return (f - 0.30232558f) / 0.69767442f;
     }
 }

@@ -164,10 +164,10 @@ public class ScreenshotCapturer {
                     if (!outputFile.exists()) {
                         outputFile.createNewFile();
                     }
-                    FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                        fileOutputStream.flush();
+                    }
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(outputFile));
                     context.sendBroadcast(intent);
@@ -200,8 +200,9 @@ public class ScreenshotCapturer {
                 intent.setFlags(268435456);
                 context2.startActivity(intent);
                 // The projection is stopped and cleared, so a later startCapture on this instance
-                // creates no virtual display.
+                // creates no virtual display. The reader's frame is already copied.
                 virtualDisplay.release();
+                imageReader.close();
                 if (mediaProjection != null) {
                     mediaProjection.stop();
                     mediaProjection = null;

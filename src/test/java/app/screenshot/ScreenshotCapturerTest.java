@@ -129,6 +129,7 @@ public class ScreenshotCapturerTest {
         Intent first = takeScreenshot(bubble, Color.GREEN);
         assertEquals(PreviewCaptureImageActivity.class.getName(), first.getComponent().getClassName());
         File firstFile = app.outputFile;
+        assertFalse(bubble.captureTaskHolder.imageReader.getSurface().isValid());
         Thread.sleep(1000); // names carry the second they were taken in
         takeScreenshot(bubble, Color.WHITE);
         assertNotEquals(firstFile, app.outputFile);

@@ -70,10 +70,18 @@ public class PreviewCaptureImageActivityTest {
         PreviewCaptureImageActivity activity = Robolectric.buildActivity(PreviewCaptureImageActivity.class, start).setup().get();
         assertEquals(View.INVISIBLE, activity.captureLayout.getVisibility());
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(WindowManager.class));
-        frames(600);
         View overlay = null;
         for (View v : wm.getViews()) if (v.findViewById(R.id.global_screenshot_flash) != null) overlay = v;
         assertTrue(overlay != null);
+        // Once it starts, the shot only shrinks while it enters (430 ms).
+        View shot = overlay.findViewById(R.id.global_screenshot);
+        float scale = Float.MAX_VALUE;
+        for (int t = 0; t < 600; t += 16) {
+            frames(16);
+            if (scale == Float.MAX_VALUE && shot.getScaleX() == 1) continue;
+            assertTrue(t + " ms", shot.getScaleX() <= scale);
+            scale = shot.getScaleX();
+        }
         assertTrue(shadowOf(SoundPlayer.instance.soundPool).wasResourcePlayed(R.raw.camera_click));
         frames(1000);
         ShadowChoreographer.setPaused(false);
