@@ -2,6 +2,9 @@ package app.recorder.task;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.Toast;
+
+import com.velvania.app.iscreenrecorder.R;
 
 import app.recorder.media.RecorderUtils;
 import com.velvania.irecorder.service.RecorderService;
@@ -18,7 +21,7 @@ public final class RecordingStartTask implements Runnable {
 
     @Override
     public final void run() {
-        // Any exception is only printed, and then the preview is not launched.
+        // On any exception the preview is not launched; the failure toast is shown instead.
         try {
             service.stopRecording();
             RecorderUtils.vibrate(service, 200L);
@@ -26,6 +29,12 @@ public final class RecordingStartTask implements Runnable {
                     .post(new PreviewLaunchTask(service));
         } catch (Exception e) {
             e.printStackTrace();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(service, R.string.recording_failed_toast, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

@@ -378,7 +378,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         binding.prefixText.setText(AppUtils.getFileNamePrefix(this.context));
         context.getSharedPreferences("screen_record", 0);
         binding.nameFormatText.setText(context.getSharedPreferences("screen_record", 0)
-                .getString("name_define", "yyyyMMdd_hhmmss"));
+                .getString("name_define", "yyyyMMdd_HHmmss"));
         // The switch is on unless the source is exactly "MUTE". getAudioSource must not return
         // null here.
         binding.audioSwitch.setChecked(!AppUtils.getAudioSource(this.context).equals("MUTE"));

@@ -274,6 +274,7 @@ public class FloatingControlBrushService extends Service implements View.OnClick
     }
 
     public void onDestroy() {
+        handler.removeCallbacks(snapToEdge);
         if (windowManager != null && floatLayout != null) {
             windowManager.removeView(floatLayout);
         }

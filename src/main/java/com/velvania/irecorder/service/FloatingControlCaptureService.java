@@ -243,6 +243,7 @@ public class FloatingControlCaptureService extends Service  implements View.OnCl
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(snapRunnable);
         if (windowManager != null && controlLayout != null)
             windowManager.removeView(controlLayout);
 

@@ -388,9 +388,12 @@ public class FloatingControlService extends Service implements View.OnClickListe
         }
 
         // With no delay, recording starts at once. countdownRunning is never set, and the button
-        // stays hidden after the visibility change above.
+        // comes back at once if the float button preference is on.
         if (iDelay == 0) {
             startRecording();
+            if (AppUtils.isFloatButtonEnabled(getApplicationContext())) {
+                floatButtonLayout.setVisibility(View.VISIBLE);
+            }
         } else {
             countdownRunning = true;
 
@@ -454,8 +457,8 @@ public class FloatingControlService extends Service implements View.OnClickListe
 
             case R.id.pause_left:
             case R.id.pause:
-                // Starts blinking the time text 800 ms after pausing. Resume and onDestroy remove
-                // it.
+                // Starts blinking the time text 800 ms after pausing. Resume, stop and onDestroy
+                // remove it.
                 handler.postDelayed(blinkRunnable, 800L);
                 // recording stays true while paused. Only stop and state 4 clear it.
                 recording = true;
@@ -549,8 +552,12 @@ public class FloatingControlService extends Service implements View.OnClickListe
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         floatButtonLayout = (LinearLayout) layoutInflater.inflate(R.layout.layout_floatbutton, null);
 
+        // A remove target left from an earlier setup is taken down before the new one is added.
+        if (removeOverlay != null && removeOverlay.isAttachedToWindow()) {
+            windowManager.removeView(removeOverlay);
+        }
         removeOverlay = LayoutInflater.from(this).inflate(R.layout.overlay_remove_view, null);
-        // Hidden until a drag starts. Its window is added once here and removed only in onDestroy.
+        // Hidden until a drag starts. Its window is added here and removed in onDestroy.
         removeOverlay.setVisibility(View.GONE);
         try {
             if (windowManager != null) {
@@ -917,11 +924,13 @@ public class FloatingControlService extends Service implements View.OnClickListe
         } else if (state == 2) {
             // Resumed
             paused = false;
+            handler.removeCallbacks(blinkRunnable);
             showNotification();
         } else if (state == 4) {
             // Stopped
             recording = false;
             paused = false;
+            handler.removeCallbacks(blinkRunnable);
 
             collapseToTime();
         }
@@ -1252,6 +1261,7 @@ public class FloatingControlService extends Service implements View.OnClickListe
         elapsedTimeBackup = "00:00";
         recording = false;
         paused = false;
+        handler.removeCallbacks(blinkRunnable);
         timeContainer.setBackgroundResource(R.drawable.bg_time);
         floatButtonLayout.setAlpha(1);
 

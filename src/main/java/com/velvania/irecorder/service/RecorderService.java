@@ -202,6 +202,10 @@ public class RecorderService extends Service {
         isTimerRunning = false;
         isRecording = false;
         resumeOnScreenOn = false;
+        if (isServiceBound) {
+            unbindService(floatingConnection);
+            isServiceBound = false;
+        }
         // Unregistering a receiver that is not registered throws IllegalArgumentException. The
         // exception is logged so that destroy still completes.
         try {
@@ -226,6 +230,8 @@ public class RecorderService extends Service {
                 // State is reported before unbinding, while floatingControl is still connected.
                 floatingControl.updateRecordState(4);
                 unbindService(floatingConnection);
+                // An unbind gets no onServiceDisconnected, so the next start binds again.
+                isServiceBound = false;
             }
             workerExecutor.submit(new RecordingStartTask(this));
         } catch (Exception e) {
@@ -477,7 +483,7 @@ public class RecorderService extends Service {
                         // pattern throws IllegalArgumentException there, before isRecording is
                         // set.
                         String format = getApplicationContext().getSharedPreferences("screen_record", 0)
-                                .getString("name_define", "yyyyMMdd_hhmmss");
+                                .getString("name_define", "yyyyMMdd_HHmmss");
                         String prefix = AppUtils.getFileNamePrefix(getApplicationContext());
                         Date start = Calendar.getInstance().getTime();
                         SimpleDateFormat formatter = new SimpleDateFormat(format);
@@ -646,13 +652,15 @@ public class RecorderService extends Service {
                         // this service stops it in stopRecording or on a failed start.
                         mediaProjection = FloatingControlService.mediaProjection;
                         ScreenRecorder.AudioType audioSource = ScreenRecorder.AudioType.MUTE;
-                        // The recorder is built only when RECORD_AUDIO is granted and a projection
-                        // exists.
-                        if (AppUtils.hasPermissions(getApplicationContext(), Manifest.permission.RECORD_AUDIO) && mediaProjection != null) {
+                        // The recorder is built when a projection exists. Without RECORD_AUDIO it
+                        // records no sound.
+                        if (mediaProjection != null) {
                             try {
                                 // An unknown audio source name makes valueOf throw, which leaves
                                 // MUTE.
-                                audioSource = ScreenRecorder.AudioType.valueOf(AppUtils.getAudioSource(RecorderService.this));
+                                if (AppUtils.hasPermissions(getApplicationContext(), Manifest.permission.RECORD_AUDIO)) {
+                                    audioSource = ScreenRecorder.AudioType.valueOf(AppUtils.getAudioSource(RecorderService.this));
+                                }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

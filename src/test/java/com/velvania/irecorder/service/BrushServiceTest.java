@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+
 /** Drawing on the screen from the floating brush button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,5 +96,10 @@ public class BrushServiceTest {
         ToolsServiceTest.dragOntoRemoveTarget(button.floatLayout, button.removeOverlay);
         assertFalse(app.getSharedPreferences("screen_record", 0).getBoolean("tools_brush", true));
         assertTrue(shadowOf(button).isStoppedBySelf());
+
+        // A button stopped within 2 s of its start no longer fades and snaps afterwards.
+        FloatingControlBrushService stopped = Robolectric.buildService(FloatingControlBrushService.class).create().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1f, stopped.floatLayout.getAlpha(), 0f);
     }
 }

@@ -89,5 +89,14 @@ public class FloatingControlServiceTest {
         Harness.touch(f.floatButtonLayout, target[0] - f.mainParams.x, target[1] - f.mainParams.y);
         assertTrue(f.floatButtonRemoved);
         assertFalse(f.floatButtonLayout.isAttachedToWindow());
+
+        // A recording started after that builds the bubble again, with one remove target.
+        View oldTarget = f.removeOverlay;
+        h.app.getSharedPreferences("screen_record", 0).edit().putString("count", "None").commit();
+        h.app.startService(new Intent(h.app, FloatingControlService.class).setAction("com.velvania.action.startrecording"));
+        h.pump();
+        assertTrue(f.floatButtonLayout.isAttachedToWindow());
+        assertTrue(f.removeOverlay.isAttachedToWindow());
+        assertFalse(oldTarget.isAttachedToWindow());
     }
 }

@@ -20,6 +20,7 @@ import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.PreviewShareVideoActivity;
 import com.velvania.irecorder.activity.ProjectionActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.Date;
+import java.util.TimeZone;
 
 import app.recorder.core.capture.RecordingThread;
 import testutil.MediaStoreProvider;
@@ -105,6 +109,9 @@ public class RecorderServiceTest {
         // Resume, then stop, from the notification.
         tapNotification(f, R.id.resume_new);
         assertEquals("Recording resumed", ShadowToast.getTextOfLatestToast());
+        float alpha = f.timeText.getAlpha();
+        h.idleFor(800);
+        assertEquals(alpha, f.timeText.getAlpha(), 0f); // no longer blinking
         h.waitMs(2100);
         assertFalse(thread.paused);
         assertNotEquals(pausedAt, f.timeText.getText().toString());
@@ -139,6 +146,8 @@ public class RecorderServiceTest {
     @Config(qualifiers = "w1080dp-h1920dp-xhdpi")
     public void notificationRecordOnA4kScreenInPortraitGivesATallMuteVideo() throws Exception {
         MediaStoreProvider.install();
+        // An afternoon hour here, so the default name shows whether its clock runs to 24.
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours((15 - LocalTime.now(ZoneOffset.UTC).getHour() + 36) % 24 - 12)));
         h.app.getSharedPreferences("screen_record", 0).edit().putString("count", "None").putString("audio", "MUTE")
                 .putInt("fps", 8).putInt("orientation", 1).putInt("index_res", 1).commit();
         h.app.startService(new Intent(h.app, FloatingControlService.class));
@@ -155,7 +164,7 @@ public class RecorderServiceTest {
         h.waitMs(2600);
         h.pump();
         assertFalse(thread.isAlive());
-        assertTrue(new File(RecorderService.outputFilePath).getName().startsWith("recording_"));
+        assertTrue(new File(RecorderService.outputFilePath).getName().matches("recording_\\d{8}_(1[2-9]|2[0-3])\\d{4}\\.mp4"));
         assertEquals("Recording saved", shadowOf(h.app.getSystemService(NotificationManager.class)).getNotification(5002)
                 .extras.getString(Notification.EXTRA_TITLE));
     }
@@ -170,6 +179,8 @@ public class RecorderServiceTest {
         h.consentAndStart();
         RecorderService rs = h.service(RecorderService.class);
         RecordingThread thread = rs.recorder.recordingThread;
+        FloatingControlService f = h.service(FloatingControlService.class);
+        assertEquals(View.VISIBLE, f.floatButtonLayout.getVisibility()); // back at once with no countdown
 
         // Starting again while recording is refused; the recording goes on.
         h.app.startService(new Intent(h.app, RecorderService.class).setAction("action.startrecording"));
@@ -185,7 +196,8 @@ public class RecorderServiceTest {
         assertFalse(thread.paused);
 
         // A pause by the user outlasts the next screen off and on.
-        h.app.startService(new Intent(h.app, RecorderService.class).setAction("action.pauserecording"));
+        Harness.touch(f.floatButtonLayout, 0, 0);
+        f.pauseButton.performClick();
         h.pump();
         h.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         h.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
@@ -201,5 +213,24 @@ public class RecorderServiceTest {
         assertTrue(h.projectionStopped);
         assertEquals("Recording saved", shadowOf(h.app.getSystemService(NotificationManager.class)).getNotification(5002)
                 .extras.getString(Notification.EXTRA_TITLE));
+        float alpha = f.timeText.getAlpha();
+        h.idleFor(800);
+        assertEquals(alpha, f.timeText.getAlpha(), 0f); // the paused time stopped blinking
+    }
+
+    @Test
+    public void aStartWithoutConsentFailsAndLetsTheBubbleGo() throws Exception {
+        h.app.startService(new Intent(h.app, FloatingControlService.class));
+        h.pump();
+        h.app.startService(new Intent(h.app, RecorderService.class).setAction("action.startrecording"));
+        h.pump();
+        assertEquals("Recording failed", ShadowToast.getTextOfLatestToast());
+        assertNull(h.service(RecorderService.class));
+        assertTrue(h.shadowApp.getBoundServiceConnections().isEmpty());
+    }
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(null);
     }
 }

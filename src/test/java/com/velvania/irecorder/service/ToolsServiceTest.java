@@ -137,5 +137,10 @@ public class ToolsServiceTest {
         controller.destroy();
         assertFalse(windows().contains(button.controlLayout));
         assertFalse(windows().contains(button.removeView));
+
+        // A button stopped within 2 s of its start no longer fades and snaps afterwards.
+        FloatingControlCaptureService stopped = Robolectric.buildService(FloatingControlCaptureService.class).create().destroy().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1f, stopped.controlLayout.getAlpha(), 0f);
     }
 }
