@@ -3,6 +3,8 @@ package app.ui.callbacks;
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.PreviewShareVideoActivity;
 
+import java.io.File;
+
 import app.dialog.ExitDialogFragment;
 import app.recorder.AppUtils;
 
@@ -20,12 +22,14 @@ public class PreviewVideoDeleteCallback implements ExitDialogFragment.ExitDialog
     }
 
     /**
-     * On confirmation, lastVideoPath is removed first when it differs from videoPath, then
-     * videoPath itself. The screen then closes, and the toast uses the separately passed context.
+     * On confirmation, lastVideoPath is removed first when it differs from videoPath but has its
+     * file name (the published copy of this video), then videoPath itself. The screen then
+     * closes, and the toast uses the separately passed context.
      */
     @Override
     public void onExit() {
-        if (PreviewShareVideoActivity.lastVideoPath != null && !PreviewShareVideoActivity.lastVideoPath.equals(dialog.activity.videoPath)) {
+        if (PreviewShareVideoActivity.lastVideoPath != null && !PreviewShareVideoActivity.lastVideoPath.equals(dialog.activity.videoPath)
+                && new File(PreviewShareVideoActivity.lastVideoPath).getName().equals(new File(dialog.activity.videoPath).getName())) {
             PreviewShareVideoActivity.deleteFile(dialog.activity, PreviewShareVideoActivity.lastVideoPath);
         }
         PreviewShareVideoActivity.deleteFile(dialog.activity, dialog.activity.videoPath);

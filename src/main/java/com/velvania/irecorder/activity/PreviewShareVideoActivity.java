@@ -118,8 +118,10 @@ public class PreviewShareVideoActivity extends FragmentActivity implements View.
             case R.id.share_activity:
                 if (videoPath != null) {
                     Uri uri;
-                    // Shares lastVideoPath instead of videoPath when it is set and differs.
-                    if (lastVideoPath == null || TextUtils.isEmpty(lastVideoPath) || lastVideoPath.equals(videoPath)){
+                    // Shares lastVideoPath instead of videoPath when it is set and differs but has
+                    // the same file name: the published copy of this video, not another preview's.
+                    if (lastVideoPath == null || TextUtils.isEmpty(lastVideoPath) || lastVideoPath.equals(videoPath)
+                            || !new File(lastVideoPath).getName().equals(new File(videoPath).getName())){
                         uri = FileProvider.getUriForFile(this, getPackageName()+".provider", new File(videoPath));
 
                     } else {

@@ -64,6 +64,32 @@ public class PreviewShareVideoActivityTest {
     }
 
     @Test
+    public void anEarlierPreviewStillSharesAndDeletesItsOwnVideoAfterALaterRecording() throws Exception {
+        MediaStoreProvider.install();
+        h.recordClip();
+        PreviewShareVideoActivity first = (PreviewShareVideoActivity) h.launch();
+        File own = new File(RecorderService.outputFilePath);
+        h.recordClip();
+        File later = new File(RecorderService.outputFilePath);
+        h.launch();
+
+        first.findViewById(R.id.share_activity).performClick();
+        Intent send = h.shadowApp.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(own.getName(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+        first.findViewById(R.id.delete_activity).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag(ExitDialogFragment.class.getSimpleName());
+        dialog.getDialog().getWindow().getDecorView().findViewById(R.id.dialog_exit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertFalse(own.exists());
+        assertTrue(later.exists());
+        try (Cursor c = h.app.getContentResolver().query(MediaStore.Video.Media.getContentUri("external_primary"),
+                new String[]{"_display_name"}, "_display_name = ?", new String[]{later.getName()}, null)) {
+            assertEquals(1, c.getCount()); // the later video's published copy stays
+        }
+    }
+
+    @Test
     public void playOpensThePlayerAndCloseLeaves() throws Exception {
         MediaStoreProvider.install();
         h.recordClip();
