@@ -154,13 +154,14 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // A stored path means an earlier export already finished, so the screen opens in the
-        // finished state. Otherwise the launch intent must carry "key_open_video".
+        // finished state once its views are found below. Otherwise the launch intent must carry
+        // "key_open_video".
         if (getSharedPreferences("screen_record", MODE_PRIVATE).getString("extra_save_video_path", null) != null) {
             videoPath = getSharedPreferences("screen_record", MODE_PRIVATE).getString("extra_save_video_path", null);
             // This keeps the text after the last slash. For example, "/a/b/clip.mp4" gives
             // "clip.mp4". With no slash, lastIndexOf returns -1 and the whole path is kept.
             fileName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
-            showExportedState();
+            exportDone = true;
         } else {
             videoPath = getIntent().getStringExtra("key_open_video");
             fileName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
@@ -270,6 +271,9 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.iv_whatapps).setOnClickListener(this);
         findViewById(R.id.iv_twitter).setOnClickListener(this);
         findViewById(R.id.iv_more).setOnClickListener(this);
+        if (exportDone) {
+            showExportedState();
+        }
 
         AppState appState = ScreenCaptureApplication.appConfig;
         // The interstitial is shown only when the config enables it and ads have not been removed.

@@ -37,6 +37,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import app.recorder.AppUtils;
 import testutil.FfprobeRetriever;
 import testutil.Media;
 import testutil.MediaStoreProvider;
@@ -151,6 +152,16 @@ public class RunEditServiceTest {
         screen.findViewById(R.id.iv_more).performClick();
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aStoredSavedPathOpensTheFinishedScreenAndBackLeavesIt() {
+        AppUtils.setExtraSaveVideoPath(app, withSound.getPath());
+        SaveActivity screen = Robolectric.buildActivity(SaveActivity.class, new Intent(app, SaveActivity.class)).setup().get();
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_progress).getVisibility());
+        assertEquals("Saved to: " + withSound.getPath(), ((TextView) screen.findViewById(R.id.tv_export_path)).getText().toString());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
