@@ -95,7 +95,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
             Cursor cursor = null;
             String filePath = "";
             // A null cursor, a missing column or an empty result all throw, and the catch swallows
-            // them. In those cases videoPath stays an empty string.
+            // them. In those cases videoPath stays an empty string and the activity closes.
             try {
                 final String[] column = {MediaStore.Video.Media.DATA};
                 cursor = getContentResolver().query(videoUri, column, null, null, null);
@@ -109,6 +109,11 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
                 }
             }
             videoPath = filePath;
+            if (TextUtils.isEmpty(videoPath)) {
+                Toast.makeText(this, getResources().getString(com.velvania.app.iscreenrecorder.R.string.video_not_found), Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
         } else {
             videoUri = Uri.parse(getIntent().getStringExtra("edit_video"));
             File f = new File(videoUri.getPath());
@@ -225,7 +230,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
     /**
      * A null path is ignored. The previous music player is released before a new one replaces it,
      * and the video returns to the trim start, or to 0 when not trimming. An IOException during
-     * setup is only logged.
+     * setup is logged and releases the new player, leaving no music player.
      */
     public void loadMusic(String path) {
         if (path != null) {
@@ -255,6 +260,8 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
                     musicPlayer.setOnCompletionListener(this);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    musicPlayer.release();
+                    musicPlayer = null;
                 }
             }
         }
@@ -402,7 +409,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
             args.putString("video_path", videoPath);
             args.putBoolean("is_trim", isTrim);
             args.putLong("start_time_trim", startTrim);
-            args.putLong("end_time_trim", startTrim);
+            args.putLong("end_time_trim", endTrim);
             args.putFloat("left_progress", leftProgress);
             args.putFloat("right_progress", rightProgress);
             args.putFloat("speed_frame_video", speedFrameVideo);
@@ -455,7 +462,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
             args.putString("video_path", videoPath);
             args.putBoolean("is_trim", isTrim);
             args.putLong("start_time_trim", startTrim);
-            args.putLong("end_time_trim", startTrim);
+            args.putLong("end_time_trim", endTrim);
             args.putFloat("left_progress", leftProgress);
             args.putFloat("right_progress", rightProgress);
             args.putFloat("speed_frame_video", speedFrameVideo);
@@ -480,7 +487,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
             args.putString("video_path", videoPath);
             args.putBoolean("is_trim", isTrim);
             args.putLong("start_time_trim", startTrim);
-            args.putLong("end_time_trim", startTrim);
+            args.putLong("end_time_trim", endTrim);
             args.putFloat("left_progress", leftProgress);
             args.putFloat("right_progress", rightProgress);
             args.putFloat("speed_frame_video", speedFrameVideo);
@@ -525,6 +532,14 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
         if (musicPath != null && RunEditService.isIdle) {
             new File(musicPath).delete();
             RecorderUtils.deleteMediaStoreEntry(getContentResolver(), musicPath);
+        }
+        // The update loop and the music player end with the screen.
+        if (progressHandler != null) {
+            progressHandler.removeCallbacksAndMessages(null);
+        }
+        if (musicPlayer != null) {
+            musicPlayer.release();
+            musicPlayer = null;
         }
         resetPlayerService();
         super.onDestroy();

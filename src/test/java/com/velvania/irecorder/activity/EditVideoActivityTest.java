@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +120,15 @@ public class EditVideoActivityTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingEndsTheUpdateLoop() {
+        ActivityController<EditVideoActivity> editor = Robolectric.buildActivity(EditVideoActivity.class, activity.getIntent()).setup();
+        EditVideoActivity a = editor.get();
+        assertTrue(a.progressHandler.hasCallbacks(a.progressUpdater));
+        editor.pause().stop().destroy();
+        assertFalse(a.progressHandler.hasCallbacks(a.progressUpdater));
     }
 
     @Test
