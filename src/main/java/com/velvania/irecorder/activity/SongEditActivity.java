@@ -141,8 +141,8 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
                   endPosition = endTime;
                   try {
                       // The old player is stopped, reset and released before preparePlayer creates
-                      // a new one. An IllegalStateException from a player in a bad state is
-                      // ignored so that switching still goes ahead.
+                      // a new one. A player in a bad state throws IllegalStateException; it is
+                      // then only released, so that switching still goes ahead.
                       if (mediaPlayer != null) {
                           mediaPlayer.stop();
                           mediaPlayer.reset();
@@ -152,6 +152,8 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
                       }
                   } catch (IllegalStateException e) {
                       e.printStackTrace();
+                      mediaPlayer.release();
+                      mediaPlayer = null;
                   }
 
                   preparePlayer(index);
@@ -253,8 +255,13 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
                   }
               } catch (Exception e) {
                   e.printStackTrace();
+                  mediaPlayer.release();
+                  mediaPlayer = null;
               }
               messageHandler.removeCallbacksAndMessages(null);
+              if (playbackHandler != null) {
+                  playbackHandler.removeCallbacksAndMessages(null);
+              }
               setResult(RESULT_CANCELED);
               finish();
               AppState appState = ScreenCaptureApplication.appConfig;
@@ -268,7 +275,7 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
 
     /**
      * prepare() is synchronous and blocks the calling thread. If setDataSource or prepare throws,
-     * mediaPlayer still points to the new, unprepared player and currentIndex stays unchanged.
+     * the new player is released, mediaPlayer becomes null and currentIndex stays unchanged.
      */
     public final void preparePlayer(int pos) {
               try {
@@ -284,6 +291,8 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
                   hasError = false;
               } catch (IOException e) {
                   e.printStackTrace();
+                  mediaPlayer.release();
+                  mediaPlayer = null;
               }
     }
 
@@ -306,19 +315,18 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
               String out;
               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                   out = new File(getExternalFilesDir(Environment.DIRECTORY_MUSIC),
-                          "temp_" + new SimpleDateFormat("yyyy-MMdd-HHmm-ss").format(new Date()) + ".mp3"
-                                  + ".mp3").getAbsolutePath();
+                          "temp_" + new SimpleDateFormat("yyyy-MMdd-HHmm-ss").format(new Date()) + ".mp3").getAbsolutePath();
               } else {
                   File dir = new
                           File(Environment.getExternalStorageDirectory() + "/TSRecorder/ScreenRecorder");
                   out = new File(dir, "temp_" + new SimpleDateFormat("yyyy-MM" +
-                          "dd-HHss").format(new Date()) + ".mp3").getAbsolutePath();
+                          "dd-HHmm-ss").format(new Date()) + ".mp3").getAbsolutePath();
               }
 
-              // whole seconds only: the difference is divided as a long before widening
-              double duration = (endPosition - startPosition) / 1000L;
+              // seconds with their fraction, so the clip keeps the whole range
+              double duration = (endPosition - startPosition) / 1000.0;
         // The stored value keeps full milliseconds. For example, a range from 2,000 to 65,500
-        // stores 63,500 while duration becomes 63.0.
+        // stores 63,500 while duration becomes 63.5.
         getSharedPreferences("screen_record", MODE_PRIVATE).edit().putLong("extra_music", endPosition -
                 startPosition).apply();
               String[] command;

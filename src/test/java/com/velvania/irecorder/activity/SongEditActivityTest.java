@@ -2,6 +2,7 @@ package com.velvania.irecorder.activity;
 
 import static com.velvania.irecorder.activity.EditVideoActivityTest.drag;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -66,7 +68,8 @@ public class SongEditActivityTest {
         addSong("Rain", Media.tone("tone5.mp3", 5, 330), 0);
         addSong("Click", Media.tone("click.mp3", 0.8, 880), 800);
         addSong("Gone", new File("target/media/none.mp3"), 9000);
-        SongEditActivity activity = Robolectric.buildActivity(SongEditActivity.class, new Intent()).setup().get();
+        ActivityController<SongEditActivity> controller = Robolectric.buildActivity(SongEditActivity.class, new Intent()).setup();
+        SongEditActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.recycle_view);
         waitFor(() -> list.getChildCount() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_no_video).getVisibility());
@@ -100,8 +103,14 @@ public class SongEditActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         String cut = result.getStringExtra("song_uri");
-        assertEquals(3.0, Media.seconds(cut), 0.1);
-        assertEquals(3000, result.getLongExtra("duration", 0), 100);
+        // The cut keeps the whole chosen range, its fraction of a second included.
+        long range = activity.endPosition - activity.startPosition;
+        assertEquals(range / 1000.0, Media.seconds(cut), 0.1);
+        assertEquals(range, result.getLongExtra("duration", 0), 100);
         assertTrue(activity.pendingIndex > 0 && activity.pendingIndex <= 100);
+        // Leaving ends the preview loop (hasMessages(0) also matches posted runnables).
+        assertTrue(activity.playbackHandler.hasMessages(0));
+        controller.pause().stop().destroy();
+        assertFalse(activity.playbackHandler.hasMessages(0));
     }
 }
