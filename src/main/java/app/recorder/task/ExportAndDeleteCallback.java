@@ -62,7 +62,7 @@ public final class ExportAndDeleteCallback implements FfmpegExecuteCallback {
                         "video/*");
                 File file = new File(outputPath);
                 // All later steps depend on the copy. On failure no progress is sent, the source
-                // is kept and isIdle is unchanged.
+                // is kept and the service is only marked idle again.
                 if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), mUri, file)) {
                     ContentValues values = new ContentValues();
                     // Clearing IS_PENDING makes the entry visible to other apps; DATA is set to
@@ -91,6 +91,8 @@ public final class ExportAndDeleteCallback implements FfmpegExecuteCallback {
                     if (VideoRefreshNotifier.getInstance().listener != null) {
                         ((VideosFragment) VideoRefreshNotifier.getInstance().listener).onDataChanged();
                     }
+                } else {
+                    RunEditService.isIdle = true;
                 }
             } else {
                 // The file stays at outputPath and that path is added to MediaStore.

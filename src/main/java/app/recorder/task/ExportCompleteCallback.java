@@ -67,7 +67,7 @@ public final class ExportCompleteCallback implements FfmpegExecuteCallback {
                         "video/*");
                 File file = new File(outputPath);
                 // All later steps depend on the copy. On failure no progress message is sent,
-                // inputs stay on disk and isIdle is unchanged.
+                // inputs stay on disk and the service is only marked idle again.
                 if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), mUri, file)) {
                     ContentValues values = new ContentValues();
                     // Clearing IS_PENDING makes the entry visible to other apps; DATA is set to
@@ -106,6 +106,8 @@ public final class ExportCompleteCallback implements FfmpegExecuteCallback {
                     if (VideoRefreshNotifier.getInstance().listener != null) {
                         ((VideosFragment) VideoRefreshNotifier.getInstance().listener).onDataChanged();
                     }
+                } else {
+                    RunEditService.isIdle = true;
                 }
             } else {
                 // The file stays at outputPath and that path is added to MediaStore.
@@ -139,10 +141,9 @@ public final class ExportCompleteCallback implements FfmpegExecuteCallback {
                 }
             }
         } else if (rc != 255) {
-            // Return code 255 is skipped without logging. Other codes log the errorCode field
-            // given at construction.
+            // Return code 255 is skipped without logging; other non-zero codes are logged.
             FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.",
-                    new Object[]{errorCode}, "mobile-ffmpeg", Log.INFO);
+                    new Object[]{rc}, "mobile-ffmpeg", Log.INFO);
         }
     }
 }

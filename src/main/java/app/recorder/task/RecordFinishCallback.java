@@ -56,7 +56,7 @@ public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallb
             "video/*");
         File file = new File(outputPath);
         // If the copy fails, nothing below runs. The local file stays, no 100% message is sent and
-        // isIdle is left unchanged.
+        // the service is only marked idle again.
         if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), uri, file)) {
           ContentValues values = new ContentValues();
           // The entry is marked no longer pending only after the copy has succeeded.
@@ -86,6 +86,8 @@ public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallb
           if (VideoRefreshNotifier.getInstance().listener != null) {
             ((VideosFragment) VideoRefreshNotifier.getInstance().listener).onDataChanged();
           }
+        } else {
+          RunEditService.isIdle = true;
         }
       } else {
         service.outputFile = new File(outputPath);

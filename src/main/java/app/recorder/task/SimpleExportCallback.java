@@ -54,7 +54,7 @@ public final class SimpleExportCallback implements FfmpegExecuteCallback {
                         "video/*");
                 File file = new File(outputPath);
                 // All later steps depend on the copy. On failure no progress message is sent and
-                // isIdle is unchanged.
+                // the service is only marked idle again.
                 if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), mUri, file)) {
                     ContentValues values = new ContentValues();
                     // Clearing IS_PENDING makes the entry visible to other apps; DATA is set to
@@ -78,6 +78,8 @@ public final class SimpleExportCallback implements FfmpegExecuteCallback {
                     if (VideoRefreshNotifier.getInstance().listener != null) {
                         ((VideosFragment) VideoRefreshNotifier.getInstance().listener).onDataChanged();
                     }
+                } else {
+                    RunEditService.isIdle = true;
                 }
             } else {
                 // The file stays at outputPath and that path is added to MediaStore.

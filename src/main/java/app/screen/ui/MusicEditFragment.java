@@ -210,7 +210,8 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
                         // Preparing first confirms the file is playable before the activity loads
-                        // it. On any failure the path is cleared and audio_faild is shown.
+                        // it; this check player is then released. On any failure the path is
+                        // cleared and audio_faild is shown.
                         mediaPlayer.setDataSource(this.musicPath);
                         mediaPlayer.prepare();
                         intent.getLongExtra("duration", 0L);
@@ -226,6 +227,8 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                         e.printStackTrace();
                         AppUtils.showToast(this.context, R.string.audio_faild);
                         this.musicPath = null;
+                    } finally {
+                        mediaPlayer.release();
                     }
                 }
             } else {

@@ -258,9 +258,9 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
 
                 // METADATA_KEY_HAS_AUDIO returns "yes" or null. Any other value, a null result or
                 // any exception counts as no audio, so the filters never reference an audio stream
-                // that may be absent.
+                // that may be absent. The retriever is released either way.
+                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 try {
-                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoPath);
                     String hasAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO);
                     if (hasAudio != null) {
@@ -271,6 +271,8 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                 } catch (Exception e) {
                     e.printStackTrace();
                     noAudio = true;
+                } finally {
+                    try { retriever.release(); } catch (Exception e) { }
                 }
                 long startOriginVideo = startTrim;
                 long endOriginVideo = endTrim;
