@@ -116,7 +116,7 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
                       this.endPosition = endTime;
                       preparePlayer(index);
                       startProgressUpdates();
-                      adapter.isPlaying = true;
+                      adapter.isPlaying = mediaPlayer != null;
                   } else {
                       // Ranges of one second or less are refused before pausing or resuming.
                       if ((endPosition - startPosition) <= 1000) {
@@ -158,7 +158,7 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
 
                   preparePlayer(index);
                   startProgressUpdates();
-                  adapter.isPlaying = true;
+                  adapter.isPlaying = mediaPlayer != null;
               }
     }
 
