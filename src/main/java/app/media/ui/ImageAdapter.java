@@ -57,8 +57,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
     public ImageAdapter(Context context, ArrayList<ImageItem> items) {
         this.items.addAll(items);
         // Runs before ads is assigned, which is why insertAds reads the ad list from AdManager
-        // directly.
-        insertAds(items);
+        // directly. The placeholders go into the adapter's own copy; the caller's list stays as given.
+        insertAds(this.items);
         Log.d("AAAAAAAAA", "size" + items.size());
         this.context = context;
         this.ads = AdManager.getInstance().nativeAds;

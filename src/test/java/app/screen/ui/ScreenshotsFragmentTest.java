@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.FullImageActivity;
 import com.velvania.irecorder.activity.MainActivity;
@@ -25,9 +26,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
 
 import app.callback.hub.ServiceLocator;
 import app.event.ImageDeletedEvent;
+import app.media.model.ImageItem;
+import app.media.ui.ImageAdapter;
+import app.rating.ads.AdManager;
 import testutil.MediaStoreProvider;
 import testutil.Screens;
 
@@ -39,6 +44,24 @@ public class ScreenshotsFragmentTest {
     @org.junit.After
     public void leave() {
         close();
+        AdManager.instance = null;
+    }
+
+    @Test
+    public void adRowsGoIntoTheGridNotIntoTheShownList() {
+        AdManager.getInstance().nativeAds.add(new UnifiedNativeAd() {
+            public String getHeadline() { return "Ad"; }
+            public String getCallToAction() { return "Open"; }
+            public Image getIcon() { return null; }
+            public Double getStarRating() { return null; }
+            public String getAdvertiser() { return null; }
+        });
+        ArrayList<ImageItem> shots = new ArrayList<>();
+        for (int i = 0; i < 10; i++) shots.add(new ImageItem("shot" + i + ".png", "40 x 80", 100, "/shot" + i + ".png", i));
+        ImageAdapter adapter = new ImageAdapter(RuntimeEnvironment.getApplication(), shots);
+        assertEquals(10, shots.size());
+        assertEquals(11, adapter.getItemCount());
+        assertTrue(adapter.items.get(9).isAd);
     }
 
     @Test
