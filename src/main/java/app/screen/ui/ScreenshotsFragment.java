@@ -269,27 +269,32 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
       }
 
       (new AsyncTask() {
+         // The dialog this reload showed; a later reload puts its own in progressDialog.
+         final ProgressDialogFragment shownDialog = ScreenshotsFragment.this.progressDialog;
+
          @Override
          public Object doInBackground(Object[] params) {
-            // Cleared before querying, so a failed query prints its error and leaves the list
-            // empty.
-            ScreenshotsFragment.this.screenshots.clear();
+            // Filled off the main thread into a list of its own, so a failed query prints its
+            // error and gives an empty list; the shared list changes only in onPostExecute.
+            ArrayList<ImageItem> found = new ArrayList<>();
 
             try {
                ScreenshotsFragment fragment = ScreenshotsFragment.this;
-               fragment.screenshots.addAll(ScreenshotsFragment.queryScreenshots(fragment, fragment.attachedContext));
-               ScreenshotsFragment.this.screenshots.size();
+               found.addAll(ScreenshotsFragment.queryScreenshots(fragment, fragment.attachedContext));
+               found.size();
             } catch (Exception e) {
                e.printStackTrace();
             }
 
-            return null;
+            return found;
          }
 
          @Override
          public void onPostExecute(Object result) {
             super.onPostExecute(result);
             ScreenshotsFragment fragment = ScreenshotsFragment.this;
+            fragment.screenshots.clear();
+            fragment.screenshots.addAll((ArrayList<ImageItem>) result);
             ImageAdapter imageAdapter = fragment.adapter;
             if (imageAdapter != null) {
                ArrayList<ImageItem> items = fragment.screenshots;
@@ -315,7 +320,7 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
             // printed and swallowed.
             if (!((Activity)ScreenshotsFragment.this.attachedContext).isFinishing()) {
                try {
-                  ProgressDialogFragment dialog = ScreenshotsFragment.this.progressDialog;
+                  ProgressDialogFragment dialog = this.shownDialog;
                   if (dialog != null) {
                      dialog.dismissDialog();
                   }

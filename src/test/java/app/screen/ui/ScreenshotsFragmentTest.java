@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -20,13 +24,19 @@ import com.velvania.irecorder.activity.MainActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import app.callback.hub.ServiceLocator;
 import app.event.ImageDeletedEvent;
@@ -62,6 +72,51 @@ public class ScreenshotsFragmentTest {
         assertEquals(10, shots.size());
         assertEquals(11, adapter.getItemCount());
         assertTrue(adapter.items.get(9).isAd);
+    }
+
+    /** The host's store on slow storage: the screenshot query answers only when let go. */
+    public static class SlowStore extends MediaStoreProvider {
+        static final CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+        static boolean slow;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (slow && selection != null && selection.contains("Screenshots")) {
+                asked.countDown();
+                try {
+                    answer.await();
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return super.query(uri, projection, selection, args, sortOrder);
+        }
+    }
+
+    @Test
+    public void twoQuickReloadsKeepTheGridAndCloseBothLoaders() throws Exception {
+        Robolectric.setupContentProvider(SlowStore.class, MediaStore.AUTHORITY);
+        addShot("red.png", Color.RED);
+        addShot("blue.png", Color.BLUE);
+        MainActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), true);
+        ScreenshotsFragment shots = (ScreenshotsFragment) home(activity).getFragmentAt(1);
+        ExecutorService background = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        // Two delete events one right after the other; the second reload reads slow storage while
+        // the first one's result goes on screen.
+        EventBus.getDefault().post(new ImageDeletedEvent());
+        background.submit(() -> { }).get();
+        SlowStore.slow = true;
+        EventBus.getDefault().post(new ImageDeletedEvent());
+        SlowStore.asked.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, shots.adapter.getItemCount());
+        SlowStore.answer.countDown();
+        background.shutdown();
+        assertTrue(background.awaitTermination(10, TimeUnit.SECONDS));
+        settle();
+        assertEquals(2, shots.adapter.getItemCount());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment"));
     }
 
     @Test
