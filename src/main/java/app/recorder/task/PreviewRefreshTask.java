@@ -1,5 +1,6 @@
 package app.recorder.task;
 
+import app.screen.recorder.listener.holder.PermissionListener;
 import app.screen.recorder.state.refresh.VideoRefreshNotifier;
 import app.screen.ui.VideosFragment;
 import com.velvania.irecorder.service.RecorderService;
@@ -16,10 +17,14 @@ public class PreviewRefreshTask implements Runnable {
     }
 
     /**
-     * No null check here; callers check the listener before posting.
+     * Callers check the listener before posting, but the videos list may be left before this runs,
+     * so it is read again here.
      */
     @Override
     public void run() {
-        ((VideosFragment) VideoRefreshNotifier.getInstance().listener).onDataChanged();
+        PermissionListener listener = VideoRefreshNotifier.getInstance().listener;
+        if (listener != null) {
+            ((VideosFragment) listener).onDataChanged();
+        }
     }
 }

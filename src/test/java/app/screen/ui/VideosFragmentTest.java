@@ -194,5 +194,9 @@ public class VideosFragmentTest {
         settle();
         assertEquals(1, videos.adapter.getItemCount());
         assertEquals(View.GONE, videos.binding.noFileLayout.getVisibility());
+        // The user leaves the list after the recorder posted its refresh but before it ran.
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new PreviewRefreshTask(null));
+        close();
+        settle();
     }
 }
