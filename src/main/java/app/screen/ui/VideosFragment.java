@@ -180,7 +180,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
             binding.permissionLayout.setVisibility(View.VISIBLE);
             binding.allowPermissionButton.setOnClickListener(new EditFragmentClickListener(this));
         }
-        // loadVideos above only fills the list in the background; onPostExecute runs on the main
+        // loadVideos above only reads the rows in the background; onPostExecute runs on the main
         // thread after this method returns, so this.adapter is already set when it is read.
         ArrayList<VideoItem> arrayList = videos;
         binding.videosRecyclerView.setLayoutManager(new LinearLayoutManager(context));
@@ -201,12 +201,14 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
                 loader.showDialog();
             }
         }
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, ArrayList<VideoItem>>() {
+            // The loader this load showed; a later load puts its own in loader.
+            final ProgressDialogFragment shownLoader = loader;
+
             @Override
-            protected Void doInBackground(Void... params) {
-                // The shared list is cleared here and refilled only at the end, from a local list,
-                // in one addAll.
-                videos.clear();
+            protected ArrayList<VideoItem> doInBackground(Void... params) {
+                // Rows are gathered off the main thread into a local list; the shared list is
+                // replaced from it only in onPostExecute, on the main thread.
                 String recorderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/TSRecorder/ScreenRecorder";
                 Context context = context2;
                 final String[] projection = new String[]{
@@ -299,13 +301,14 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
                 if (cursor != null) {
                     cursor.close();
                 }
-                VideosFragment.this.videos.addAll(videos);
-                return null;
+                return videos;
             }
 
             @Override
-            protected void onPostExecute(Void aVoid) {
-                super.onPostExecute(aVoid);
+            protected void onPostExecute(ArrayList<VideoItem> found) {
+                super.onPostExecute(found);
+                VideosFragment.this.videos.clear();
+                VideosFragment.this.videos.addAll(found);
                 VideoAdapter adapter = VideosFragment.this.adapter;
                 ArrayList<VideoItem> videos = VideosFragment.this.videos;
                 // If the adapter has no item list nothing is shown, but the empty layout still
@@ -323,8 +326,8 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
                 if (!((Activity) context2).isFinishing()) {
                     if (isAdded()) {
                         try {
-                            if (loader != null) {
-                                loader.dismissDialog();
+                            if (shownLoader != null) {
+                                shownLoader.dismissDialog();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

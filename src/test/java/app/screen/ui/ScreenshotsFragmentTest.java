@@ -74,23 +74,48 @@ public class ScreenshotsFragmentTest {
         assertTrue(adapter.items.get(9).isAd);
     }
 
-    /** The host's store on slow storage: the screenshot query answers only when let go. */
+    /** The host's store on slow storage: once slowFor is set, a query of that folder answers only when let go. */
     public static class SlowStore extends MediaStoreProvider {
-        static final CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
-        static boolean slow;
+        static CountDownLatch asked, answer;
+        static String slowFor;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            if (slow && selection != null && selection.contains("Screenshots")) {
+            if (slowFor != null && selection != null && selection.contains(slowFor)) {
                 asked.countDown();
                 try {
-                    answer.await();
+                    answer.await(10, TimeUnit.SECONDS);
                 } catch (InterruptedException e) {
                     throw new IllegalStateException(e);
                 }
             }
             return super.query(uri, projection, selection, args, sortOrder);
         }
+    }
+
+    private static ExecutorService background;
+
+    /** Runs reload twice, the second time on slow storage, and puts the first one's result on screen meanwhile. */
+    static void reloadTwiceSecondSlow(Runnable reload, String folder) throws Exception {
+        background = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        SlowStore.asked = new CountDownLatch(1);
+        SlowStore.answer = new CountDownLatch(1);
+        reload.run();
+        background.submit(() -> { }).get();
+        SlowStore.slowFor = folder;
+        reload.run();
+        SlowStore.asked.await();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the slow reload end and puts its result on screen. */
+    static void answerSlowReload() throws Exception {
+        SlowStore.slowFor = null;
+        SlowStore.answer.countDown();
+        background.shutdown();
+        assertTrue(background.awaitTermination(10, TimeUnit.SECONDS));
+        settle();
     }
 
     @Test
@@ -100,21 +125,10 @@ public class ScreenshotsFragmentTest {
         addShot("blue.png", Color.BLUE);
         MainActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class), true);
         ScreenshotsFragment shots = (ScreenshotsFragment) home(activity).getFragmentAt(1);
-        ExecutorService background = Executors.newSingleThreadExecutor();
-        ShadowPausedAsyncTask.overrideExecutor(background);
-        // Two delete events one right after the other; the second reload reads slow storage while
-        // the first one's result goes on screen.
-        EventBus.getDefault().post(new ImageDeletedEvent());
-        background.submit(() -> { }).get();
-        SlowStore.slow = true;
-        EventBus.getDefault().post(new ImageDeletedEvent());
-        SlowStore.asked.await();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Two delete events one right after the other.
+        reloadTwiceSecondSlow(() -> EventBus.getDefault().post(new ImageDeletedEvent()), "Screenshots");
         assertEquals(2, shots.adapter.getItemCount());
-        SlowStore.answer.countDown();
-        background.shutdown();
-        assertTrue(background.awaitTermination(10, TimeUnit.SECONDS));
-        settle();
+        answerSlowReload();
         assertEquals(2, shots.adapter.getItemCount());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment"));
     }

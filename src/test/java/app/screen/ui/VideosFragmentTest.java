@@ -158,6 +158,16 @@ public class VideosFragmentTest {
     }
 
     @Test
+    public void twoQuickRefreshesKeepTheListAndCloseBothLoaders() throws Exception {
+        openWithTwoRecordings(org.robolectric.Robolectric.setupContentProvider(ScreenshotsFragmentTest.SlowStore.class, MediaStore.AUTHORITY));
+        ScreenshotsFragmentTest.reloadTwiceSecondSlow(() -> new PreviewRefreshTask(null).run(), "ScreenRecorder");
+        assertEquals(2, videos.adapter.getItemCount());
+        ScreenshotsFragmentTest.answerSlowReload();
+        assertEquals(2, videos.adapter.getItemCount());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("ProgressDialogFragment"));
+    }
+
+    @Test
     public void selectionCountsSharesAndDeletesManyThenEmptyViewAndRecorderRefresh() throws Exception {
         MediaStoreProvider store = openWithTwoRecordings();
         RecyclerView list = videos.binding.videosRecyclerView;
