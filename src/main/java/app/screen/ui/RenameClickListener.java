@@ -34,8 +34,8 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         String editText = this.editText.getText().toString();
         String name = editText.trim();
-        // Blank names are rejected; the trimmed name is used for the checks, but the untrimmed
-        // text builds the new file name.
+        // Blank names are rejected; the trimmed name is used for the checks and builds the new
+        // file name.
         if (!name.equals("") && editText.length() >= 1) {
             boolean _error = false;
             // A single illegal character anywhere rejects the name.
@@ -71,12 +71,12 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
                     }
 
                     //string include file format
-                    this.fragment.pendingName = editText + "." + extension;
+                    this.fragment.pendingName = name + "." + extension;
 
                     // Paths without a directory part after index 0 are left unchanged, yet the
                     // dialog still closes below.
                     if (path.lastIndexOf("/") > 0) {
-                        String mp4Path = path.substring(0, path.lastIndexOf("/") + 1) + editText + "." + extension;
+                        String mp4Path = path.substring(0, path.lastIndexOf("/") + 1) + name + "." + extension;
 
                         // Before R the file is renamed on disk first; the MediaStore row, matched
                         // by its old DATA path, is updated and both paths rescanned only if
@@ -105,12 +105,14 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
                                     e.printStackTrace();
                                 }
                                 MediaStoreHelper.scanMediaFiles(context, oldFile.getAbsolutePath(), newFile.getAbsolutePath());
+                            } else {
+                                AppUtils.showSnackbar(this.fragment.getContext(), this.fragment.getString(R.string.rename_fail));
                             }
                         } else {
                             // On R and later the rename goes through MediaStore by content URI;
                             // video.id must be numeric or parseLong throws.
                             final Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(video.id));
-                            MediaStoreHelper.renameMediaFile(this.fragment.context2, uri, editText + "." + extension, path, this.fragment);
+                            MediaStoreHelper.renameMediaFile(this.fragment.context2, uri, name + "." + extension, path, this.fragment);
                         }
                         this.fragment.loadVideos();
                     }
