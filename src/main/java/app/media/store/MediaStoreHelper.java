@@ -47,9 +47,8 @@ public final class MediaStoreHelper {
      */
     public static boolean copyFileToUri(Context context, Uri output, File inputFile) {
         ContentResolver resolver = context.getContentResolver();
-        try {
-            OutputStream os = resolver.openOutputStream(output, "w");
-            FileInputStream is = new FileInputStream(inputFile);
+        try (OutputStream os = resolver.openOutputStream(output, "w");
+             FileInputStream is = new FileInputStream(inputFile)) {
             byte[] bytes = new byte[1048576];
             while (true) {
                 int length = is.read(bytes);
@@ -187,7 +186,7 @@ public final class MediaStoreHelper {
             values.put("title", fileName);
             values.put("_data", videoPath);
             values.put("_display_name", fileName);
-            if (context.getContentResolver().update(uri, values, null, null) == -1) {
+            if (context.getContentResolver().update(uri, values, null, null) < 1) {
                 Toast.makeText(context, context.getString(R.string.rename_fail), Toast.LENGTH_SHORT).show();
             }
         } catch (SecurityException e) {
@@ -206,6 +205,8 @@ public final class MediaStoreHelper {
                             Toast.makeText(videosFragment.context, videosFragment.getString(R.string.rename_fail), Toast.LENGTH_SHORT).show();
                             sendEx.printStackTrace();
                         }
+                    } else {
+                        Toast.makeText(context, context.getString(R.string.rename_fail), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Toast.makeText(context, context.getString(R.string.rename_fail), Toast.LENGTH_SHORT).show();
