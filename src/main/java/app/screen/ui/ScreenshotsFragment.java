@@ -64,6 +64,10 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
    public DeleteCallback deleteCallback;
    public DeleteListener shareCallback;
    public boolean selectionMode;
+   /**
+    * elapsedRealtime of the last accepted open, used to drop repeat taps within 300 ms.
+    */
+   public long lastClickTime = 0;
    public ScreenshotsFragment.ScreenshotsListener listener;
    public final ArrayList<ImageItem> screenshots = new ArrayList<>();
    public final String[] permissions;
@@ -344,7 +348,8 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
             int selectedCount = this.adapter.getSelectedCount();
             callback.onDelete(selectedCount);
          }
-      } else if (SystemClock.elapsedRealtime() - 0L >= 300L) {
+      } else if (SystemClock.elapsedRealtime() - this.lastClickTime >= 300L) {
+         this.lastClickTime = SystemClock.elapsedRealtime();
          Intent intent = new Intent(this.context, FullImageActivity.class);
          String path = item.path;
          intent.putExtra("edit_video", path);
