@@ -529,10 +529,9 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
         int color = ContextCompat.getColor(requireActivity(), id);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int uiFlags = requireActivity().getWindow().getDecorView().getSystemUiVisibility();
-            // XOR toggles the light-status-bar flag instead of clearing it. This assumes
-            // restoreStatusBar set it beforehand; two calls without a restore in between switch it
-            // back on.
-            uiFlags ^= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+            // Clears the light-status-bar flag, giving light icons on the dark bar, however often
+            // selection starts before restoreStatusBar sets it again.
+            uiFlags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             requireActivity().getWindow().getDecorView().setSystemUiVisibility(uiFlags);
             requireActivity().getWindow().setStatusBarColor(color);
         }
