@@ -174,13 +174,13 @@ public final class AppUtils {
     public static void showToast(final Context context, int stringResourceId) {
         Toast toast = Toast.makeText(context, context.getString(stringResourceId), Toast.LENGTH_SHORT);
         View view = toast.getView();
-        // getView() can return null, and then the toast is never shown.
+        // getView() can return null (text toasts from API 30); the toast then shows unstyled.
         if (view != null) {
             view.setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
             int padding = context.getResources().getDimensionPixelSize(R.dimen._10sdp);
             view.setPadding(padding, view.getPaddingTop(), padding, view.getPaddingBottom());
-            toast.show();
         }
+        toast.show();
     }
 
     public static void initInterstitialAd(Context context, String adUnitId) {

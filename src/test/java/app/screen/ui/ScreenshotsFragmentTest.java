@@ -172,6 +172,7 @@ public class ScreenshotsFragmentTest {
         store.confirmDelete();
         shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
         settle();
+        assertEquals("Deleted", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(1, shots.adapter.getItemCount());
         assertEquals(View.VISIBLE, home.binding.toolbar.getVisibility());
 
