@@ -127,39 +127,37 @@ public class ExoPlayerActivity extends AppCompatActivity implements com.velvania
         // Keeps the display awake for as long as this window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        // When saved state exists, only the resume fields and the fullscreen flag are read back.
-        // The player, listeners, back button and title are set up only in the else branch, which
-        // runs on a first creation.
+        // When saved state exists, the resume fields and the fullscreen flag are read back first,
+        // so the player below seeks to where the last one stopped.
         if (savedInstanceState != null) {
             resumeWindow = savedInstanceState.getInt("resumeWindow");
             resumePosition = savedInstanceState.getLong("resumePosition");
             playerFullscreen = savedInstanceState.getBoolean("playerFullscreen");
-        }else {
-
-            Uri uri = videoUri;
-            ExoPlayerView pv = findViewById(R.id.exoplayer) ;
-            this.playerView = pv;
-            pv.setOnControllerVisibilityListener(new ExoPlayerViewListener(ExoPlayerActivity.this));
-            pv.setOnDoubleTapListener(this);
-            MediaSource source = PlayerManager.buildMediaSource(ExoPlayerActivity.this, uri);
-            try {
-                player = PlayerManager.getInstance().createPlayer(4097, ExoPlayerActivity.this, pv, 0, false, 0, source);
-                player.addListener(new ExoPlayerListener(this, player));
-
-                // -1 means no window to restore
-                if (resumeWindow != -1) {
-                    player.seekTo(resumeWindow, resumePosition);
-                }
-                PlayerManager.getInstance().setPlaybackParameters(4097, 1f, 1f);
-                player.setPlayWhenReady(true);
-            }catch (Exception e){
-                // Any failure while building, seeking or starting the player leaves through the
-                // same path as the back button.
-                this.onBackPressed();
-            }
-            backButton.setOnClickListener(new ExoBackPressListener(this));
-            titleView.setText(title);
         }
+
+        Uri uri = videoUri;
+        ExoPlayerView pv = findViewById(R.id.exoplayer) ;
+        this.playerView = pv;
+        pv.setOnControllerVisibilityListener(new ExoPlayerViewListener(ExoPlayerActivity.this));
+        pv.setOnDoubleTapListener(this);
+        MediaSource source = PlayerManager.buildMediaSource(ExoPlayerActivity.this, uri);
+        try {
+            player = PlayerManager.getInstance().createPlayer(4097, ExoPlayerActivity.this, pv, 0, false, 0, source);
+            player.addListener(new ExoPlayerListener(this, player));
+
+            // -1 means no window to restore
+            if (resumeWindow != -1) {
+                player.seekTo(resumeWindow, resumePosition);
+            }
+            PlayerManager.getInstance().setPlaybackParameters(4097, 1f, 1f);
+            player.setPlayWhenReady(true);
+        }catch (Exception e){
+            // Any failure while building, seeking or starting the player leaves through the
+            // same path as the back button.
+            this.onBackPressed();
+        }
+        backButton.setOnClickListener(new ExoBackPressListener(this));
+        titleView.setText(title);
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 fullScreenButton.setImageResource(R.drawable.ic_fullscreen_exit);
                 isFullScreen = true;
@@ -172,6 +170,8 @@ public class ExoPlayerActivity extends AppCompatActivity implements com.velvania
     @Override
     public void onDestroy() {
         destroyed = true;
+        PlayerManager.getInstance().stop(4097);
+        PlayerManager.getInstance().release(4097);
         super.onDestroy();
     }
 

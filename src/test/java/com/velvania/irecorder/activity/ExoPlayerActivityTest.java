@@ -110,6 +110,21 @@ public class ExoPlayerActivityTest {
     }
 
     @Test
+    public void recreatedPlaysOnFromItsPositionAndAnyDestroyReleasesThePlayer() throws Exception {
+        ActivityController<ExoPlayerActivity> c = Robolectric.buildActivity(ExoPlayerActivity.class,
+                new Intent().putExtra("edit_video", video("a.mp4", "testsrc", "160x120", 1).getPath()).putExtra("title", "Clip A")).setup();
+        SimpleExoPlayer first = c.get().player;
+        Screens.runUntil(() -> first.getCurrentPosition() >= 400);
+        c.recreate();
+        ExoPlayerActivity again = c.get();
+        assertSame(again.player, PlayerManager.getInstance().players.get(4097));
+        assertTrue(again.player.getCurrentPosition() >= 400);
+        assertEquals("Clip A", ((TextView) again.findViewById(R.id.title_video)).getText().toString());
+        c.pause().stop().destroy();
+        assertNull(PlayerManager.getInstance().players.get(4097));
+    }
+
+    @Test
     public void missingFileBadFileAndPromptOffAllLeaveQuietly() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("android_rate_pref_file", 0).edit()
                 .putInt("android_rate_launch_times", 1).commit();
