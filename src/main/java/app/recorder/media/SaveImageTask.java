@@ -11,10 +11,12 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.fragment.recoredfragment.EditImageActivity;
 
 import app.callback.hub.ServiceLocator;
 import app.media.store.MediaStoreHelper;
+import app.recorder.AppUtils;
 import app.screen.ui.ScreenshotsFragment;
 import app.utils.FfmpegLogUtils;
 
@@ -81,7 +83,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                     isContained = true;
                 }
                 if (isContained) {
-                    String date = FfmpegLogUtils.formatNow(new SimpleDateFormat("MMdd_HHss"));
+                    String date = FfmpegLogUtils.formatNow(new SimpleDateFormat("MMdd_HHmmss"));
                     String fileName = FfmpegLogUtils.concat("edit", date, ".jpg");
                     File tempSavedFile = new File(recorderDir, fileName);
                     File imgFile = new File(tempSavedFile.getAbsolutePath());
@@ -104,30 +106,30 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                     value.put(MediaStore.Images.ImageColumns.DATA, absoluteFilePath);
                     Uri uri = null;
                     try {
-                        // If the insert fails, the scan broadcast is still sent with a null Uri.
                         uri = mediaStoreContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // The scan names the file itself, so it is indexed even when the insert failed.
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
-                            uri));
+                            Uri.fromFile(imgFile)));
                     savedPath = imgFile.getAbsolutePath();
                 }
             }
-            // Set whenever the bitmap was non-null, on either branch.
-            saved = true;
+            // Set only when either branch got as far as a saved path.
+            saved = savedPath != null;
         }
         return null;
     }
 
     /**
-     * Runs on the main thread. The bitmap is recycled here, so callers must not use it after
-     * execute().
+     * Runs on the main thread. After a save the bitmap is recycled here, so callers must not use it
+     * after execute(); a failed save keeps it, and the editor stays open.
      */
     public void onPostExecute(Void _void) {
         super.onPostExecute(_void);
         Bitmap bitmap = this.bitmap;
-        if (bitmap != null) {
+        if (saved && bitmap != null) {
             try {
                 if (!bitmap.isRecycled()) {
                     bitmap.recycle();
@@ -144,6 +146,9 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                 ((ScreenshotsFragment) ServiceLocator.getInstance().listener).resetSelection();
             }
             activity.finish();
+        } else {
+            AppUtils.showToast(context, R.string.save_image_fail);
+            ((EditImageActivity) listener).binding.titleView.setEnabled(true);
         }
     }
 

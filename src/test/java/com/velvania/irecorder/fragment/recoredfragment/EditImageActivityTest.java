@@ -9,9 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.FullImageActivityTest;
@@ -24,8 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 import app.callback.hub.ServiceLocator;
 import app.screen.ui.CropFragment;
@@ -100,6 +105,35 @@ public class EditImageActivityTest {
         assertEquals(200, o.outWidth);
         assertEquals(300, o.outHeight);
         assertEquals(0, activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).list().length);
+    }
+
+    @Test
+    public void aFailedSaveStaysOpenAndBelowApi30TheNameHasMinutesAndTheScanNamesTheFile() throws Exception {
+        File source = FullImageActivityTest.image("any.png", 40, 20, Color.RED, Color.BLUE);
+        EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class,
+                new Intent().putExtra("image_video", source.getPath())).setup().get();
+        // A file where the screenshots folder should be.
+        assertTrue(source.delete() && source.getParentFile().delete() && source.getParentFile().createNewFile());
+        View save = activity.findViewById(R.id.save_btn);
+        save.performClick();
+        Screens.runUntil(save::isEnabled);
+        assertFalse(activity.isFinishing());
+        assertFalse(activity.bitmap.isRecycled());
+        assertEquals("Could not save the image", ShadowToast.getTextOfLatestToast());
+
+        File legacy = new File(Environment.getExternalStorageDirectory(), "TSRecorder/Screenshots");
+        legacy.getParentFile().mkdirs();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        try {
+            save.performClick();
+            Screens.runUntil(activity::isFinishing);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        File saved = legacy.listFiles()[0];
+        assertTrue(saved.getName(), saved.getName().matches("edit\\d{4}_\\d{6}\\.jpg"));
+        List<Intent> sent = shadowOf(activity.getApplication()).getBroadcastIntents();
+        assertEquals(Uri.fromFile(saved), sent.get(sent.size() - 1).getData());
     }
 
     @Test
