@@ -3,7 +3,8 @@ package app.rating.ads;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
- * Clears retryPending when an ad arrives, so a later failure may retry once more.
+ * Keeps an arrived ad in AdManager's cache and clears retryPending, so a later failure may retry
+ * once more.
  */
 public final class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
   public final NativeAdLoader loader;
@@ -14,6 +15,7 @@ public final class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNa
 
   @Override
   public final void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+    AdManager.getInstance().nativeAds.add(unifiedNativeAd);
     // Only clears the flag when no request is in flight, so a retry still running keeps retries
     // blocked.
     if (!loader.adLoader.isLoading()) {
