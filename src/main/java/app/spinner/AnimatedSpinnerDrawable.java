@@ -58,10 +58,12 @@ public abstract class AnimatedSpinnerDrawable extends Drawable implements Animat
     }
 
     /**
-     * Reports the first animator's state only; an empty list gives false.
+     * Reports the first animator's state only; an empty list, or none before start(), gives false.
      */
     @Override
     public boolean isRunning() {
+        if (animators == null)
+            return false;
         for (ValueAnimator anim : animators)
             return anim.isRunning();
         return false;
