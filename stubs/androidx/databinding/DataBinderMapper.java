@@ -13,6 +13,12 @@ public abstract class DataBinderMapper {
 
     public abstract ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] view, int layoutId);
 
+    /** The layout id for the tag on a layout's root, or 0 when this mapper knows none. */
+    public abstract int getLayoutId(String tag);
+
+    /** The name of a binding variable id, or null when this mapper knows none. */
+    public abstract String convertBrIdToString(int id);
+
     /**
      * Other mappers (of libraries) that are asked when this one knows no binding for a layout.
      */

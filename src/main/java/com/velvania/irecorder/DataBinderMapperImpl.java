@@ -210,4 +210,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
     return null;
   }
+
+  /**
+   * Returns the layout id for a root view tag such as "layout/activity_save_0", or 0 when the tag
+   * is not one of this module's layouts.
+   */
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer layoutId = InnerLayoutIdLookup.sKeys.get(tag);
+    return layoutId == null ? 0 : layoutId;
+  }
+
+  /**
+   * The layouts declare no variables, so the only BR id is 0, "_all".
+   */
+  @Override
+  public String convertBrIdToString(int localId) {
+    return localId == 0 ? "_all" : null;
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final java.util.HashMap<String, Integer> sKeys = new java.util.HashMap<String, Integer>(17);
+
+    static {
+      sKeys.put("layout/activity_edit_video_0", R.layout.activity_edit_video);
+      sKeys.put("layout/activity_preview_video_layout_0", R.layout.activity_preview_video_layout);
+      sKeys.put("layout-sw700dp/activity_preview_video_layout_0", R.layout.activity_preview_video_layout);
+      sKeys.put("layout/activity_save_0", R.layout.activity_save);
+      sKeys.put("layout/fragment_add_mucic_layout_0", R.layout.fragment_add_mucic_layout);
+      sKeys.put("layout/fragment_choose_music_0", R.layout.fragment_choose_music);
+      sKeys.put("layout/fragment_details_image_0", R.layout.fragment_details_image);
+      sKeys.put("layout/fragment_edit_0", R.layout.fragment_edit);
+      sKeys.put("layout/fragment_premission_layout_0", R.layout.fragment_premission_layout);
+      sKeys.put("layout/fragment_speed_layout_0", R.layout.fragment_speed_layout);
+      sKeys.put("layout/fragment_trim_layout_0", R.layout.fragment_trim_layout);
+      sKeys.put("layout/fragment_videos_0", R.layout.fragment_videos);
+      sKeys.put("layout/home_fragment_layout_0", R.layout.home_fragment_layout);
+      sKeys.put("layout/layout_edit_image_fragment_0", R.layout.layout_edit_image_fragment);
+      sKeys.put("layout/permission_on_top_fragment_layout_0", R.layout.permission_on_top_fragment_layout);
+      sKeys.put("layout/screen_fragment_0", R.layout.screen_fragment);
+      sKeys.put("layout/setting_fragment_0", R.layout.setting_fragment);
+    }
+  }
 }
