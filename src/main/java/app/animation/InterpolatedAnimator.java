@@ -29,10 +29,9 @@ public class InterpolatedAnimator implements AnimationDriver, android.animation.
 
     /**
      * ValueAnimator.cancel() calls onAnimationCancel then onAnimationEnd, so a cancel reports
-     * onFinish twice.
+     * onFinish once, from onAnimationEnd.
      */
     public void onAnimationCancel(android.animation.Animator animator) {
-        listener.onFinish();
     }
 
     @Override
