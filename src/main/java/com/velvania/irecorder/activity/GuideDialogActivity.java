@@ -75,7 +75,7 @@ public class GuideDialogActivity extends AppCompatActivity {
         // Makes the window 18 dp narrower than the default display width.
         params.width = width - AppUtils.dpToPx(18, this);
 
-        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(params.width, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setAttributes(params);
         // FLAG_NOT_TOUCH_MODAL lets touches outside this window reach the windows behind it.
         getWindow().setFlags(
