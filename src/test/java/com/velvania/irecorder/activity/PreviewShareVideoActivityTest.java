@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -33,6 +32,14 @@ import testutil.MediaStoreProvider;
 public class PreviewShareVideoActivityTest {
     final Harness h = new Harness().withRecorderHost();
 
+    /** Taps delete on the preview and returns the confirming dialog's Delete button. */
+    static TextView deleteButton(PreviewShareVideoActivity preview) {
+        preview.findViewById(R.id.delete_activity).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) preview.getSupportFragmentManager().findFragmentByTag(ExitDialogFragment.class.getSimpleName());
+        return dialog.getDialog().getWindow().getDecorView().findViewById(R.id.dialog_exit);
+    }
+
     @Test
     public void previewOfANewRecordingSharesAndDeletesIt() throws Exception {
         MediaStoreProvider.install();
@@ -48,11 +55,7 @@ public class PreviewShareVideoActivityTest {
         Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.velvania.app.iscreenrecorder.provider", shared.getAuthority());
 
-        preview.findViewById(R.id.delete_activity).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) preview.getSupportFragmentManager().findFragmentByTag(ExitDialogFragment.class.getSimpleName());
-        View dv = dialog.getDialog().getWindow().getDecorView();
-        TextView delete = dv.findViewById(R.id.dialog_exit);
+        TextView delete = deleteButton(preview);
         assertEquals("Delete", delete.getText().toString());
         delete.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -76,10 +79,7 @@ public class PreviewShareVideoActivityTest {
         first.findViewById(R.id.share_activity).performClick();
         Intent send = h.shadowApp.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(own.getName(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
-        first.findViewById(R.id.delete_activity).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag(ExitDialogFragment.class.getSimpleName());
-        dialog.getDialog().getWindow().getDecorView().findViewById(R.id.dialog_exit).performClick();
+        deleteButton(first).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(own.exists());
         assertTrue(later.exists());
