@@ -61,8 +61,8 @@ public final class ExportAndDeleteCallback implements FfmpegExecuteCallback {
                                 "/TSRecorder/ScreenRecorder"),
                         "video/*");
                 File file = new File(outputPath);
-                // All later steps depend on the copy. On failure no progress is sent, the source
-                // is kept and the service is only marked idle again.
+                // All later steps depend on the copy. On failure the source is kept, the service is
+                // marked idle again and the save screen is told of the failure.
                 if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), mUri, file)) {
                     ContentValues values = new ContentValues();
                     // Clearing IS_PENDING makes the entry visible to other apps; DATA is set to
@@ -92,7 +92,7 @@ public final class ExportAndDeleteCallback implements FfmpegExecuteCallback {
                         ((VideosFragment) VideoRefreshNotifier.getInstance().listener).onDataChanged();
                     }
                 } else {
-                    RunEditService.isIdle = true;
+                    RunEditService.exportFailed();
                 }
             } else {
                 // The file stays at outputPath and that path is added to MediaStore.

@@ -66,8 +66,8 @@ public final class ExportCompleteCallback implements FfmpegExecuteCallback {
                                 "/TSRecorder/ScreenRecorder"),
                         "video/*");
                 File file = new File(outputPath);
-                // All later steps depend on the copy. On failure no progress message is sent,
-                // inputs stay on disk and the service is only marked idle again.
+                // All later steps depend on the copy. On failure inputs stay on disk, the service is
+                // marked idle again and the save screen is told of the failure.
                 if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), mUri, file)) {
                     ContentValues values = new ContentValues();
                     // Clearing IS_PENDING makes the entry visible to other apps; DATA is set to
@@ -107,7 +107,7 @@ public final class ExportCompleteCallback implements FfmpegExecuteCallback {
                         ((VideosFragment) VideoRefreshNotifier.getInstance().listener).onDataChanged();
                     }
                 } else {
-                    RunEditService.isIdle = true;
+                    RunEditService.exportFailed();
                 }
             } else {
                 // The file stays at outputPath and that path is added to MediaStore.

@@ -55,8 +55,8 @@ public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallb
             FfmpegLogUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/ScreenRecorder"),
             "video/*");
         File file = new File(outputPath);
-        // If the copy fails, nothing below runs. The local file stays, no 100% message is sent and
-        // the service is only marked idle again.
+        // If the copy fails, nothing below runs. The local file stays, the service is marked idle
+        // again and the save screen is told of the failure.
         if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), uri, file)) {
           ContentValues values = new ContentValues();
           // The entry is marked no longer pending only after the copy has succeeded.
@@ -87,7 +87,7 @@ public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallb
             ((VideosFragment) VideoRefreshNotifier.getInstance().listener).onDataChanged();
           }
         } else {
-          RunEditService.isIdle = true;
+          RunEditService.exportFailed();
         }
       } else {
         service.outputFile = new File(outputPath);

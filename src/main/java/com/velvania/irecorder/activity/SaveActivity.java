@@ -166,7 +166,8 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
             videoPath = getIntent().getStringExtra("key_open_video");
             fileName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
         }
-        // Message code 10 carries the export percentage in arg1. Other codes are ignored.
+        // Message code 10 carries the export percentage in arg1 and code 11 a failed export. Other
+        // codes are ignored.
         progressHandler = new Handler() {
             @Override
             public void handleMessage(Message message) {
@@ -241,6 +242,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
 
                         }
 
+                        break;
+                    case 11:
+                        // Nothing was saved, so the screen says so and closes, as after a stop.
+                        AppUtils.showMessage(SaveActivity.this, getString(R.string.msg_export_video_fail));
+                        finish();
                         break;
                 }
             }

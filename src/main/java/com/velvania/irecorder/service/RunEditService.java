@@ -41,8 +41,8 @@ import java.util.Date;
 public class RunEditService extends Service implements GlobalScreenshotView.Callback{
     public float progress;
     /**
-     * Static, so it is shared by every instance. It is set false when an export starts and true by
-     * the stop action. While it is false, a new execute request only shows a message and changes
+     * Static, so it is shared by every instance. It is set false when an export starts and true
+     * when it ends, fails or is stopped. While it is false, a new execute request only shows a message and changes
      * nothing else.
      */
     public static boolean isIdle = true;
@@ -75,8 +75,27 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
      * through the callback.
      */
     public static void executeFfmpeg(FfmpegExecuteCallback callback, String[] command) {
-        FFmpegTask fFmpegTask = new FFmpegTask(command, (rc, output) -> { isIdle |= rc != 0; callback.onComplete(rc, output); });
+        FFmpegTask fFmpegTask = new FFmpegTask(command, (rc, output) -> {
+            // 255 is a cancel from the stop action, whose screen has already closed.
+            if (rc != 0 && rc != 255) {
+                exportFailed();
+            }
+            isIdle |= rc != 0;
+            callback.onComplete(rc, output);
+        });
         fFmpegTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    /**
+     * Marks the service idle again and tells an open save screen, with message 11, that the
+     * export failed.
+     */
+    public static void exportFailed() {
+        isIdle = true;
+        Handler handler = SaveActivity.progressHandler;
+        if (handler != null) {
+            handler.sendEmptyMessage(11);
+        }
     }
 
     /**

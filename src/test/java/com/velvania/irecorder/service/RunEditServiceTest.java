@@ -226,6 +226,14 @@ public class RunEditServiceTest {
         assertTrue(RunEditService.isIdle);
     }
 
+    private void assertExportFailsAndClosesTheScreen() throws Exception {
+        SaveActivity screen = Robolectric.buildActivity(SaveActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Screens.runUntil(screen::isFinishing);
+        assertEquals("The video could not be exported", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.exportDone);
+        assertTrue(RunEditService.isIdle);
+    }
+
     @Test
     public void tooShortTrimAndFailedExportAreRefusedAndLeaveTheServiceFree() throws Exception {
         start(edit(withSound, 1000, 1500, 2f, null));
@@ -234,8 +242,7 @@ public class RunEditServiceTest {
         File broken = new File(app.getCacheDir(), "broken.mp4");
         Files.write(broken.toPath(), new byte[]{1, 2, 3});
         start(edit(broken, 0, 0, 2f, null));
-        assertNotNull(shadowOf(app).getNextStartedActivity());
-        idle(1000);
+        assertExportFailsAndClosesTheScreen();
         assertNull(published());
         // A Save while an export runs is refused and leaves that export as it was: Stop removes its partial file.
         start(edit(longVideo(), 0, 0, 0.5f, null));
@@ -250,5 +257,15 @@ public class RunEditServiceTest {
         assertNoTemporaryFiles();
         start(edit(silent, 0, 0, 2f, null));
         assertEquals(2.0, Media.seconds(finish()), 0.25);
+        // A copy into the gallery that fails, here with a file where the app's DCIM folder should be.
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "TSRecorder/ScreenRecorder");
+        for (File video : folder.listFiles()) {
+            video.delete();
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        String before = published();
+        start(edit(silent, 0, 0, 2f, null));
+        assertExportFailsAndClosesTheScreen();
+        assertEquals(before, published());
     }
 }
