@@ -42,8 +42,8 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
     public float progress;
     /**
      * Static, so it is shared by every instance. It is set false when an export starts and true
-     * when it ends, fails or is stopped. While it is false, a new execute request only shows a message and changes
-     * nothing else.
+     * when it ends, fails or is stopped. While it is false, a new execute request only shows a
+     * message and changes nothing else.
      */
     public static boolean isIdle = true;
     public boolean isChangeSpeed, isChangeMusic, isTrim, noAudio;
