@@ -9,7 +9,7 @@ import android.os.IInterface;
 public interface CustomTabsCallback extends IInterface {
 
     /**
-     * The binder that CustomTabsService.Stub.Proxy2.newSession writes into the parcel.
+     * The binder that CustomTabsService.Stub.Proxy.newSession writes into the parcel.
      */
     abstract class Proxy extends Binder implements CustomTabsCallback {
     }

@@ -21,9 +21,9 @@ public interface CustomTabsService extends IInterface {
          * Client-side proxy. Each call packs its arguments into a Parcel, sends it over the remote
          * binder and unpacks the reply.
          */
-        public static class Proxy2 implements CustomTabsService {
+        public static class Proxy implements CustomTabsService {
             public IBinder remote;
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 
