@@ -6,6 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.velvania.irecorder.activity.GuideDialogActivity;
+import com.velvania.irecorder.activity.SplashActivity;
 
 import app.recorder.AppUtils;
 
@@ -25,18 +26,14 @@ public class OverlayPermissionRunnable implements Runnable {
         boolean granted;
         GuideRequest req = this.request;
         Activity activity = req.activity;
-        if (req.requestCode == 1001) {
-            boolean granted2 = true;
+        if (req.requestCode == SplashActivity.REQUEST_OVERLAY) {
             // Settings.canDrawOverlays exists from API 23. A NoSuchMethodError falls back to
             // AppUtils.hasOverlayPermission, which older releases use directly.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     granted = Settings.canDrawOverlays(activity);
                 } catch (NoSuchMethodError e) {
-                    if (!AppUtils.hasOverlayPermission(activity)) {
-                        granted2 = false;
-                    }
-                    granted = granted2;
+                    granted = AppUtils.hasOverlayPermission(activity);
                 }
             } else {
                 granted = AppUtils.hasOverlayPermission(activity);
@@ -45,10 +42,9 @@ public class OverlayPermissionRunnable implements Runnable {
                 return;
             }
         }
-        GuideRequest req2 = this.request;
-        if (req2.requestCode != 1002) {
-            Intent overlayIntent = new Intent(req2.activity, GuideDialogActivity.class);
-            overlayIntent.setFlags(268435456);
+        if (req.requestCode != 1002) {
+            Intent overlayIntent = new Intent(req.activity, GuideDialogActivity.class);
+            overlayIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.request.activity.startActivity(overlayIntent);
         }
     }
