@@ -6,5 +6,5 @@ package app.animation;
 public interface AnimationListener {
     void onFinish();
     void onStart();
-    void onUpdate(float p0);
+    void onUpdate(float fraction);
 }

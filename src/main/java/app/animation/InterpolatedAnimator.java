@@ -18,7 +18,7 @@ public class InterpolatedAnimator implements AnimationDriver, android.animation.
     public AnimationListener listener = new AnimationListener() {
         @Override public void onFinish() { }
         @Override public void onStart() { }
-        @Override public void onUpdate(float p) { }
+        @Override public void onUpdate(float fraction) { }
     };
 
     public InterpolatedAnimator(Interpolator interpolator) {

@@ -19,18 +19,17 @@ public class ShimmerStarter implements Runnable {
      */
     public void run(){
         ((Shimmerable)this.view).setShimmering(true);
-        float starPos=0.0f;
+        float startPos=0.0f;
         // Width is read when run; a view not laid out yet has width 0, so start and end are both 0
         // and nothing moves.
-        float endPos=(float)this.view.getWidth();
+        float endPos=this.view.getWidth();
         if (state.gradientDirection == 1) {
-            float temp=(float)view.getWidth();
-            starPos=temp;
+            startPos=view.getWidth();
             endPos=0.0f;
         }
         // ObjectAnimator finds the "gradientX" property by reflection, so the view needs a public
         // setGradientX(float).
-        this.state.animator=ObjectAnimator.ofFloat(this.view,"gradientX",new float[]{starPos,endPos});
+        this.state.animator=ObjectAnimator.ofFloat(this.view,"gradientX",startPos,endPos);
         this.state.animator.setRepeatCount(this.state.repeatCount);
         this.state.animator.setDuration(this.state.duration);
         this.state.animator.setStartDelay(0L);
