@@ -15,7 +15,7 @@ public class LineSpinnerDrawable extends FadingBarsDrawable {
             int width = getBoundsWidth();
             int height = bounds.height();
             // Bar centres lie on a circle; width 100 gives radius 100 / 2.5 - 10 = 30.
-            float currentRadius = ((float) getBoundsWidth() / 2.5f) - size;
+            float currentRadius = (getBoundsWidth() / 2.5f) - size;
             double degrees = 45 * Math.PI / 180;
 
             float x = (float) ((width / 2) + (currentRadius * Math.cos(degrees * i)));
