@@ -21,12 +21,12 @@ public class BannerAdListener extends AdListener {
 		super.onAdFailedToLoad(loadAdError);
 		// Hides the banner on failure, so no empty slot stays on screen.
 		holder.adView.setVisibility(View.GONE);
-		BannerAdHolder.BannerAdCallback callBack = holder.callback;
-		if (callBack != null){
+		BannerAdHolder.BannerAdCallback callback = holder.callback;
+		if (callback != null){
 			final int code = loadAdError.getCode();
 			// The callback must be a ScreenFragmentHelper or this cast throws. The error code is
 			// only logged.
-			ScreenFragmentHelper helper = (ScreenFragmentHelper) callBack;
+			ScreenFragmentHelper helper = (ScreenFragmentHelper) callback;
 			Log.d("ErrorCode:", "code:" + code);
 		}
 	}
@@ -36,10 +36,10 @@ public class BannerAdListener extends AdListener {
 		super.onAdLoaded();
 		// Shows the banner again after a load, since a failure earlier may have hidden it.
 		holder.adView.setVisibility(View.VISIBLE);
-		BannerAdHolder.BannerAdCallback callBack = holder.callback;
+		BannerAdHolder.BannerAdCallback callback = holder.callback;
 
-		if (callBack != null) {
-			ScreenFragmentHelper helper = (ScreenFragmentHelper) callBack;
+		if (callback != null) {
+			ScreenFragmentHelper helper = (ScreenFragmentHelper) callback;
 		}
 	}
 }

@@ -51,8 +51,8 @@ public class InterstitialAdManager {
         // With nothing loaded, this call only starts a load. The ad shows on a later call.
         if (interstitialAd.isLoaded()) {
             // Time since the last show. Any gap above 0 ms passes the check below.
-            long currentTime = System.currentTimeMillis() - lastShownTime;
-            if (currentTime > 0) {
+            long sinceLastShown = System.currentTimeMillis() - lastShownTime;
+            if (sinceLastShown > 0) {
                 interstitialAd.show();
                 lastShownTime = System.currentTimeMillis();
             }
@@ -60,11 +60,11 @@ public class InterstitialAdManager {
             loadAd();
     }
 
-    public InterstitialAdManager(Context context,String stringInterId) {
+    public InterstitialAdManager(Context context,String adUnitId) {
 
         this.context = context;
         interstitialAd = new InterstitialAd(context);
-        interstitialAd.setAdUnitId(stringInterId);
+        interstitialAd.setAdUnitId(adUnitId);
     }
     
 }

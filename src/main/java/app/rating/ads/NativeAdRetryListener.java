@@ -6,21 +6,21 @@ import com.google.android.gms.ads.LoadAdError;
 
 public class NativeAdRetryListener extends AdListener {
 
-	public final NativeAdLoader adHolder;
-	public NativeAdRetryListener(final NativeAdLoader adHolder) {
+	public final NativeAdLoader loader;
+	public NativeAdRetryListener(final NativeAdLoader loader) {
 		super();
-		this.adHolder = adHolder;
+		this.loader = loader;
 	}
 
 	@Override
 	public void onAdFailedToLoad(LoadAdError loadAdError) {
 		super.onAdFailedToLoad(loadAdError);
 		// Retry only once until an ad has been loaded.
-		if (!adHolder.adLoader.isLoading() && !adHolder.retryPending) {
+		if (!loader.adLoader.isLoading() && !loader.retryPending) {
 			// The flag is set before the request starts, so a failing retry does not retry again.
-			adHolder.retryPending = true;
+			loader.retryPending = true;
 			AdRequest adRequest = new AdRequest.Builder().build();
-			adHolder.adLoader.loadAd(adRequest);
+			loader.adLoader.loadAd(adRequest);
 		}
 	}
 }

@@ -86,9 +86,9 @@ public class RateAppInitializer {
     public boolean skipAds = false;
     public boolean showNative = true;
 
-    public RateAppBuilder(AppCompatActivity context, String id, RateResultCallback callback) {
+    public RateAppBuilder(AppCompatActivity context, String nativeAdId, RateResultCallback callback) {
       this.context = context;
-      nativeAdId = id;
+      this.nativeAdId = nativeAdId;
       this.callback = callback;
     }
   }

@@ -57,8 +57,8 @@ public final class RateDialogManager {
      */
     public static boolean isIntervalElapsed(long timestamp, int days) {
         long diff = (new Date()).getTime() - timestamp;
-        long daysMills = (long) days * 24 * 60 * 60 * 1000;
-        return diff >= daysMills;
+        long daysMillis = (long) days * 24 * 60 * 60 * 1000;
+        return diff >= daysMillis;
     }
 
     /**
@@ -94,7 +94,7 @@ public final class RateDialogManager {
         titleText.setText(activity.getString(R.string.lib_rate_dialog_message_1) + " " + activity
                 .getString(R.string.lib_rate_dialog_message_3));
         // Created before the listeners, because each one needs the dialog to close it.
-        final Dialog mRatingDialog = builder.create();
+        final Dialog ratingDialog = builder.create();
         final ImageView star1 = view.findViewById(R.id.star_1);
         final ImageView star2 = view.findViewById(R.id.star_2);
         final ImageView star3 = view.findViewById(R.id.star_3);
@@ -103,16 +103,16 @@ public final class RateDialogManager {
 
         // Each star listener gets every star up to its own so it can fill them. All share one
         // dialog and callback.
-        star1.setOnClickListener(new OneStarClickListener(star1, mRatingDialog, activity, callback));
-        star2.setOnClickListener(new TwoStarClickListener(star1, star2, mRatingDialog, activity, callback));
-        star3.setOnClickListener(new ThreeStarClickListener(star1, star2, star3, mRatingDialog, activity, callback));
-        star4.setOnClickListener(new FourStarClickListener(star1, star2, star3, star4, mRatingDialog, activity, callback));
-        star5.setOnClickListener(new FiveStarClickListener(star1, star2, star3, star4, star5, mRatingDialog, activity, callback));
+        star1.setOnClickListener(new OneStarClickListener(star1, ratingDialog, activity, callback));
+        star2.setOnClickListener(new TwoStarClickListener(star1, star2, ratingDialog, activity, callback));
+        star3.setOnClickListener(new ThreeStarClickListener(star1, star2, star3, ratingDialog, activity, callback));
+        star4.setOnClickListener(new FourStarClickListener(star1, star2, star3, star4, ratingDialog, activity, callback));
+        star5.setOnClickListener(new FiveStarClickListener(star1, star2, star3, star4, star5, ratingDialog, activity, callback));
 
-        view.findViewById(R.id.btn_rate).setOnClickListener(new RateNowClickListener(mRatingDialog, activity, callback));
-        view.findViewById(R.id.btn_no).setOnClickListener(new DeclineRateClickListener(activity, mRatingDialog, callback));
-        view.findViewById(R.id.btn_remind_later).setOnClickListener(new RemindLaterClickListener(activity, mRatingDialog, callback));
-        mRatingDialog.show();
+        view.findViewById(R.id.btn_rate).setOnClickListener(new RateNowClickListener(ratingDialog, activity, callback));
+        view.findViewById(R.id.btn_no).setOnClickListener(new DeclineRateClickListener(activity, ratingDialog, callback));
+        view.findViewById(R.id.btn_remind_later).setOnClickListener(new RemindLaterClickListener(activity, ratingDialog, callback));
+        ratingDialog.show();
     }
 
 }
