@@ -27,7 +27,7 @@ public final class FiveStarClickListener implements View.OnClickListener {
     star4.setImageResource(R.drawable.star_full);
     star5.setImageResource(R.drawable.star_full);
     // Same path as four stars, a store listing after 500 ms, but with the long thank-you toast.
-    new Handler().postDelayed(new RateStoreRunnable(dialog, context, callback), 500L);
+    new Handler().postDelayed(new FiveStarStoreRunnable(dialog, context, callback), 500L);
     Toast.makeText(context, context.getString(R.string.lib_rate_thanks_for_your_rating), Toast.LENGTH_LONG).show();
   }
 

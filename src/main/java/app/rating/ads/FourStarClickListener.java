@@ -26,7 +26,7 @@ public final class FourStarClickListener implements View.OnClickListener {
     star4.setImageResource(R.drawable.star_full);
     // Four stars lead to the store listing after 500 ms, longer than the 300 ms of low ratings.
     // The short toast shows meanwhile.
-    new Handler().postDelayed(new ThanksRateStoreRunnable(dialog, context, callback), 500L);
+    new Handler().postDelayed(new FourStarStoreRunnable(dialog, context, callback), 500L);
     Toast.makeText(context, context.getString(R.string.lib_rate_thanks_for_your_rating), Toast.LENGTH_SHORT).show();
   }
 

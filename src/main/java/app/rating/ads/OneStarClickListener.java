@@ -19,7 +19,7 @@ public final class OneStarClickListener implements View.OnClickListener {
     star.setImageResource(R.drawable.star_full);
     // The 300 ms delay lets the filled star show before the dialog closes. One star never opens
     // the store listing.
-    new Handler().postDelayed(new DismissDialogRunnable(dialog, context, callback), 300L);
+    new Handler().postDelayed(new OneStarDismissRunnable(dialog, context, callback), 300L);
   }
 
   public OneStarClickListener(ImageView star,

@@ -23,7 +23,7 @@ public final class ThreeStarClickListener implements View.OnClickListener {
     star1.setImageResource(R.drawable.star_full);
     star2.setImageResource(R.drawable.star_full);
     star3.setImageResource(R.drawable.star_full);
-    new Handler().postDelayed(new DismissDialogTimedRunnable(dialog, context, callback), 300L);
+    new Handler().postDelayed(new ThreeStarDismissRunnable(dialog, context, callback), 300L);
   }
 
   public ThreeStarClickListener(ImageView star1, ImageView star2,

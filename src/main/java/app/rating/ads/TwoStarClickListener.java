@@ -20,7 +20,7 @@ public final class TwoStarClickListener implements View.OnClickListener {
     // Fills the first two stars and closes after 300 ms. Ratings below four only turn prompts off.
     star1.setImageResource(R.drawable.star_full);
     star2.setImageResource(R.drawable.star_full);
-    new Handler().postDelayed(new DismissDialogDelayedRunnable(dialog, context, callback), 300L);
+    new Handler().postDelayed(new TwoStarDismissRunnable(dialog, context, callback), 300L);
   }
 
   public TwoStarClickListener(ImageView star1, ImageView star2,

@@ -5,24 +5,24 @@ import android.content.Context;
 
 import app.recorder.AppUtils;
 
-public final class RateStoreRunnable implements Runnable {
+public final class FourStarStoreRunnable implements Runnable {
   public final Dialog dialog;
   public final Context context;
   public final RateResultCallback callback;
 
   @Override
   public final void run() {
-    // Runs after a five-star tap. It closes the dialog, turns prompts off and then opens the store
-    // listing.
     dialog.cancel();
+    // Turns further prompts off before opening the store listing. The callback runs last, and only
+    // when it is non-null.
     AppUtils.setRateAgreed(context, false);
     AppUtils.openStoreListing(context);
     if (callback != null)
       callback.onRated();
   }
 
-  public RateStoreRunnable(Dialog dialog, Context context,
-                           RateResultCallback callback) {
+  public FourStarStoreRunnable(Dialog dialog, Context context,
+                                 RateResultCallback callback) {
     this.dialog = dialog;
     this.context = context;
     this.callback = callback;

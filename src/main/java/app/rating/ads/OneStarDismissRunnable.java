@@ -5,23 +5,22 @@ import android.content.Context;
 
 import app.recorder.AppUtils;
 
-public final class DismissDialogTimedRunnable implements Runnable {
+public final class OneStarDismissRunnable implements Runnable {
   public final Dialog dialog;
   public final Context context;
   public final RateResultCallback callback;
 
   @Override
   public final void run() {
-    // Runs 300 ms after a three-star tap. It closes the dialog and turns prompts off without the
-    // store.
+    // Closes the dialog and turns prompts off without opening the store. The callback is optional.
     dialog.cancel();
     AppUtils.setRateAgreed(context, false);
     if (callback != null)
       callback.onRated();
   }
 
-  public DismissDialogTimedRunnable(Dialog dialog, Context context,
-                                    RateResultCallback callback) {
+  public OneStarDismissRunnable(Dialog dialog, Context context,
+                               RateResultCallback callback) {
     this.dialog = dialog;
     this.context = context;
     this.callback = callback;
