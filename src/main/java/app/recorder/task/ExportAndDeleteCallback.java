@@ -22,12 +22,9 @@ import com.velvania.irecorder.service.RunEditService;
 import java.io.File;
 
 /**
- * Обратный вызов на завершение экспорта для обрезанного видео, которое удаляет исходное.
+ * Export completion for a trimmed video that can delete its source after publishing.
  */
 public final class ExportAndDeleteCallback implements FfmpegExecuteCallback {
-    /**
-     * Export completion for a trimmed video that can delete its source after publishing.
-     */
     public final RunEditService service;
     public final String outputPath;
     public final String title;

@@ -10,13 +10,9 @@ import com.velvania.irecorder.activity.SaveActivity;
 import com.velvania.irecorder.service.RunEditService;
 
 /**
- * Обратный вызов со статистикой выполнения FFmpeg.
- * По времени из статистики рассчитывается процент выполнения для индикатора.
+ * Converts FFmpeg progress times into a percentage for the save screen.
  */
 public final class ProgressUpdateCallback implements LogCallback {
-    /**
-     * Converts FFmpeg progress times into a percentage for the save screen.
-     */
     public final RunEditService service;
     public final String inputPath;
 

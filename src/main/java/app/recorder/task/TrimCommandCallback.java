@@ -7,7 +7,7 @@ import app.ffmpeg.FfmpegExecuteCallback;
 import com.velvania.irecorder.service.RunEditService;
 
 /**
- * Обратный вызов, который возникает после выполнения команды обрезки в асинхронном режиме.
+ * Called when the asynchronous trim command has finished.
  */
 public final class TrimCommandCallback implements FfmpegExecuteCallback {
     public final RunEditService service;
