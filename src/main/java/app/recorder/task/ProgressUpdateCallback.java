@@ -22,20 +22,20 @@ public final class ProgressUpdateCallback implements LogCallback {
     }
 
     @Override
-    public final void apply(LogMessage ffmpegProgress) {
+    public final void apply(LogMessage logMessage) {
         // Statistics without a time value are ignored.
-        if (ffmpegProgress.getText() != null) {
+        if (logMessage.getText() != null) {
             // The duration is read in milliseconds and divided to whole seconds, so 120500 ms
             // gives 120.
             service.pendingTime = RecorderUtils.readVideoDuration(inputPath) / 1000;
             // Appends each reported time on a new line.
-            service.outputPath = service.outputPath + "\n" + ffmpegProgress.getText();
+            service.outputPath = service.outputPath + "\n" + logMessage.getText();
             try {
                 // Computes elapsed seconds times 100 divided by the total. For example, 30 of 120
                 // gives 25. A zero duration throws an ArithmeticException, which the catch below
                 // handles.
                 service.progress = (int) ((service.lastStartTime =
-                        (int) RecorderUtils.parseSpeedSeconds(ffmpegProgress.getText(),
+                        (int) RecorderUtils.parseSpeedSeconds(logMessage.getText(),
                                 service.pendingTime,
                                 service.lastStartTime
                         )
@@ -51,8 +51,8 @@ public final class ProgressUpdateCallback implements LogCallback {
                         handler.sendMessage(message);
                     }
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

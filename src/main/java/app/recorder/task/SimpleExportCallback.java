@@ -36,7 +36,7 @@ public final class SimpleExportCallback implements FfmpegExecuteCallback {
     }
 
     @Override
-    public final void onComplete(int rc, String s) {
+    public final void onComplete(int rc, String output) {
         if (rc == 0) {
             // A null or empty outputPath becomes an empty string; the progress callback appends
             // time lines to this text.
@@ -46,7 +46,7 @@ public final class SimpleExportCallback implements FfmpegExecuteCallback {
             // Android 11 and later write through MediaStore into a DCIM subfolder. Older versions
             // register the file path directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                Uri mUri = MediaStoreHelper.insertVideo(
+                Uri uri = MediaStoreHelper.insertVideo(
                         service.getApplicationContext(),
                         new File(outputPath),
                         FfmpegLogUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM,
@@ -55,13 +55,13 @@ public final class SimpleExportCallback implements FfmpegExecuteCallback {
                 File file = new File(outputPath);
                 // All later steps depend on the copy. On failure the service is marked idle again
                 // and the save screen is told of the failure.
-                if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), mUri, file)) {
+                if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), uri, file)) {
                     ContentValues values = new ContentValues();
                     // Clearing IS_PENDING makes the entry visible to other apps; DATA is set to
                     // title.
                     values.put(MediaStore.MediaColumns.IS_PENDING, 0);
                     values.put(MediaStore.MediaColumns.DATA, title);
-                    service.getContentResolver().update(mUri, values, null, null);
+                    service.getContentResolver().update(uri, values, null, null);
                     // The private output is deleted only after its copy is in MediaStore.
                     file.delete();
 
@@ -84,12 +84,12 @@ public final class SimpleExportCallback implements FfmpegExecuteCallback {
             } else {
                 // The file stays at outputPath and that path is added to MediaStore.
                 service.outputFile = new File(outputPath);
-                Message message3 = new Message();
-                message3.arg1 = 100;
-                message3.what = 10;
+                Message message = new Message();
+                message.arg1 = 100;
+                message.what = 10;
                 Handler handler = SaveActivity.progressHandler;
                 if (handler != null) {
-                    handler.sendMessage(message3);
+                    handler.sendMessage(message);
                 }
                 if (service.outputFile != null) {
                     MediaFiles.addVideoToMediaStore(

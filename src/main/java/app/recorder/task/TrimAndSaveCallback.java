@@ -27,16 +27,16 @@ public final class TrimAndSaveCallback implements FfmpegExecuteCallback {
     }
 
     @Override
-    public final void onComplete(int i, String s) {
+    public final void onComplete(int rc, String output) {
         // Return code 0 continues the export. Code 255 is skipped without logging, and any other
         // code is only logged.
-        if (i == 0) {
+        if (rc == 0) {
             service.exportWithSpeedAndMusic(inputPath, trimStart,
                     trimEnd, outputPath,
                     service.noAudio, true);
-        } else if (i != 255) {
+        } else if (rc != 255) {
             FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.",
-                    new Object[]{i}, "mobile-ffmpeg", Log.INFO);
+                    new Object[]{rc}, "mobile-ffmpeg", Log.INFO);
         }
     }
 }

@@ -27,12 +27,12 @@ public final class TrimCommandCallback implements FfmpegExecuteCallback {
      * without logging, and other codes are logged.
      */
     @Override
-    public final void onComplete(int i, String s) {
-        if (i == 0) {
+    public final void onComplete(int rc, String output) {
+        if (rc == 0) {
             service.exportWithSpeed(inputPath, trimStart, trimEnd, true);
-        } else if (i != 255) {
+        } else if (rc != 255) {
             FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.",
-                    new Object[]{i}, "mobile-ffmpeg", Log.INFO);
+                    new Object[]{rc}, "mobile-ffmpeg", Log.INFO);
         }
     }
 }
