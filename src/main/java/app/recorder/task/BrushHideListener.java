@@ -18,7 +18,7 @@ public class BrushHideListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // 8 is View.GONE, so the layout takes no space while hidden.
-    layout.setVisibility(8);
+    // GONE, so the layout takes no space while hidden.
+    layout.setVisibility(View.GONE);
   }
 }

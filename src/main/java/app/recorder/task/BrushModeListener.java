@@ -2,10 +2,11 @@ package app.recorder.task;
 
 import android.view.View;
 
+import com.raed.drawingview.brushes.Brushes;
 import com.velvania.irecorder.service.BrushService;
 
 /**
- * Passes mode value 4 to the panel; the service argument is not stored.
+ * Selects the eraser; the service argument is not stored.
  */
 public class BrushModeListener implements View.OnClickListener {
   public final com.raed.drawingview.brushes.BrushSettings panel;
@@ -16,6 +17,6 @@ public class BrushModeListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    panel.setSelectedBrush(4);
+    panel.setSelectedBrush(Brushes.ERASER);
   }
 }

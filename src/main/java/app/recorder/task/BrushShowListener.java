@@ -4,10 +4,11 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.raed.drawingview.brushes.Brushes;
 import com.velvania.irecorder.service.BrushService;
 
 /**
- * Passes mode value 0 to the panel and shows the layout again.
+ * Selects the pen and shows the layout again.
  */
 public class BrushShowListener implements View.OnClickListener {
   public final com.raed.drawingview.brushes.BrushSettings panel;
@@ -20,8 +21,7 @@ public class BrushShowListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    panel.setSelectedBrush(0);
-    // 0 is View.VISIBLE.
-    layout.setVisibility(0);
+    panel.setSelectedBrush(Brushes.PEN);
+    layout.setVisibility(View.VISIBLE);
   }
 }

@@ -1,5 +1,6 @@
 package app.recorder.task;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.raed.drawingview.BrushView;
@@ -26,11 +27,11 @@ public class BrushSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
   @Override
   public void onStartTrackingTouch(SeekBar seekBar) {
     // The preview is visible only while the bar is being dragged.
-    brushView.setVisibility(0);
+    brushView.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void onStopTrackingTouch(SeekBar seekBar) {
-    brushView.setVisibility(8);
+    brushView.setVisibility(View.GONE);
   }
 }

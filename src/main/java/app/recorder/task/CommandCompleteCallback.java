@@ -1,5 +1,7 @@
 package app.recorder.task;
 
+import android.util.Log;
+
 import com.velvania.irecorder.service.RunEditService;
 
 import app.utils.FfmpegLogUtils;
@@ -28,7 +30,7 @@ public final class CommandCompleteCallback implements app.ffmpeg.FfmpegExecuteCa
       service.exportWithMusic(outputPath, title, true, keepOutput, service.frameSpeed);
     } else if (rc != 255) {
       FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
-          "mobile-ffmpeg", 4);
+          "mobile-ffmpeg", Log.INFO);
     }
   }
 }

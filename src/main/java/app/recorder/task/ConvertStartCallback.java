@@ -1,5 +1,7 @@
 package app.recorder.task;
 
+import android.util.Log;
+
 import com.arthenica.mobileffmpeg.Config;
 import com.velvania.irecorder.service.RunEditService;
 
@@ -44,7 +46,7 @@ public final class ConvertStartCallback implements app.ffmpeg.FfmpegExecuteCallb
       RunEditService.executeFfmpeg(new ExportCompleteCallback(service, audioPath, title, deleteSource, sourcePath, outputPath, videoPath, rc), command);
     } else if (rc != 255) {
       FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
-          "mobile-ffmpeg", 4);
+          "mobile-ffmpeg", Log.INFO);
     }
   }
 }

@@ -2,7 +2,6 @@ package app.recorder.task;
 
 import android.view.View;
 
-import com.raed.drawingview.DrawingView;
 import com.velvania.irecorder.service.BrushService;
 
 /**
@@ -17,7 +16,6 @@ public class UndoClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    DrawingView drawingView = this.service.drawingView;
-    drawingView.undo();
+    service.drawingView.undo();
   }
 }
