@@ -17,10 +17,10 @@ public final class RecorderStatusListener implements RecordStatusCallback {
     }
 
     @Override
-    public final void onRecordFinished(int successful) {
+    public final void onRecordFinished(int status) {
         // Zero shows the audio-failure toast. Any other value shows the recording-failed toast,
         // which also finishes recording.
-        if (successful == 0) {
+        if (status == 0) {
             new Handler(Looper.getMainLooper())
                     .post(new AudioFailToastTask(service));
         } else {

@@ -46,7 +46,7 @@ import app.recorder.task.MediaScanListener;
 import app.recorder.task.OverActivityLauncher;
 import app.recorder.task.PendingVideoFinalizer;
 import app.recorder.task.RecorderStatusListener;
-import app.recorder.task.RecordingStartTask;
+import app.recorder.task.RecordingStopTask;
 import app.recorder.AppUtils;
 import app.recorder.media.RecorderUtils;
 import app.media.store.MediaStoreHelper;
@@ -218,7 +218,7 @@ public class RecorderService extends Service {
 
     /**
      * Ends a recording from the stop action. It resets listeners, reports state 4 to the floating
-     * control and unbinds it, then hands the rest to RecordingStartTask on the single worker
+     * control and unbinds it, then hands the rest to RecordingStopTask on the single worker
      * thread. The flags below are cleared even if any of this throws.
      */
     public final void finishRecording() {
@@ -233,7 +233,7 @@ public class RecorderService extends Service {
                 // An unbind gets no onServiceDisconnected, so the next start binds again.
                 isServiceBound = false;
             }
-            workerExecutor.submit(new RecordingStartTask(this));
+            workerExecutor.submit(new RecordingStopTask(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,10 +12,10 @@ import com.velvania.irecorder.service.RecorderService;
 /**
  * Stops recording, vibrates for 200 ms, then opens the preview on the main thread.
  */
-public final class RecordingStartTask implements Runnable {
+public final class RecordingStopTask implements Runnable {
     public final RecorderService service;
 
-    public RecordingStartTask(RecorderService service) {
+    public RecordingStopTask(RecorderService service) {
         this.service = service;
     }
 
