@@ -30,9 +30,9 @@ public class RecorderActivity extends BaseActivity {
         case "action.stoprecording":
           // Recording controls go to RecorderService; destroy and start-from-notification go to
           // FloatingControlService.
-          Intent startRecording = new Intent(this, RecorderService.class);
-          startRecording.setAction("action.stoprecording");
-          startService(startRecording);
+          Intent stopIntent = new Intent(this, RecorderService.class);
+          stopIntent.setAction("action.stoprecording");
+          startService(stopIntent);
           break;
         case "action.pauserecording":
           Intent pauseIntent = new Intent(this, RecorderService.class);
@@ -41,9 +41,9 @@ public class RecorderActivity extends BaseActivity {
           break;
         case "action.resumerecording":
           Log.e("status", "resume click");
-          Intent toggleRecording = new Intent(this, RecorderService.class);
-          toggleRecording.setAction("action.resumerecording");
-          startService(toggleRecording);
+          Intent resumeIntent = new Intent(this, RecorderService.class);
+          resumeIntent.setAction("action.resumerecording");
+          startService(resumeIntent);
           break;
           case "action.destroy":
               Intent destroyOverlay = new Intent(this, FloatingControlService.class);
@@ -52,9 +52,9 @@ public class RecorderActivity extends BaseActivity {
               break;
 
         case "action.startrecording_from_notify":
-          Intent play = new Intent(this, FloatingControlService.class);
-          play.setAction("action.startrecording_from_notify");
-          startService(play);
+          Intent startIntent = new Intent(this, FloatingControlService.class);
+          startIntent.setAction("action.startrecording_from_notify");
+          startService(startIntent);
           break;
         // Unknown actions just finish.
         default:
