@@ -51,7 +51,7 @@ public class ProjectionActivity extends AppCompatActivity
             // Request code 292 is also handled in onActivityResult.
             AppUtils.requestPermissions(this, getString(R.string.rationale_read), 292, AppUtils.getRequiredPermissions(this.permissions));
         }
-        app.recorder.AppUtils.logEvent("ProjectionActivity ",
+        AppUtils.logEvent("ProjectionActivity ",
                 "ProjectionActivity","count : "+(++launchCount));
     }
 
@@ -91,7 +91,7 @@ public class ProjectionActivity extends AppCompatActivity
         // CHOICE defaults to true. True records (136); false takes a screenshot (102).
         boolean recordScreen = getIntent().getBooleanExtra("CHOICE", true);
         if (getIntent() != null) {
-            this.projectionManager = (MediaProjectionManager) getSystemService("media_projection");
+            this.projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
             if (recordScreen) {
                 startActivityForResult(this.projectionManager.createScreenCaptureIntent(), 136);
             } else {
@@ -100,14 +100,14 @@ public class ProjectionActivity extends AppCompatActivity
         }
     }
 
-    public void onActivityResult(final int i, final int resultCode, final Intent data) {
-        super.onActivityResult(i, resultCode, data);
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // The result is handled 500 ms later on the main looper, which is why the parameters are
         // final.
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             public void run() {
                 Intent intent;
-                switch (i) {
+                switch (requestCode) {
                     case 136:
                         intent = new Intent(ProjectionActivity.this, FloatingControlService.class);
                         Log.d("ProjectionActivity", "resultCode : " + resultCode);
