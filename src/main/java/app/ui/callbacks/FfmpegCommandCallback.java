@@ -27,8 +27,8 @@ public final class FfmpegCommandCallback implements app.ffmpeg.FfmpegExecuteCall
         String songPath = this.songPath;
         Objects.requireNonNull(songEditActivity);
         if (returnCode == 0) {
-            if (TextUtils.isEmpty(songEditActivity.songPath)) {
-                songEditActivity.songPath = "";
+            if (TextUtils.isEmpty(songEditActivity.ffmpegLog)) {
+                songEditActivity.ffmpegLog = "";
             }
             try {
                 ProgressDialog dialog = songEditActivity.progressDialog;

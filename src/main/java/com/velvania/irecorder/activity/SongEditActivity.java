@@ -71,10 +71,10 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
     public ProgressDialog progressDialog;
 
     public TextView noVideoText;
-    public String songPath;
-    public int selectedIndex;
-    public long elapsedTime = 0;
-    public int pendingIndex = 0;
+    public String ffmpegLog;
+    public int progressSeconds;
+    public long songDurationSeconds = 0;
+    public int progressPercent = 0;
     public Handler playbackHandler;
 
 
@@ -360,10 +360,10 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
               progressDialog.setTitle(getString(R.string.save));
               progressDialog.setProgress(0);
               progressDialog.show();
-              FfmpegProgressCallback callback = new FfmpegProgressCallback(this, songPath);
-              Config.enableLogCallback(callback);
-              FfmpegCommandCallback callback1 = new FfmpegCommandCallback(this, out);
-              FFmpegTask task = new FFmpegTask(command, callback1);
+              FfmpegProgressCallback progressCallback = new FfmpegProgressCallback(this, songPath);
+              Config.enableLogCallback(progressCallback);
+              FfmpegCommandCallback commandCallback = new FfmpegCommandCallback(this, out);
+              FFmpegTask task = new FFmpegTask(command, commandCallback);
               // The task runs on the shared thread pool, so the UI thread stays free to draw
               // progress.
               task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

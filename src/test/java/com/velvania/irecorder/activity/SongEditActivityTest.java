@@ -107,7 +107,7 @@ public class SongEditActivityTest {
         long range = activity.endPosition - activity.startPosition;
         assertEquals(range / 1000.0, Media.seconds(cut), 0.1);
         assertEquals(range, result.getLongExtra("duration", 0), 100);
-        assertTrue(activity.pendingIndex > 0 && activity.pendingIndex <= 100);
+        assertTrue(activity.progressPercent > 0 && activity.progressPercent <= 100);
         // Leaving ends the preview loop (hasMessages(0) also matches posted runnables).
         assertTrue(activity.playbackHandler.hasMessages(0));
         controller.pause().stop().destroy();
