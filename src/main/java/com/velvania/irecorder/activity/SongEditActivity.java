@@ -102,7 +102,6 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
           new SongLoadTask(this).execute();
 
           messageHandler = new SongEditHandler(this, Looper.getMainLooper());
-          boolean isShowAdsBanner = ScreenCaptureApplication.appConfig.banner;
       }
 
     @Override
