@@ -108,7 +108,7 @@ public class ScreenshotCapturerTest {
         bubble.onStartCommand(capture, 0, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
         assertEquals(View.GONE, bubble.floatButtonLayout.getVisibility());
-        Surface screen = bubble.captureTaskHolder.virtualDisplay.getSurface();
+        Surface screen = bubble.screenshotCapturer.virtualDisplay.getSurface();
         Canvas canvas = screen.lockHardwareCanvas();
         canvas.drawColor(Color.BLACK);
         Paint paint = new Paint();
@@ -129,7 +129,7 @@ public class ScreenshotCapturerTest {
         Intent first = takeScreenshot(bubble, Color.GREEN);
         assertEquals(PreviewCaptureImageActivity.class.getName(), first.getComponent().getClassName());
         File firstFile = app.outputFile;
-        assertFalse(bubble.captureTaskHolder.imageReader.getSurface().isValid());
+        assertFalse(bubble.screenshotCapturer.imageReader.getSurface().isValid());
         Thread.sleep(1000); // names carry the second they were taken in
         takeScreenshot(bubble, Color.WHITE);
         assertNotEquals(firstFile, app.outputFile);
@@ -149,6 +149,6 @@ public class ScreenshotCapturerTest {
         }
         assertEquals(PreviewCaptureImageActivity.lastImagePath, new File(android.os.Environment.getExternalStoragePublicDirectory(
                 android.os.Environment.DIRECTORY_DCIM), "TSRecorder/Screenshots/" + app.outputFile.getName()).getPath());
-        assertNull(bubble.captureTaskHolder.mediaProjection);
+        assertNull(bubble.screenshotCapturer.mediaProjection);
     }
 }

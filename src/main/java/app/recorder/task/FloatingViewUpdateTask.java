@@ -25,7 +25,7 @@ public final class FloatingViewUpdateTask implements Runnable {
     public final void run() {
         // This flag picks the control set: the plain fields when true, the "Left" variants when
         // false.
-        if (FloatingControlService.canVibrate) {
+        if (FloatingControlService.snappedLeft) {
             if (FloatingControlService.recording) {
                 // INVISIBLE keeps the group in layout so its size counts, while GONE drops the
                 // other group entirely. The group becomes VISIBLE after relayout.

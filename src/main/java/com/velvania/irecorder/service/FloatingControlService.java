@@ -78,7 +78,7 @@ public class FloatingControlService extends Service implements View.OnClickListe
      * Reused on every move event by getLocationOnScreen.
      */
     public final int[] viewLocation = {0, 0};
-    public static boolean canVibrate = true;
+    public static boolean snappedLeft = true;
     public boolean pendingStart = false;
     public boolean cameraRunning = false;
     /**
@@ -105,7 +105,7 @@ public class FloatingControlService extends Service implements View.OnClickListe
      * Created on the thread that builds the service, so its posts run on that thread's looper.
      */
     public final Handler handler = new Handler();
-    public ScreenshotCapturer captureTaskHolder;
+    public ScreenshotCapturer screenshotCapturer;
 
     /**
      * The last time text received from a TimerEvent. It is restored whenever the button collapses.
@@ -222,8 +222,8 @@ public class FloatingControlService extends Service implements View.OnClickListe
             final int id = intent.getIntExtra("recorder extra click button", -1);
             switch (id) {
                 case R.id.notification_layout_main_container:
-                    ActivityManager m = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                    List<ActivityManager.RunningAppProcessInfo> runningProcesses = m.getRunningAppProcesses();
+                    ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+                    List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
                     boolean isRunningForeGround = false;
                     if (runningProcesses != null && !runningProcesses.isEmpty()) {
                         String packageName = context.getPackageName();
@@ -239,31 +239,31 @@ public class FloatingControlService extends Service implements View.OnClickListe
                     }
 
                     if (isRunningForeGround) {
-                        BaseActivity mActivity = null;
+                        BaseActivity topActivity = null;
 
                         // The last entry in cachedItems is taken as the top activity. MainActivity
                         // is launched only when that entry is missing or is some other activity.
                         if (!ScreenCaptureApplication.cachedItems.isEmpty()) {
-                            mActivity = ScreenCaptureApplication.cachedItems.get(ScreenCaptureApplication.cachedItems.size() - 1);
+                            topActivity = ScreenCaptureApplication.cachedItems.get(ScreenCaptureApplication.cachedItems.size() - 1);
                         }
 
-                        if (!(mActivity instanceof MainActivity)) {
-                            Intent finalIntent = new Intent(context, MainActivity.class);
-                            finalIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            AppUtils.launchIntent(context, finalIntent);
+                        if (!(topActivity instanceof MainActivity)) {
+                            Intent mainIntent = new Intent(context, MainActivity.class);
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            AppUtils.launchIntent(context, mainIntent);
                         }
                     } else {
-                        Intent finalIntent = new Intent(context, MainActivity.class);
-                        finalIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        AppUtils.launchIntent(context, finalIntent);
+                        Intent mainIntent = new Intent(context, MainActivity.class);
+                        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        AppUtils.launchIntent(context, mainIntent);
                     }
                     break;
 
                 case R.id.record:
-                    Intent recording = new Intent(context, RecorderActivity.class);
-                    recording.setAction("action.startrecording_from_notify");
-                    recording.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    AppUtils.launchIntent(context, recording);
+                    Intent recordIntent = new Intent(context, RecorderActivity.class);
+                    recordIntent.setAction("action.startrecording_from_notify");
+                    recordIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    AppUtils.launchIntent(context, recordIntent);
                     break;
 
                 case R.id.capture:
@@ -290,26 +290,26 @@ public class FloatingControlService extends Service implements View.OnClickListe
                     break;
 
                 case R.id.pause_new: {
-                    Intent mIntent2 = new Intent(context, RecorderActivity.class);
-                    mIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    mIntent2.setAction("action.pauserecording");
-                    AppUtils.launchIntent(context, mIntent2);
+                    Intent pauseIntent = new Intent(context, RecorderActivity.class);
+                    pauseIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    pauseIntent.setAction("action.pauserecording");
+                    AppUtils.launchIntent(context, pauseIntent);
                 }
                 break;
                 case R.id.resume_new: {
-                    Intent mIntent2 = new Intent(context, RecorderActivity.class);
-                    mIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    mIntent2.setAction("action.resumerecording");
-                    AppUtils.launchIntent(context, mIntent2);
+                    Intent resumeIntent = new Intent(context, RecorderActivity.class);
+                    resumeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    resumeIntent.setAction("action.resumerecording");
+                    AppUtils.launchIntent(context, resumeIntent);
                 }
                 break;
 
 
                 case R.id.stop_new:
-                    Intent mIntent = new Intent(context, RecorderActivity.class);
-                    mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    mIntent.setAction("action.stoprecording");
-                    AppUtils.launchIntent(context, mIntent);
+                    Intent stopIntent = new Intent(context, RecorderActivity.class);
+                    stopIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    stopIntent.setAction("action.stoprecording");
+                    AppUtils.launchIntent(context, stopIntent);
                     break;
             }
             // Sent after every notification click, known or not, so that the notification shade
@@ -326,10 +326,10 @@ public class FloatingControlService extends Service implements View.OnClickListe
             // preference allows; any other value hides it.
             Bundle bundle = intent.getExtras();
             if ((bundle != null)) {
-                int data = intent.getExtras().getInt("capture");
-                if (data == 0) {
+                int capture = intent.getExtras().getInt("capture");
+                if (capture == 0) {
                     floatButtonLayout.setVisibility(View.GONE);
-                } else if (data == 1 && AppUtils.isFloatButtonEnabled(getApplicationContext())) {
+                } else if (capture == 1 && AppUtils.isFloatButtonEnabled(getApplicationContext())) {
                     floatButtonLayout.setVisibility(View.VISIBLE);
                 } else {
                     floatButtonLayout.setVisibility(View.GONE);
@@ -378,18 +378,18 @@ public class FloatingControlService extends Service implements View.OnClickListe
         }
         collapseToTime();
         floatButtonLayout.setVisibility(View.GONE);
-        int iDelay;
+        int countdownSeconds;
         // The "count" preference is "None" for no delay, or else a decimal integer string. The
         // default is "3".
         if (getApplicationContext().getSharedPreferences("screen_record", MODE_PRIVATE).getString("count", "3").equals("None")) {
-            iDelay = 0;
+            countdownSeconds = 0;
         } else {
-            iDelay = Integer.parseInt(getApplicationContext().getSharedPreferences("screen_record", Context.MODE_PRIVATE).getString("count", "3"));
+            countdownSeconds = Integer.parseInt(getApplicationContext().getSharedPreferences("screen_record", Context.MODE_PRIVATE).getString("count", "3"));
         }
 
         // With no delay, recording starts at once. countdownRunning is never set, and the button
         // comes back at once if the float button preference is on.
-        if (iDelay == 0) {
+        if (countdownSeconds == 0) {
             startRecording();
             if (AppUtils.isFloatButtonEnabled(getApplicationContext())) {
                 floatButtonLayout.setVisibility(View.VISIBLE);
@@ -407,11 +407,11 @@ public class FloatingControlService extends Service implements View.OnClickListe
 
             // With a count of 3, the timer runs 4000 ms with a tick every 1000 ms. onTick shows
             // the whole seconds left by integer division of the remaining milliseconds.
-            countdownText.setText((iDelay + 1) + "");
-            new CountDownTimer(1000 * (iDelay + 1), 1000) {
+            countdownText.setText((countdownSeconds + 1) + "");
+            new CountDownTimer(1000 * (countdownSeconds + 1), 1000) {
                 @Override
-                public void onTick(long l) {
-                    countdownText.setText(l / 1000 + "");
+                public void onTick(long millisUntilFinished) {
+                    countdownText.setText(millisUntilFinished / 1000 + "");
                     countdownText.startAnimation(animation);
                 }
 
@@ -536,11 +536,11 @@ public class FloatingControlService extends Service implements View.OnClickListe
      * ProjectionActivity is started in a new task each time. CHOICE is true for recording and
      * false for a screenshot.
      */
-    public final void startProjection(Boolean canRecord) {
-        final Intent mIntent = new Intent(this, ProjectionActivity.class);
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        mIntent.putExtra("CHOICE", canRecord);
-        startActivity(mIntent);
+    public final void startProjection(Boolean record) {
+        final Intent projectionIntent = new Intent(this, ProjectionActivity.class);
+        projectionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        projectionIntent.putExtra("CHOICE", record);
+        startActivity(projectionIntent);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -778,11 +778,11 @@ public class FloatingControlService extends Service implements View.OnClickListe
 
                                     windowManager.updateViewLayout(floatButtonLayout, params);
                                     floatButtonLayout.getLocationOnScreen(viewLocation);
-                                    removeOverlay.getLocationOnScreen(previewLocation);
+                                    removeOverlay.getLocationOnScreen(removeLocation);
                                     int floatX = viewLocation[0];
                                     int floatY = viewLocation[1];
-                                    int removeViewX = previewLocation[0];
-                                    int removeViewY = previewLocation[1];
+                                    int removeViewX = removeLocation[0];
+                                    int removeViewY = removeLocation[1];
                                     // The remove overlay's width is used as a square tolerance in
                                     // both axes around its top-left corner. With width 100 and the
                                     // overlay at (490, 1800), the button's corner counts as over
@@ -819,10 +819,10 @@ public class FloatingControlService extends Service implements View.OnClickListe
                                     // Snap!
                                     if (params.x < (screenWidth - params.x)) {
                                         params.x = 0;
-                                        canVibrate = true;
+                                        snappedLeft = true;
                                     } else {
                                         params.x = screenWidth - floatButtonLayout.getWidth();
-                                        canVibrate = false;
+                                        snappedLeft = false;
                                     }
 
                                     // Both flags are read by collapseToTime to choose the y
@@ -906,9 +906,9 @@ public class FloatingControlService extends Service implements View.OnClickListe
         timeText.setVisibility(View.VISIBLE);
         iconView.setVisibility(View.GONE);
 
-        Intent mIntent = new Intent(FloatingControlService.this, RecorderService.class);
-        mIntent.setAction("action.startrecording");
-        startService(mIntent);
+        Intent startIntent = new Intent(FloatingControlService.this, RecorderService.class);
+        startIntent.setAction("action.startrecording");
+        startService(startIntent);
 
     }
 
@@ -1117,20 +1117,20 @@ public class FloatingControlService extends Service implements View.OnClickListe
             floatButtonLayout.setAlpha(0.5f);
 
             // Get the current layout parameters
-            WindowManager.LayoutParams paramsT = mainParams;
+            WindowManager.LayoutParams params = mainParams;
 
             // Snap to the nearest horizontal edge
-            if (paramsT.x < screenWidth - paramsT.x) {
-                paramsT.x = 0;
+            if (params.x < screenWidth - params.x) {
+                params.x = 0;
             } else {
                 // On the right side, x is set to screenWidth. This differs from the ACTION_UP
                 // snap, which subtracts the layout width.
-                paramsT.x = screenWidth;
+                params.x = screenWidth;
             }
 
             try {
                 // Update the view layout with the new parameters
-                windowManager.updateViewLayout(floatButtonLayout, paramsT);
+                windowManager.updateViewLayout(floatButtonLayout, params);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1219,8 +1219,8 @@ public class FloatingControlService extends Service implements View.OnClickListe
 
                 // Reads the static mediaProjection as it is at this moment.
                 case "com.velvania.action.capture":
-                    captureTaskHolder = new ScreenshotCapturer(this, mediaProjection);
-                    captureTaskHolder.startCapture();
+                    screenshotCapturer = new ScreenshotCapturer(this, mediaProjection);
+                    screenshotCapturer.startCapture();
 
                     break;
             }
@@ -1233,27 +1233,27 @@ public class FloatingControlService extends Service implements View.OnClickListe
      * Starts BlurService, which collapseToTime stops again. controlsExpanded = true turns off
      * dragging in the touch listener until the next collapse.
      */
-    public static void showControls(FloatingControlService instance) {
-        Intent intentStart = new Intent(instance, BlurService.class);
-        instance.startService(intentStart);
+    public static void showControls(FloatingControlService service) {
+        Intent blurIntent = new Intent(service, BlurService.class);
+        service.startService(blurIntent);
         controlsExpanded = true;
 
         if (recording) {
-            instance.timeContainer.setBackgroundResource(R.drawable.bg_time);
+            service.timeContainer.setBackgroundResource(R.drawable.bg_time);
             ViewGroup.LayoutParams layoutParams = current.timeContainer.getLayoutParams();
-            layoutParams.height = AppUtils.dpToPx(40.0F, instance);
-            layoutParams.width = AppUtils.dpToPx(40.0F, instance);
-            instance.timeContainer.setLayoutParams(layoutParams);
-            instance.timeText.setVisibility(View.VISIBLE);
-            instance.floatButtonLayout.setAlpha(1);
+            layoutParams.height = AppUtils.dpToPx(40.0F, service);
+            layoutParams.width = AppUtils.dpToPx(40.0F, service);
+            service.timeContainer.setLayoutParams(layoutParams);
+            service.timeText.setVisibility(View.VISIBLE);
+            service.floatButtonLayout.setAlpha(1);
         }
-        instance.iconView.setImageResource(R.drawable.ic_close_brush);
+        service.iconView.setImageResource(R.drawable.ic_close_brush);
         ArrayList<LinearLayout> linearLayouts = new ArrayList<>();
-        instance.timeContainer.setVisibility(View.INVISIBLE);
+        service.timeContainer.setVisibility(View.INVISIBLE);
 
         // Posting to timeContainer runs the task from the main thread's message queue after this
         // call returns.
-        instance.timeContainer.post(new FloatingViewUpdateTask(instance, linearLayouts));
+        service.timeContainer.post(new FloatingViewUpdateTask(service, linearLayouts));
     }
 
     public final void stopRecording() {
@@ -1373,6 +1373,6 @@ public class FloatingControlService extends Service implements View.OnClickListe
     /**
      * Reused on every move event for the remove overlay's screen position.
      */
-    public final int[] previewLocation = {0, 0};
+    public final int[] removeLocation = {0, 0};
 
 }

@@ -58,7 +58,7 @@ public class Harness {
         FloatingControlService.paused = false;
         FloatingControlService.countdownRunning = false;
         FloatingControlService.controlsExpanded = false;
-        FloatingControlService.canVibrate = true;
+        FloatingControlService.snappedLeft = true;
         VideoRefreshNotifier.instance = null;
         PreviewShareVideoActivity.lastVideoPath = null;
         ScreenCaptureApplication.cachedItems.clear();
