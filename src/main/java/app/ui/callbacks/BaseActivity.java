@@ -9,7 +9,7 @@ import app.tracking.screen.session.ScreenTracker;
 import java.util.Objects;
 
 /**
- * Base screen that registers itself in ScreenCaptureApplication.cachedItems from onCreate to
+ * Base screen that registers itself in ScreenCaptureApplication.openActivities from onCreate to
  * onDestroy and reports pause and resume to ScreenTracker.
  */
 public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
@@ -18,14 +18,14 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
         super.onCreate(savedInstanceState);
         // Fails fast with NullPointerException if the application instance was never set.
         Objects.requireNonNull(ScreenCaptureApplication.instance);
-        ScreenCaptureApplication.cachedItems.add(this);
+        ScreenCaptureApplication.openActivities.add(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         Objects.requireNonNull(ScreenCaptureApplication.instance);
-        ScreenCaptureApplication.cachedItems.remove(this);
+        ScreenCaptureApplication.openActivities.remove(this);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class ScreenCaptureApplication extends Application {
      * rebuilt config.
      */
     public static AppState appConfig = new AppState();
-    public static List<BaseActivity> cachedItems;
+    public static List<BaseActivity> openActivities;
 
     @Override
     public void attachBaseContext(Context base) {
@@ -117,6 +117,6 @@ public class ScreenCaptureApplication extends Application {
         // Uses a preferences file named after the package, separate from "save_config".
         PrefsHolder.getInstance().preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         // Null until this point in onCreate.
-        cachedItems = new ArrayList<>();
+        openActivities = new ArrayList<>();
     }
 }

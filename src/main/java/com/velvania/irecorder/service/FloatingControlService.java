@@ -241,10 +241,10 @@ public class FloatingControlService extends Service implements View.OnClickListe
                     if (isRunningForeGround) {
                         BaseActivity topActivity = null;
 
-                        // The last entry in cachedItems is taken as the top activity. MainActivity
+                        // The last entry in openActivities is taken as the top activity. MainActivity
                         // is launched only when that entry is missing or is some other activity.
-                        if (!ScreenCaptureApplication.cachedItems.isEmpty()) {
-                            topActivity = ScreenCaptureApplication.cachedItems.get(ScreenCaptureApplication.cachedItems.size() - 1);
+                        if (!ScreenCaptureApplication.openActivities.isEmpty()) {
+                            topActivity = ScreenCaptureApplication.openActivities.get(ScreenCaptureApplication.openActivities.size() - 1);
                         }
 
                         if (!(topActivity instanceof MainActivity)) {
@@ -1272,7 +1272,7 @@ public class FloatingControlService extends Service implements View.OnClickListe
     }
 
     /**
-     * Adds the camera preview overlay once. On Android 11 and above it needs at least one cached
+     * Adds the camera preview overlay once. On Android 11 and above it needs at least one open
      * activity; otherwise CameraPermissionActivity is opened instead.
      */
     public void showCamera() {
@@ -1289,8 +1289,8 @@ public class FloatingControlService extends Service implements View.OnClickListe
 
         // Android 11 and above
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            boolean running = ScreenCaptureApplication.cachedItems != null &&
-                    ScreenCaptureApplication.cachedItems.size() != 0;
+            boolean running = ScreenCaptureApplication.openActivities != null &&
+                    ScreenCaptureApplication.openActivities.size() != 0;
 
             if (!running) {
                 fail = true;

@@ -61,7 +61,7 @@ public class Harness {
         FloatingControlService.snappedLeft = true;
         VideoRefreshNotifier.instance = null;
         PreviewShareVideoActivity.lastVideoPath = null;
-        ScreenCaptureApplication.cachedItems.clear();
+        ScreenCaptureApplication.openActivities.clear();
         // As on a device, the public folders (DCIM) lie in the shared storage root.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         MediaStoreProvider.forgetFileProviderRoots();
