@@ -59,9 +59,9 @@ public class FloatingControlBrushService extends Service implements View.OnClick
 
         public void onReceive(Context context, Intent intent) {
             if (intent.getExtras() != null && intent.getExtras().getInt("capture") == 0) {
-                FloatingControlBrushService.this.floatLayout.setVisibility(4);
+                FloatingControlBrushService.this.floatLayout.setVisibility(View.INVISIBLE);
             } else if (intent.getExtras() != null && intent.getExtras().getInt("capture") == 1) {
-                FloatingControlBrushService.this.floatLayout.setVisibility(0);
+                FloatingControlBrushService.this.floatLayout.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -96,9 +96,9 @@ public class FloatingControlBrushService extends Service implements View.OnClick
 
     public void onClick(View view) {
         view.getId();
-        String string = getString(R.string.preference_vibrate_key);
-        if (getSharedPreferences("screen_record", 0).getBoolean(string, true)) {
-            @SuppressLint("WrongConstant") Vibrator vibrator = (Vibrator) getSystemService("vibrator");
+        String vibrateKey = getString(R.string.preference_vibrate_key);
+        if (getSharedPreferences("screen_record", Context.MODE_PRIVATE).getBoolean(vibrateKey, true)) {
+            @SuppressLint("WrongConstant") Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             vibrator.vibrate(100L);
         }
     }
@@ -106,7 +106,7 @@ public class FloatingControlBrushService extends Service implements View.OnClick
     public void onCreate() {
         super.onCreate();
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        preferences = getSharedPreferences("screen_record", 0);
+        preferences = getSharedPreferences("screen_record", Context.MODE_PRIVATE);
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         floatLayout = (LinearLayout) ((LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_floatbutton_control_brush, null);
         ImageView icon = floatLayout.findViewById(R.id.imgIcon);
@@ -132,11 +132,11 @@ public class FloatingControlBrushService extends Service implements View.OnClick
         windowManager.addView(removeOverlay, removeParams);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            // These are WRAP_CONTENT (-2), TYPE_PHONE (2002) or TYPE_APPLICATION_OVERLAY (2038),
-            // FLAG_NOT_FOCUSABLE (8) and PixelFormat.TRANSLUCENT (-3).
-            floatParams = new WindowManager.LayoutParams(-2, -2, 2002, 8, -3);
+            floatParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         } else {
-            floatParams = new WindowManager.LayoutParams(-2, -2, 2038, 8, -3);
+            floatParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         }
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -146,7 +146,7 @@ public class FloatingControlBrushService extends Service implements View.OnClick
 
         // Gravity.TOP | Gravity.START, so x and y count from the top-left. It starts at the right
         // edge, a quarter down: a 2400 px tall screen gives y=600.
-        floatParams.gravity = 8388659;
+        floatParams.gravity = Gravity.TOP | Gravity.START;
         floatParams.x = screenWidth;
         floatParams.y = screenHeight / 4;
 
@@ -170,10 +170,10 @@ public class FloatingControlBrushService extends Service implements View.OnClick
                 // Any touch cancels a pending fade/snap so the button does not jump during a
                 // gesture.
                 handler.removeCallbacks(snapToEdge);
-                boolean gestureNeedVibrate = gestureDetector.onTouchEvent(motionEvent);
+                boolean singleTap = gestureDetector.onTouchEvent(motionEvent);
                 // A single tap starts BrushService and re-arms the 2 s snap instead of treating
                 // the touch as a drag.
-                if (gestureNeedVibrate) {
+                if (singleTap) {
                     removeOverlay.setVisibility(View.GONE);
                     handler.removeCallbacks(snapToEdge);
                     handler.postDelayed(snapToEdge, 2000L);
@@ -183,7 +183,7 @@ public class FloatingControlBrushService extends Service implements View.OnClick
                 int action = motionEvent.getAction();
                 // ACTION_DOWN records the window position and raw finger position that later moves
                 // are measured from.
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     FloatingControlBrushService.this.floatLayout.setAlpha(1.0f);
                     startX = params.x;
                     startY = params.y;
@@ -191,15 +191,15 @@ public class FloatingControlBrushService extends Service implements View.OnClick
                     downRawY = motionEvent.getRawY();
                     isTouching = true; // set touching
 
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     // On ACTION_UP, snap to the nearer edge. On the right, subtracting the button
                     // width keeps it fully on screen.
                     isTouching = false;
-                    WindowManager.LayoutParams params2 = FloatingControlBrushService.this.floatParams;
-                    if (params2.x < FloatingControlBrushService.this.screenWidth - params2.x) {
-                        params2.x = 0;
+                    WindowManager.LayoutParams snapParams = FloatingControlBrushService.this.floatParams;
+                    if (snapParams.x < FloatingControlBrushService.this.screenWidth - snapParams.x) {
+                        snapParams.x = 0;
                     } else {
-                        params2.x = FloatingControlBrushService.this.screenWidth - FloatingControlBrushService.this.floatLayout.getWidth();
+                        snapParams.x = FloatingControlBrushService.this.screenWidth - FloatingControlBrushService.this.floatLayout.getWidth();
                     }
 
                     // Dropped on the target: the "tools_brush" preference is cleared and stopSelf
@@ -214,7 +214,7 @@ public class FloatingControlBrushService extends Service implements View.OnClick
                     }
                     FloatingControlBrushService.this.removeOverlay.setVisibility(View.GONE);
 
-                } else if (action == 2) {
+                } else if (action == MotionEvent.ACTION_MOVE) {
                     // button move
                     params.x = startX + (int) (motionEvent.getRawX() - downRawX);
                     // On ACTION_MOVE the finger offset is added to the start position. With startX
@@ -253,7 +253,7 @@ public class FloatingControlBrushService extends Service implements View.OnClick
                         wasOverRemoveArea = false;
                     } else
                         wasOverRemoveArea = true;
-                } else if (action == 3) {
+                } else if (action == MotionEvent.ACTION_CANCEL) {
                     // ACTION_CANCEL only hides the target and does not snap.
                     FloatingControlBrushService.this.removeOverlay.setVisibility(View.GONE);
                 }
