@@ -82,7 +82,7 @@ public class FloatingControlCaptureService extends Service  implements View.OnCl
 
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
         controlLayout = (LinearLayout) inflater.inflate(R.layout.layout_floatbutton_control_capture, null);
-        iconView = (ImageView)controlLayout.findViewById(R.id.imgIcon);
+        iconView = controlLayout.findViewById(R.id.imgIcon);
 
         removeView = LayoutInflater.from(this).inflate(R.layout.overlay_remove_view, null);
         removeView.setVisibility(View.GONE);
@@ -170,21 +170,20 @@ public class FloatingControlCaptureService extends Service  implements View.OnCl
                             touchParams.y = startY + (int) (event.getRawY() - downRawY);
                             if(dragging) removeView.setVisibility(View.VISIBLE);
                             windowManager.updateViewLayout(controlLayout, touchParams);
-                            controlLocation[0] = controlLocation[0];
                             controlLayout.getLocationOnScreen(controlLocation);
                             removeView.getLocationOnScreen(removeLocation);
-                            int circleX = controlLocation[0];
-                            int circleY = controlLocation[1];
-                            int removeCenterX = removeLocation[0];
-                            int removeCenterY = removeLocation[1];
+                            int controlX = controlLocation[0];
+                            int controlY = controlLocation[1];
+                            int removeX = removeLocation[0];
+                            int removeY = removeLocation[1];
                             int threshold = removeView.getWidth();
                             // The top-left corners are compared within plus or minus the remove
                             // view's width. For a width of 100 and the remove view at (490,1700),
                             // x must be 390..590 and y must be 1600..1800.
-                            overRemoveArea = circleX >= removeCenterX - threshold &&
-                                    circleX <= removeCenterX + threshold &&
-                                    circleY >= removeCenterY - threshold &&
-                                    circleY <= removeCenterY + threshold;
+                            overRemoveArea = controlX >= removeX - threshold &&
+                                    controlX <= removeX + threshold &&
+                                    controlY >= removeY - threshold &&
+                                    controlY <= removeY + threshold;
                             // wasOverRemoveArea is true while the control is outside the area. The
                             // vibration therefore fires once on each entry, not on every move
                             // inside it.
