@@ -20,8 +20,8 @@ public class ShareReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The "video_uri" extra is used as a file path. The file must lie under a path configured
         // for the "<package>.provider" FileProvider, or getUriForFile throws.
-        String videoUri = intent.getStringExtra("video_uri");
-        File file = new File(videoUri);
+        String videoPath = intent.getStringExtra("video_uri");
+        File file = new File(videoPath);
         Uri fileUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
 
 

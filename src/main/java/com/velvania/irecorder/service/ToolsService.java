@@ -55,12 +55,12 @@ public class ToolsService extends Service implements View.OnTouchListener, View.
         super.onCreate();
         this.windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        LayoutInflater inflate = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.toolsView = (ConstraintLayout) inflate.inflate(R.layout.layout_tools, null);
-        AppCompatCheckBox capture = (AppCompatCheckBox) toolsView.findViewById(R.id.sw_capture);
-        AppCompatCheckBox brush = (AppCompatCheckBox) toolsView.findViewById(R.id.sw_brush);
+        LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.toolsView = (ConstraintLayout) inflater.inflate(R.layout.layout_tools, null);
+        AppCompatCheckBox capture = toolsView.findViewById(R.id.sw_capture);
+        AppCompatCheckBox brush = toolsView.findViewById(R.id.sw_brush);
         prefs = getSharedPreferences("screen_record", Context.MODE_PRIVATE);
-        ImageView close = (ImageView) toolsView.findViewById(R.id.imv_close);
+        ImageView close = toolsView.findViewById(R.id.imv_close);
         close.setOnClickListener(new ToolsStopClickListener(this));
 
         // Saved states are applied before the listeners are attached, so restoring them does not
@@ -74,7 +74,7 @@ public class ToolsService extends Service implements View.OnTouchListener, View.
 
         // N_MR1 is API 25, so API 26 and up use TYPE_APPLICATION_OVERLAY; TYPE_PHONE is not
         // allowed for apps from API 26 on. Both types need the overlay permission.
-        int checkApi = Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 ?
+        int windowType = Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 ?
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY :
                 WindowManager.LayoutParams.TYPE_PHONE;
 
@@ -83,7 +83,7 @@ public class ToolsService extends Service implements View.OnTouchListener, View.
         this.layoutParams = new WindowManager.LayoutParams(
                                                 WindowManager.LayoutParams.MATCH_PARENT,
                                                 WindowManager.LayoutParams.MATCH_PARENT,
-                                                checkApi,
+                                                windowType,
                                                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                                                 PixelFormat.TRANSLUCENT
         );
