@@ -17,8 +17,8 @@ import java.util.Objects;
 public class ExitDialogFragment extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
     public ExitDialogListener listener;
     public String title;
-    public String exitText;
-    public String cancelText;
+    public String cancelButtonText;
+    public String exitButtonText;
 
     /**
      * With a null listener, neither button reacts to clicks.
@@ -38,10 +38,9 @@ public class ExitDialogFragment extends androidx.fragment.app.DialogFragment imp
     @Override
     public void onResume() {
         WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT, so the dialog spans the full width and its
-        // height fits the content.
-        params.width = -1;
-        params.height = -2;
+        // The dialog spans the full width and its height fits the content.
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getDialog().getWindow().setAttributes(params);
 
         super.onResume();
@@ -62,23 +61,22 @@ public class ExitDialogFragment extends androidx.fragment.app.DialogFragment imp
             view.findViewById(R.id.ad_view).setVisibility(View.GONE);
         }
 
-        TextView textTitle = (TextView) view.findViewById(R.id.text_title);
-        // As every caller sets them, cancelText labels the acting button (dialog_exit) and
-        // exitText the one that only closes (dialog_cancel).
-        TextView txtCancel = (TextView) view.findViewById(R.id.dialog_exit);
-        TextView txtExit = (TextView) view.findViewById(R.id.dialog_cancel);
+        // exitButtonText labels the acting button (dialog_exit) and cancelButtonText the one that
+        // only closes (dialog_cancel).
+        TextView exitButton = (TextView) view.findViewById(R.id.dialog_exit);
+        TextView cancelButton = (TextView) view.findViewById(R.id.dialog_cancel);
 
         TextView txtTitle = (TextView) view.findViewById(R.id.text_title);
         // Only the first letter is upper-cased and the rest lower-cased, so "hELLO wORLD" becomes
         // "Hello world". An empty or null title keeps the layout text.
         if (txtTitle != null && title != null && title.length() >= 1)
             txtTitle.setText(title.substring(0, 1).toUpperCase() + title.substring(1).toLowerCase());
-        // A null exitText or cancelText keeps the text from the layout.
-        if (txtExit != null && exitText != null) {
-            txtExit.setText(exitText);
+        // A null cancelButtonText or exitButtonText keeps the text from the layout.
+        if (cancelButton != null && cancelButtonText != null) {
+            cancelButton.setText(cancelButtonText);
         }
-        if (txtCancel != null && cancelText != null) {
-            txtCancel.setText(cancelText);
+        if (exitButton != null && exitButtonText != null) {
+            exitButton.setText(exitButtonText);
         }
     }
 

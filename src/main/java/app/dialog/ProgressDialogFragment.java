@@ -1,11 +1,13 @@
 package app.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.velvania.app.iscreenrecorder.R;
@@ -16,16 +18,15 @@ import java.util.Objects;
 
 public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment {
     private static final String SUBMIT_PRESSED = "SUBMIT_PRESSED";
-    public androidx.fragment.app.FragmentActivity fragmentManager;
+    public androidx.fragment.app.FragmentActivity activity;
     public boolean submitPressed = false;
 
     /**
-     * The activity is kept in fragmentManager. Without it, showDialog and dismissDialog perform no
-     * transaction.
+     * Without an activity, showDialog and dismissDialog perform no transaction.
      */
     public static ProgressDialogFragment newInstance(androidx.fragment.app.FragmentActivity activity) {
         ProgressDialogFragment dialog = new ProgressDialogFragment();
-        dialog.fragmentManager = activity;
+        dialog.activity = activity;
         return dialog;
     }
 
@@ -34,10 +35,9 @@ public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
         super.onCreate(savedInstanceState);
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // Feature 1 is Window.FEATURE_NO_TITLE. Colour 0 is fully transparent, so only the
-            // layout's own background shows.
-            dialog.requestWindowFeature(1);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // A transparent window, so only the layout's own background shows.
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         setStyle(STYLE_NO_FRAME, R.style.BaseDialog);
     }
@@ -87,10 +87,10 @@ public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
     }
 
     /**
-     * No-op when fragmentManager is null.
+     * No-op when activity is null.
      */
     public void dismissDialog() {
-        androidx.fragment.app.FragmentActivity activity = this.fragmentManager;
+        androidx.fragment.app.FragmentActivity activity = this.activity;
         if (activity != null) {
             FragmentManager manager = activity.getSupportFragmentManager();
             Objects.requireNonNull(manager);
@@ -103,7 +103,7 @@ public class ProgressDialogFragment extends androidx.fragment.app.DialogFragment
     public void showDialog() {
         // Cleared, so onResume does not remove the dialog as soon as it appears.
         submitPressed = false;
-        androidx.fragment.app.FragmentActivity activity = this.fragmentManager;
+        androidx.fragment.app.FragmentActivity activity = this.activity;
         if (activity != null) {
             FragmentManager manager = activity.getSupportFragmentManager();
             Objects.requireNonNull(manager);

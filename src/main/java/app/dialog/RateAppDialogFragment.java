@@ -22,7 +22,7 @@ public class RateAppDialogFragment extends androidx.fragment.app.DialogFragment 
      */
     public static com.google.android.play.core.review.ReviewManager reviewManager = null;
 
-    public androidx.fragment.app.FragmentActivity fragmentManager;
+    public androidx.fragment.app.FragmentActivity activity;
 
     public static void openPlayStore(Context context) {
         // Marks the app as rated before either launch is attempted.
@@ -31,9 +31,8 @@ public class RateAppDialogFragment extends androidx.fragment.app.DialogFragment 
         String str;
         Uri uri = Uri.parse("market://details?id=" + context.getPackageName());
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // Combines FLAG_ACTIVITY_NO_HISTORY (0x40000000), FLAG_ACTIVITY_MULTIPLE_TASK (0x08000000)
-        // and FLAG_ACTIVITY_NEW_DOCUMENT (0x00080000).
-        intent.addFlags(0x48080000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+                | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         // If no app handles the market: scheme, the same page is opened through its web address
         // instead.
         try {

@@ -16,9 +16,9 @@ public class RateThanksToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The activity stored in fragmentManager must still be non-null when this runs, because it
+        // The dialog's activity must still be non-null when this runs, because it
         // supplies the toast context and string.
-        Activity router = owner.dialog.fragmentManager;
-        AppUtils.showToast(router, router.getString(R.string.lib_rate_thanks_for_your_rating), Toast.LENGTH_SHORT, R.drawable.bg_toast_success);
+        Activity activity = owner.dialog.activity;
+        AppUtils.showToast(activity, activity.getString(R.string.lib_rate_thanks_for_your_rating), Toast.LENGTH_SHORT, R.drawable.bg_toast_success);
     }
 }

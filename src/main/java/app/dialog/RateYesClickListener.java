@@ -13,7 +13,7 @@ public class RateYesClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Without an activity nothing is requested, but the dialog is still closed below.
-        androidx.fragment.app.FragmentActivity activity = dialog.fragmentManager;
+        androidx.fragment.app.FragmentActivity activity = dialog.activity;
         if (activity != null) {
             com.google.android.play.core.review.ReviewManager manager = RateAppDialogFragment.reviewManager;
             if (manager != null) {

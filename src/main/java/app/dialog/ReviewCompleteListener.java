@@ -23,13 +23,12 @@ public final class ReviewCompleteListener implements OnCompleteListener<ReviewIn
         if (request.isSuccessful()) {
             ReviewInfo reviewInfo = (ReviewInfo) request.getResult();
             com.google.android.play.core.review.ReviewManager manager = RateAppDialogFragment.reviewManager;
-            // The field named fragmentManager holds the activity used to launch the review screen.
-            Activity activity = owner.dialog.fragmentManager;
+            Activity activity = owner.dialog.activity;
             Objects.requireNonNull(manager);
             manager.launchReviewFlow(activity, reviewInfo).addOnCompleteListener(new RateSuccessListener(owner));
         } else {
             // This fallback also sets rate.success, because openPlayStore writes it.
-            RateAppDialogFragment.openPlayStore(owner.dialog.fragmentManager);
+            RateAppDialogFragment.openPlayStore(owner.dialog.activity);
         }
     }
 }

@@ -238,8 +238,8 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
                         if (videos.getActivity() != null) {
                             ExitDialogFragment dialog = ExitDialogFragment.newInstance(new DeleteVideoCallback(videos, video));
                             dialog.title = videos.getString(R.string.message_delete_file);
-                            dialog.cancelText = videos.getString(R.string.delete);
-                            dialog.exitText = videos.getString(R.string.cancel);
+                            dialog.exitButtonText = videos.getString(R.string.delete);
+                            dialog.cancelButtonText = videos.getString(R.string.cancel);
                             FragmentManager fragmentManager = videos.getActivity().getSupportFragmentManager();
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
                             transaction.add(dialog, ExitDialogFragment.class.getSimpleName());

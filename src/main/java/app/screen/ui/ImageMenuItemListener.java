@@ -62,8 +62,8 @@ public final class ImageMenuItemListener implements Toolbar.OnMenuItemClickListe
                         }
                     } else if (screenshotsFragment.getActivity() != null) {
                         ExitDialogFragment newInstance = ExitDialogFragment.newInstance(new ScreenshotDeleter(screenshotsFragment));
-                        newInstance.exitText = screenshotsFragment.getString(R.string.cancel);
-                        newInstance.cancelText = screenshotsFragment.getString(R.string.delete);
+                        newInstance.cancelButtonText = screenshotsFragment.getString(R.string.cancel);
+                        newInstance.exitButtonText = screenshotsFragment.getString(R.string.delete);
                         newInstance.title = screenshotsFragment.getString(R.string.message_delete_file);
                         androidx.fragment.app.FragmentManager fragmentManager = screenshotsFragment.getActivity().getSupportFragmentManager();
                         Objects.requireNonNull(fragmentManager);

@@ -63,8 +63,8 @@ public final class VideoMenuItemListener implements Toolbar.OnMenuItemClickListe
                     } else if (videosFragment.getActivity() != null) {
                         ExitDialogFragment newInstance = ExitDialogFragment.newInstance(new DeleteAllCallback(videosFragment));
                         newInstance.title = videosFragment.getString(R.string.message_delete_file);
-                        newInstance.exitText = videosFragment.getString(R.string.cancel);
-                        newInstance.cancelText = videosFragment.getString(R.string.delete);
+                        newInstance.cancelButtonText = videosFragment.getString(R.string.cancel);
+                        newInstance.exitButtonText = videosFragment.getString(R.string.delete);
                         androidx.fragment.app.FragmentManager fragmentManager = videosFragment.getActivity().getSupportFragmentManager();
                         Objects.requireNonNull(fragmentManager);
                         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();

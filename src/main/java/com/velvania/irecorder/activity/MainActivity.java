@@ -70,8 +70,8 @@ public class MainActivity extends BaseActivity {
 
                     }
                 });
-                dialogFragment.cancelText = getString(R.string.lib_core_tap_to_exit);
-                dialogFragment.exitText = getString(R.string.cancel);
+                dialogFragment.exitButtonText = getString(R.string.lib_core_tap_to_exit);
+                dialogFragment.cancelButtonText = getString(R.string.cancel);
                 dialogFragment.title = getString(R.string.lib_crs_exit_app);
                 FragmentManager fragmentManager = this.getSupportFragmentManager();
                 Objects.requireNonNull(fragmentManager);
@@ -92,8 +92,8 @@ public class MainActivity extends BaseActivity {
 
                 }
             });
-            dialogFragment.cancelText = getString(R.string.lib_core_tap_to_exit);
-            dialogFragment.exitText = getString(R.string.cancel);
+            dialogFragment.exitButtonText = getString(R.string.lib_core_tap_to_exit);
+            dialogFragment.cancelButtonText = getString(R.string.cancel);
             dialogFragment.title = getString(R.string.lib_crs_exit_app);
             FragmentManager fragmentManager = this.getSupportFragmentManager();
             Objects.requireNonNull(fragmentManager);

@@ -121,8 +121,8 @@ public class PreviewCaptureImageActivity extends FragmentActivity implements Glo
                 if (imageFile != null) {
                     DeleteCallback deleteCallback = new DeleteCallback();
                     ExitDialogFragment dialog = ExitDialogFragment.newInstance(new PreviewImageDeleteCallback(deleteCallback,this));
-                    dialog.cancelText = getString(R.string.delete);
-                    dialog.exitText = getString(R.string.cancel);
+                    dialog.exitButtonText = getString(R.string.delete);
+                    dialog.cancelButtonText = getString(R.string.cancel);
                     dialog.title = getString(R.string.delete_image_message);
                     dialog.show(getSupportFragmentManager(), ExitDialogFragment.class.getSimpleName());
                     return;

@@ -86,8 +86,8 @@ public class PreviewShareVideoActivity extends FragmentActivity implements View.
             case R.id.delete_activity:
                 DeleteCallback addDownloadAddonCallback = new DeleteCallback();
                 ExitDialogFragment dialog = ExitDialogFragment.newInstance(new PreviewVideoDeleteCallback(addDownloadAddonCallback,this));
-                dialog.cancelText = getString(R.string.delete);
-                dialog.exitText = getString(R.string.cancel);
+                dialog.exitButtonText = getString(R.string.delete);
+                dialog.cancelButtonText = getString(R.string.cancel);
                 dialog.title = getString(R.string.delete_image_message);
                 dialog.show(getSupportFragmentManager(), ExitDialogFragment.class.getSimpleName());
                 break;

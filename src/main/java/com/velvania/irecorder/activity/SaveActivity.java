@@ -123,12 +123,12 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                 if (!PrefsHolder.getInstance().preferences.getBoolean("rate.success", false)
                         && !PrefsHolder.getInstance().preferences.getBoolean("is.not.rate", false)) {
                     RateAppDialogFragment dialogFragment = new RateAppDialogFragment();
-                    dialogFragment.fragmentManager = this;
+                    dialogFragment.activity = this;
                     Context applicationContext = getApplicationContext();
                     // If the application context is null, the activity is used instead.
                     Context context = applicationContext == null ? this : applicationContext;
                     RateAppDialogFragment.reviewManager = com.google.android.play.core.review.ReviewManagerFactory.create(context);
-                    FragmentActivity activity = dialogFragment.fragmentManager;
+                    FragmentActivity activity = dialogFragment.activity;
                     if (activity != null) {
                         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
                         transaction.add(dialogFragment, RateAppDialogFragment.class.getSimpleName());
