@@ -177,7 +177,7 @@ public final class MediaStoreHelper {
     /**
      * Renames a MediaStore entry by updating title, _display_name and _data. On API 30+ a
      * RecoverableSecurityException has its action's IntentSender handed to the fragment with
-     * 10102. Every other failure path shows the rename_fail toast.
+     * REQUEST_CODE_RENAME. Every other failure path shows the rename_fail toast.
      */
     @TargetApi(30)
     public static void renameMediaFile(Context context, Uri uri, String fileName, String videoPath, RenameCallback renameCallback) {
@@ -200,7 +200,7 @@ public final class MediaStoreHelper {
                         Objects.requireNonNull(videosFragment);
                         try {
                             // Ask the user to grant write access to this item
-                            videosFragment.startIntentSenderForResult(securityException.getUserAction().getActionIntent().getIntentSender(), 10102, null, 0, 0, 0, null);
+                            videosFragment.startIntentSenderForResult(securityException.getUserAction().getActionIntent().getIntentSender(), VideosFragment.REQUEST_CODE_RENAME, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException sendEx) {
                             Toast.makeText(videosFragment.context, videosFragment.getString(R.string.rename_fail), Toast.LENGTH_SHORT).show();
                             sendEx.printStackTrace();

@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.recorder.AppUtils;
-import app.screen.recorder.listener.ActionCallback;
-import app.screen.recorder.listener.DeleteCallback;
-import app.screen.recorder.listener.DeleteListener;
-import app.screen.recorder.listener.ImageSelectionListener;
+import app.screen.recorder.listener.SelectionEndListener;
+import app.screen.recorder.listener.ImageSelectionStartListener;
+import app.screen.recorder.listener.SelectionCountListener;
+import app.screen.recorder.listener.VideoSelectionStartListener;
 import app.screen.ui.HomeFragment;
 import app.screen.ui.ScreenshotsFragment;
 import app.screen.ui.SettingsFragment;
@@ -26,14 +26,14 @@ import java.util.HashMap;
  * that arrives before its listener is set is dropped.
  */
 public class MediaPagerAdapter extends FragmentPagerAdapter implements VideosFragment.Listener, ScreenshotsFragment.ScreenshotsListener,
-    ActionCallback, ImageSelectionListener, DeleteListener, DeleteCallback {
+    SelectionEndListener, VideoSelectionStartListener, SelectionCountListener, ImageSelectionStartListener {
   
   public final PermissionCallback permissionCallback;
   public VideosFragment.Callback selectionCallback;
-  public DeleteListener deleteListener;
-  public ActionCallback refreshListener;
-  public ImageSelectionListener pageListener;
-  public DeleteCallback shareListener;
+  public SelectionCountListener selectionCountListener;
+  public SelectionEndListener selectionEndListener;
+  public VideoSelectionStartListener videoSelectionStartListener;
+  public ImageSelectionStartListener imageSelectionStartListener;
   /**
    * Holds pages 0 and 1 so their listener wiring is done once. Page 2 is never stored.
    */
@@ -48,24 +48,24 @@ public class MediaPagerAdapter extends FragmentPagerAdapter implements VideosFra
   }
   
   @Override
-  public void onPageSelected(int position) {
-    if(pageListener !=null)
-      pageListener.onPageSelected(position);
+  public void onVideoSelectionStarted(int count) {
+    if(videoSelectionStartListener !=null)
+      videoSelectionStartListener.onVideoSelectionStarted(count);
   }
   
   @Override
-  public void onRefresh() {
-    if(refreshListener != null) refreshListener.onRefresh();
+  public void onSelectionEnded() {
+    if(selectionEndListener != null) selectionEndListener.onSelectionEnded();
   }
   
   @Override
-  public void onDelete(int position) {
-    if(deleteListener != null) deleteListener.onDelete(position);
+  public void onSelectionCountChanged(int count) {
+    if(selectionCountListener != null) selectionCountListener.onSelectionCountChanged(count);
   }
   
   @Override
-  public void onShare(int position) {
-    if(shareListener != null) shareListener.onShare(position);
+  public void onImageSelectionStarted(int count) {
+    if(imageSelectionStartListener != null) imageSelectionStartListener.onImageSelectionStarted(count);
   }
   
   /**
@@ -82,9 +82,9 @@ public class MediaPagerAdapter extends FragmentPagerAdapter implements VideosFra
           // The adapter registers itself for every callback and relays them to the listener fields
           // above.
           fragment.listener = this;
-          fragment.refreshListener = this;
-          fragment.selectionListener = this;
-          fragment.pickListener = this;
+          fragment.selectionEndListener = this;
+          fragment.selectionStartListener = this;
+          fragment.selectionCountListener = this;
           fragment.callback = selectionCallback;
           fragmentCache.put(i, fragment);
         }
@@ -93,9 +93,9 @@ public class MediaPagerAdapter extends FragmentPagerAdapter implements VideosFra
         if(fragmentCache.get(i) == null) {
           ScreenshotsFragment fragment = new ScreenshotsFragment();
           fragment.listener = this;
-          fragment.actionCallback = this;
-          fragment.deleteCallback = this;
-          fragment.shareCallback = this;
+          fragment.selectionEndListener = this;
+          fragment.selectionStartListener = this;
+          fragment.selectionCountListener = this;
           fragmentCache.put(i, fragment);
         }
         return fragmentCache.get(i);

@@ -154,7 +154,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
     }
 
     public interface VideoSelectionListener {
-        void onVideoClicked(VideoItem video);
+        void onVideoLongClicked(VideoItem video);
     }
 
     public class VideoHolder extends RecyclerView.ViewHolder {

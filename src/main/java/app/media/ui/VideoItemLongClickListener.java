@@ -31,7 +31,7 @@ public final class VideoItemLongClickListener implements View.OnLongClickListene
             boolean z = !item.selected;
             item.selected = z;
             viewHolder.checkBox.setChecked(z);
-            ((VideosFragment) adapter.listener).onVideoClicked(item);
+            ((VideosFragment) adapter.listener).onVideoLongClicked(item);
             // A full rebind lets every row pick up the selection state.
             adapter.notifyDataSetChanged();
         }

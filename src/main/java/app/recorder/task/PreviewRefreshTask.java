@@ -1,6 +1,6 @@
 package app.recorder.task;
 
-import app.screen.recorder.listener.holder.PermissionListener;
+import app.screen.recorder.listener.holder.VideoRefreshListener;
 import app.screen.recorder.state.refresh.VideoRefreshNotifier;
 import app.screen.ui.VideosFragment;
 import com.velvania.irecorder.service.RecorderService;
@@ -22,7 +22,7 @@ public class PreviewRefreshTask implements Runnable {
      */
     @Override
     public void run() {
-        PermissionListener listener = VideoRefreshNotifier.getInstance().listener;
+        VideoRefreshListener listener = VideoRefreshNotifier.getInstance().listener;
         if (listener != null) {
             ((VideosFragment) listener).onDataChanged();
         }

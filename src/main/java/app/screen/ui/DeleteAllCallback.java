@@ -18,12 +18,12 @@ public class DeleteAllCallback implements ExitDialogFragment.ExitDialogListener 
         // Every selected video is removed from MediaStore and disk, then the list reloads once and
         // selection ends; failed deletions are not reported.
         for (VideoItem video : this.fragment.adapter.getSelectedItems()) {
-            MediaStoreHelper.deleteMediaFile(this.fragment.context2, new File(video.path));
+            MediaStoreHelper.deleteMediaFile(this.fragment.attachedContext, new File(video.path));
             new File(video.path).delete();
         }
         this.fragment.loadVideos();
-        if (this.fragment.refreshListener != null) {
-            this.fragment.refreshListener.onRefresh();
+        if (this.fragment.selectionEndListener != null) {
+            this.fragment.selectionEndListener.onSelectionEnded();
         }
     }
 

@@ -22,7 +22,7 @@ public class DeleteVideoCallback implements ExitDialogFragment.ExitDialogListene
     public void onExit() {
         // The MediaStore entry is removed first, then the file; the delete result is ignored and
         // the success toast shows either way.
-        MediaStoreHelper.deleteMediaFile(this.fragment.context2, new File(this.video.path));
+        MediaStoreHelper.deleteMediaFile(this.fragment.attachedContext, new File(this.video.path));
         new File(this.video.path).delete();
         AppUtils.showToast(this.fragment.getContext(), R.string.delete_succes);
         this.fragment.loadVideos();

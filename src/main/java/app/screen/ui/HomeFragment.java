@@ -55,10 +55,10 @@ import app.visibility.HideViewRunnable;
 import app.databinding.MainBindingBase;
 import app.dialog.ExitDialogFragment;
 import app.trim.BaseFragment;
-import app.screen.recorder.listener.ActionCallback;
-import app.screen.recorder.listener.DeleteCallback;
-import app.screen.recorder.listener.DeleteListener;
-import app.screen.recorder.listener.ImageSelectionListener;
+import app.screen.recorder.listener.SelectionEndListener;
+import app.screen.recorder.listener.ImageSelectionStartListener;
+import app.screen.recorder.listener.SelectionCountListener;
+import app.screen.recorder.listener.VideoSelectionStartListener;
 import app.media.model.ImageItem;
 import app.media.model.VideoItem;
 import app.recorder.AppUtils;
@@ -74,7 +74,7 @@ import pub.devrel.easypermissions.helper.PermissionHelper;
  * main toolbar for editToolbar while videos or images are being selected.
  */
 public class HomeFragment extends BaseFragment implements MediaPagerAdapter.PermissionCallback,
-        EasyPermissions.PermissionCallbacks, ActionCallback, DeleteCallback, DeleteListener, ImageSelectionListener, View.OnClickListener {
+        EasyPermissions.PermissionCallbacks, SelectionEndListener, ImageSelectionStartListener, SelectionCountListener, VideoSelectionStartListener, View.OnClickListener {
 
     /**
      * The page loop in onPermissionsGranted runs PERMISSIONS.length times, which currently matches
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
     }
 
     @Override
-    public void onPageSelected(int selectedCount) {
+    public void onVideoSelectionStarted(int selectedCount) {
         // Darkens the status bar for selection mode. restoreStatusBar undoes it on exit.
         applyStatusBarColor(R.color.colorPrimary);
         videoSelectionMode = true;
@@ -155,17 +155,17 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
     }
 
     @Override
-    public void onRefresh() {
+    public void onSelectionEnded() {
         exitSelectionMode();
     }
 
     @Override
-    public void onDelete(int selectedCount) {
+    public void onSelectionCountChanged(int selectedCount) {
         binding.editToolbar.setTitle(selectedCount + "");
     }
 
     @Override
-    public void onShare(int selectedCount) {
+    public void onImageSelectionStarted(int selectedCount) {
         applyStatusBarColor(R.color.colorPrimary);
         imageSelectionMode = true;
         binding.toolbar.setVisibility(View.GONE);
@@ -231,7 +231,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
                 case R.id.tv_del:
                     // Below Android 11 (R), deletion is confirmed with an in-app dialog. From R
                     // on, MediaStore.createDeleteRequest has the system confirm it, and the result
-                    // returns to videosFragment with request code 10101.
+                    // returns to videosFragment with request code REQUEST_CODE_DELETE.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                         VideosFragment videos = (VideosFragment) videosFragment;
                         VideoItem video = selectedVideo;
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
                         IntentSender intentSender = MediaStore.createDeleteRequest(videosFragment.requireActivity().getContentResolver(),
                                 Collections.singleton(uri)).getIntentSender();
                         try {
-                            videosFragment.startIntentSenderForResult(intentSender, 10101, null, 0, 0, 0, null);
+                            videosFragment.startIntentSenderForResult(intentSender, VideosFragment.REQUEST_CODE_DELETE, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
@@ -342,10 +342,10 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
         // All listeners are attached before setAdapter, so the pages see them from their first
         // creation.
         pagerAdapter = new MediaPagerAdapter(getChildFragmentManager(), 1, this, new ActivityCallbackHolder(this));
-        pagerAdapter.refreshListener = this;
-        pagerAdapter.shareListener = this;
-        pagerAdapter.deleteListener = this;
-        pagerAdapter.pageListener = this;
+        pagerAdapter.selectionEndListener = this;
+        pagerAdapter.imageSelectionStartListener = this;
+        pagerAdapter.selectionCountListener = this;
+        pagerAdapter.videoSelectionStartListener = this;
 
         binding.viewPager.setAdapter(pagerAdapter);
 

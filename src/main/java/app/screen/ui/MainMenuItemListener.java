@@ -51,7 +51,7 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
                 Fragment currentItem = screenFragment.getFragmentAt(0);
                 if (currentItem instanceof VideosFragment) {
                     VideoAdapter.selectionMode = true;
-                    ((VideosFragment) currentItem).onVideoClicked(null);
+                    ((VideosFragment) currentItem).onVideoLongClicked(null);
                 }
             }
         }

@@ -112,7 +112,7 @@ public class RenameClickListener implements DialogInterface.OnClickListener {
                             // On R and later the rename goes through MediaStore by content URI;
                             // video.id must be numeric or parseLong throws.
                             final Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(video.id));
-                            MediaStoreHelper.renameMediaFile(this.fragment.context2, uri, name + "." + extension, path, this.fragment);
+                            MediaStoreHelper.renameMediaFile(this.fragment.attachedContext, uri, name + "." + extension, path, this.fragment);
                         }
                         this.fragment.loadVideos();
                     }

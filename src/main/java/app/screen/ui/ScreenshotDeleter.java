@@ -1,6 +1,6 @@
 package app.screen.ui;
 
-import app.screen.recorder.listener.ActionCallback;
+import app.screen.recorder.listener.SelectionEndListener;
 import app.dialog.ExitDialogFragment;
 import app.media.model.ImageItem;
 import app.media.store.MediaStoreHelper;
@@ -39,9 +39,9 @@ public class ScreenshotDeleter implements ExitDialogFragment.ExitDialogListener 
       }
 
       screenshots.reloadScreenshots();
-      ActionCallback actionCallback = screenshots.actionCallback;
-      if (actionCallback != null) {
-         actionCallback.onRefresh();
+      SelectionEndListener selectionEndListener = screenshots.selectionEndListener;
+      if (selectionEndListener != null) {
+         selectionEndListener.onSelectionEnded();
       }
 
    }

@@ -22,9 +22,9 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.screen.recorder.listener.ActionCallback;
-import app.screen.recorder.listener.DeleteCallback;
-import app.screen.recorder.listener.DeleteListener;
+import app.screen.recorder.listener.SelectionEndListener;
+import app.screen.recorder.listener.ImageSelectionStartListener;
+import app.screen.recorder.listener.SelectionCountListener;
 import app.callback.FragmentCallback;
 import app.callback.hub.ScreenshotListener;
 import app.callback.hub.ServiceLocator;
@@ -60,9 +60,9 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
    public ProgressDialogFragment progressDialog;
    public VideoListBindingBase binding;
    public Context attachedContext = null;
-   public ActionCallback actionCallback;
-   public DeleteCallback deleteCallback;
-   public DeleteListener shareCallback;
+   public SelectionEndListener selectionEndListener;
+   public ImageSelectionStartListener selectionStartListener;
+   public SelectionCountListener selectionCountListener;
    public boolean selectionMode;
    /**
     * elapsedRealtime of the last accepted open, used to drop repeat taps within 300 ms.
@@ -157,9 +157,9 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
       if (requestCode == 1231 && resultCode == -1) {
          AppUtils.showToast(this.getContext(), R.string.delete_succes);
          this.reloadScreenshots();
-         ActionCallback callback = this.actionCallback;
+         SelectionEndListener callback = this.selectionEndListener;
          if (callback != null) {
-            callback.onRefresh();
+            callback.onSelectionEnded();
          }
       }
    }
@@ -343,10 +343,10 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
     */
    public void openItem(ImageItem item) {
       if (ImageAdapter.selectionMode) {
-         DeleteListener callback = this.shareCallback;
+         SelectionCountListener callback = this.selectionCountListener;
          if (callback != null) {
             int selectedCount = this.adapter.getSelectedCount();
-            callback.onDelete(selectedCount);
+            callback.onSelectionCountChanged(selectedCount);
          }
       } else if (SystemClock.elapsedRealtime() - this.lastClickTime >= 300L) {
          this.lastClickTime = SystemClock.elapsedRealtime();
@@ -364,9 +364,9 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
     */
    public void resetSelection() {
       if (this.selectionMode) {
-         ActionCallback callback = this.actionCallback;
+         SelectionEndListener callback = this.selectionEndListener;
          if (callback != null) {
-            callback.onRefresh();
+            callback.onSelectionEnded();
          }
       }
 
@@ -374,16 +374,16 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
    }
 
    /**
-    * The first call enters selection mode only when a deleteCallback exists; once in selection
+    * The first call enters selection mode only when a selectionStartListener exists; once in selection
     * mode, calls act as a tap.
     */
    public void toggleSelection(ImageItem item) {
       if (!this.selectionMode) {
-         DeleteCallback callback = this.deleteCallback;
+         ImageSelectionStartListener callback = this.selectionStartListener;
          if (callback != null) {
             this.selectionMode = true;
             int selectedCount = this.adapter.getSelectedCount();
-            callback.onShare(selectedCount);
+            callback.onImageSelectionStarted(selectedCount);
             this.adapter.notifyDataSetChanged();
          }
       } else {

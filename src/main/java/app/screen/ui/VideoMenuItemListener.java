@@ -44,7 +44,7 @@ public final class VideoMenuItemListener implements Toolbar.OnMenuItemClickListe
                 VideosFragment videosFragment = (VideosFragment) currentItem;
                 if (videosFragment.adapter.getSelectedCount() > 0) {
                     // On API 30 and up, deletion goes through the system confirmation from
-                    // MediaStore.createDeleteRequest, with result code 1231.
+                    // MediaStore.createDeleteRequest, with request code REQUEST_CODE_DELETE_SELECTED.
                     if (Build.VERSION.SDK_INT >= 30) {
                         ArrayList<VideoItem> selectedItems = videosFragment.adapter.getSelectedItems();
                         ArrayList<Uri> arrayList = new ArrayList<>();
@@ -55,8 +55,7 @@ public final class VideoMenuItemListener implements Toolbar.OnMenuItemClickListe
                         }
                         IntentSender intentSender = MediaStore.createDeleteRequest(videosFragment.requireActivity().getContentResolver(), arrayList).getIntentSender();
                         try {
-                            // 1231 is the request code of the system delete confirmation
-                            videosFragment.startIntentSenderForResult(intentSender, 1231, null, 0, 0, 0, null);
+                            videosFragment.startIntentSenderForResult(intentSender, VideosFragment.REQUEST_CODE_DELETE_SELECTED, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }

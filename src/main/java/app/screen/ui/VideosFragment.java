@@ -28,13 +28,13 @@ import com.velvania.irecorder.activity.ExoPlayerActivity;
 import app.media.ui.VideoAdapter;
 import app.databinding.VideosPermissionBindingBase;
 import app.dialog.ProgressDialogFragment;
-import app.screen.recorder.listener.ActionCallback;
-import app.screen.recorder.listener.DeleteListener;
-import app.screen.recorder.listener.ImageSelectionListener;
+import app.screen.recorder.listener.SelectionEndListener;
+import app.screen.recorder.listener.SelectionCountListener;
+import app.screen.recorder.listener.VideoSelectionStartListener;
 import app.screen.recorder.listener.RenameCallback;
 import app.screen.recorder.listener.SelectionCallback;
 import app.screen.recorder.state.refresh.VideoRefreshNotifier;
-import app.screen.recorder.listener.holder.PermissionListener;
+import app.screen.recorder.listener.holder.VideoRefreshListener;
 import app.media.model.VideoItem;
 import app.storage.StoragePaths;
 import app.trim.BaseFragment;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * Lists the recorded videos found in MediaStore and opens them for playback, editing or renaming.
  */
 public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSelectionListener, SelectionCallback,
-        PermissionListener, RenameCallback {
+        VideoRefreshListener, RenameCallback {
     public interface Listener {
     }
 
@@ -58,10 +58,10 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
 
     // Activity request codes
 
-    private static final int REQUEST_CODE_DELETE = 10101;
+    public static final int REQUEST_CODE_DELETE = 10101;
     private static final int REQUEST_CODE_EDIT = 111;
-    private static final int REQUEST_CODE_PLAY = 1231;
-    private static final int REQUEST_CODE_RENAME = 10102;
+    public static final int REQUEST_CODE_DELETE_SELECTED = 1231;
+    public static final int REQUEST_CODE_RENAME = 10102;
     /**
      * All three must be granted before videos load; otherwise the permission layout is shown
      * instead of the list.
@@ -78,18 +78,18 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
      * Set when dismissing the loader failed after a load; onResume() dismisses it again and clears the
      * flag.
      */
-    public boolean needsRefresh = false;
-    public Context context2 = null;
+    public boolean dismissLoaderOnResume = false;
+    public Context attachedContext = null;
     public VideoAdapter adapter;
     public String pendingName;
 
     public VideosFragment.Callback callback;
-    public ImageSelectionListener selectionListener;
+    public VideoSelectionStartListener selectionStartListener;
 
-    public DeleteListener pickListener;
+    public SelectionCountListener selectionCountListener;
     public androidx.appcompat.app.AlertDialog dialog;
 
-    public ActionCallback refreshListener;
+    public SelectionEndListener selectionEndListener;
     /**
      * elapsedRealtime of the last accepted play click, used to drop repeat clicks within 300 ms.
      */
@@ -111,12 +111,12 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
                 AppUtils.showToast(getContext(), R.string.delete_succes);
                 loadVideos();
             }
-        } else if (requestCode == REQUEST_CODE_PLAY) {
+        } else if (requestCode == REQUEST_CODE_DELETE_SELECTED) {
             if (resultCode == Activity.RESULT_OK) {
                 AppUtils.showToast(getContext(), R.string.delete_succes);
                 loadVideos();
-                if (refreshListener != null) {
-                    refreshListener.onRefresh();
+                if (selectionEndListener != null) {
+                    selectionEndListener.onSelectionEnded();
                 }
             }
         } else if (requestCode == REQUEST_CODE_RENAME) {
@@ -124,7 +124,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
             // long or parseLong throws.
             if (resultCode == Activity.RESULT_OK && selectedVideo != null) {
                 final Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(selectedVideo.id));
-                MediaStoreHelper.renameMediaFile(context2, uri, pendingName, selectedVideo.path,this);
+                MediaStoreHelper.renameMediaFile(attachedContext, uri, pendingName, selectedVideo.path,this);
                 loadVideos();
             }
         }
@@ -135,7 +135,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
         super.onAttach(context);
         // Kept separately because loadVideos casts it to Activity and the adapter is built with
         // it.
-        context2 = context;
+        attachedContext = context;
     }
 
     @Override
@@ -157,9 +157,9 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
     public void onResume() {
         super.onResume();
         if (loader != null) {
-            if (needsRefresh) {
+            if (dismissLoaderOnResume) {
                 loader.dismissDialog();
-                needsRefresh = false;
+                dismissLoaderOnResume = false;
             }
         }
     }
@@ -184,7 +184,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
         // thread after this method returns, so this.adapter is already set when it is read.
         ArrayList<VideoItem> arrayList = videos;
         binding.videosRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        VideoAdapter adapter = new VideoAdapter(context2, arrayList);
+        VideoAdapter adapter = new VideoAdapter(attachedContext, arrayList);
         adapter.listener = this;
         this.adapter = adapter;
         binding.videosRecyclerView.setAdapter(this.adapter);
@@ -193,9 +193,9 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
 
     @SuppressLint("StaticFieldLeak")
     public final void loadVideos() {
-        // context2 must be an Activity or this cast throws; the loader is shown only while that
+        // attachedContext must be an Activity or this cast throws; the loader is shown only while that
         // activity is not finishing.
-        if (!((Activity) context2).isFinishing()) {
+        if (!((Activity) attachedContext).isFinishing()) {
             if (isAdded()) {
                 loader = ProgressDialogFragment.newInstance(getActivity());
                 loader.showDialog();
@@ -210,7 +210,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
                 // Rows are gathered off the main thread into a local list; the shared list is
                 // replaced from it only in onPostExecute, on the main thread.
                 String recorderPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/TSRecorder/ScreenRecorder";
-                Context context = context2;
+                Context context = attachedContext;
                 final String[] projection = new String[]{
                         MediaStore.Video.VideoColumns._ID,
                         MediaStore.Video.Media.DISPLAY_NAME,
@@ -247,17 +247,17 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
                 if (cursor != null && cursor.moveToNext()) {
                     do {
                         String id = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns._ID));
-                        String vName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
+                        String displayName = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
                         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                        String vDuration = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-                        String resolutionVal = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
+                        String durationText = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
+                        String resolution = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
                         long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
                         long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED));
                         // Stays 0 when the column is null or not a number.
                         long duration = 0;
-                        if (vDuration != null) {
+                        if (durationText != null) {
                             try {
-                                duration = Long.parseLong(vDuration);
+                                duration = Long.parseLong(durationText);
                             } catch (NumberFormatException ignored) {
                             }
                         }
@@ -277,20 +277,20 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
 
                         try {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
-                                File vRecorder = new File(recorderPath);
-                                if (!vRecorder.exists()) {
+                                File recorderDir = new File(recorderPath);
+                                if (!recorderDir.exists()) {
                                     MediaDirectories.ensureExists();
                                 }
                                 // Before R a row must lie under the recorder directory, exist on
                                 // disk and last over 1000 ms, so a 999 ms clip is dropped.
-                                if (path != null && path.contains(vRecorder.getPath()) && new File(path).exists() && duration > 1000) {
-                                    videos.add(new VideoItem(vName, duration, path, resolutionVal, size, date));
+                                if (path != null && path.contains(recorderDir.getPath()) && new File(path).exists() && duration > 1000) {
+                                    videos.add(new VideoItem(displayName, duration, path, resolution, size, date));
                                 }
                             } else {
                                 // On R and later only the duration filter applies; the id is kept
                                 // for renaming through the content URI.
                                 if (duration > 1000) {
-                                    videos.add(new VideoItem(id, path, vName, duration, resolutionVal, size, date));
+                                    videos.add(new VideoItem(id, path, displayName, duration, resolution, size, date));
                                 }
                             }
                         } catch (Exception e) {
@@ -323,7 +323,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
                 } else {
                     binding.noFileLayout.setVisibility(View.GONE);
                 }
-                if (!((Activity) context2).isFinishing()) {
+                if (!((Activity) attachedContext).isFinishing()) {
                     if (isAdded()) {
                         try {
                             if (shownLoader != null) {
@@ -331,8 +331,8 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            // A failed dismissal is retried later through needsRefresh in onResume().
-                            needsRefresh = true;
+                            // A failed dismissal is retried later through dismissLoaderOnResume in onResume().
+                            dismissLoaderOnResume = true;
                         }
                     }
                 }
@@ -342,8 +342,8 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
 
     public void playVideo(VideoItem video) {
         if (VideoAdapter.selectionMode) { // in selection mode a click only reports the selection count
-            if (pickListener != null) {
-                pickListener.onDelete(adapter.getSelectedCount());
+            if (selectionCountListener != null) {
+                selectionCountListener.onSelectionCountChanged(adapter.getSelectedCount());
             }
         } else {
             // A click within 300 ms of the last accepted one is dropped, e.g. 200 ms later.
@@ -361,13 +361,13 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
     }
 
     @Override
-    public void onVideoClicked(VideoItem video) {
+    public void onVideoLongClicked(VideoItem video) {
         // Outside select mode a click with a selection listener enters select mode instead of
         // playing; playVideo runs only once selectMode is set.
         if (!selectMode) {
-            if (selectionListener != null) {
+            if (selectionStartListener != null) {
                 selectMode = true;
-                selectionListener.onPageSelected(adapter.getSelectedCount());
+                selectionStartListener.onVideoSelectionStarted(adapter.getSelectedCount());
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -379,8 +379,8 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
     public void onDataChanged() {
         // Selection is ended before the reload so the list is rebuilt without it.
         if (selectMode) {
-            if (refreshListener != null) {
-                refreshListener.onRefresh();
+            if (selectionEndListener != null) {
+                selectionEndListener.onSelectionEnded();
             }
         }
         loadVideos();
@@ -394,9 +394,9 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
     /**
      * The result arrives in onActivityResult() under REQUEST_CODE_EDIT, which reloads the list.
      */
-    public void openEditor(final String editVideo) {
-        Intent intent = new Intent(context2, EditVideoActivity.class);
-        intent.putExtra("edit_video", editVideo);
+    public void openEditor(final String video) {
+        Intent intent = new Intent(attachedContext, EditVideoActivity.class);
+        intent.putExtra("edit_video", video);
         intent.putExtra("key_preview", false);
         startActivityForResult(intent, REQUEST_CODE_EDIT);
     }

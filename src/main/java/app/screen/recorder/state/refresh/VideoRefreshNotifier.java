@@ -1,6 +1,6 @@
 package app.screen.recorder.state.refresh;
 
-import app.screen.recorder.listener.holder.PermissionListener;
+import app.screen.recorder.listener.holder.VideoRefreshListener;
 
 /**
  * Holds the live VideosFragment (set in its onViewCreated, cleared in onDestroyView) so services
@@ -8,7 +8,7 @@ import app.screen.recorder.listener.holder.PermissionListener;
  */
 public class VideoRefreshNotifier {
     public static VideoRefreshNotifier instance;
-    public PermissionListener listener;
+    public VideoRefreshListener listener;
 
     public static VideoRefreshNotifier getInstance() {
         if (instance == null) {

@@ -3,6 +3,6 @@ package app.screen.recorder.listener;
 /**
  * A selection action finished.
  */
-public interface ActionCallback {
-    void onRefresh();
+public interface SelectionEndListener {
+    void onSelectionEnded();
 }

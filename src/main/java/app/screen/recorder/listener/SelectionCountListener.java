@@ -3,6 +3,6 @@ package app.screen.recorder.listener;
 /**
  * The number of selected items changed.
  */
-public interface DeleteListener {
-    void onDelete(int count);
+public interface SelectionCountListener {
+    void onSelectionCountChanged(int count);
 }
