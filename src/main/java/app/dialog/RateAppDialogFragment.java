@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.velvania.app.iscreenrecorder.R;
 
 import app.recorder.media.PrefsHolder;
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 public class RateAppDialogFragment extends androidx.fragment.app.DialogFragment {
     /**
@@ -39,7 +39,7 @@ public class RateAppDialogFragment extends androidx.fragment.app.DialogFragment 
             context.startActivity(intent);
         } catch (ActivityNotFoundException ex) {
             str = "http://play.google.com/store/apps/details?id=";
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FfmpegLogUtils.prefixBuilder(str)
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(CommonUtils.prefixBuilder(str)
                     .append(context.getPackageName()).toString())));
         }
     }

@@ -25,7 +25,7 @@ import com.velvania.irecorder.activity.PreviewCaptureImageActivity;
 
 import app.media.store.MediaStoreHelper;
 import app.recorder.media.RecorderUtils;
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 import app.callback.hub.ServiceLocator;
 import app.screen.ui.ScreenshotsFragment;
 
@@ -62,8 +62,8 @@ public class ScreenshotCapturer {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // The timestamp is fixed here, so every save by this instance writes to the same file
             // name.
-            String fileName = FfmpegLogUtils.concat("Edit_", FfmpegLogUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss")), ".jpg");
-            mediaPath = FfmpegLogUtils.appendAndBuild(
+            String fileName = CommonUtils.concat("Edit_", CommonUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss")), ".jpg");
+            mediaPath = CommonUtils.appendAndBuild(
                     new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)).append("/TSRecorder/Screenshots"),
                     File.separator,
                     fileName
@@ -73,7 +73,7 @@ public class ScreenshotCapturer {
             // copies it into the media store and records mediaPath as its public path.
             filePath = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName).getAbsolutePath();
         } else {
-            String timestamp = FfmpegLogUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss"));
+            String timestamp = CommonUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss"));
             StringBuilder pathBuilder = new StringBuilder();
             // Falls back to internal storage when external storage is not mounted.
             StringBuilder dirBuilder = new StringBuilder("mounted".equals(Environment.getExternalStorageState())
@@ -211,7 +211,7 @@ public class ScreenshotCapturer {
                     // The entry is inserted, the file is copied into it, and then IS_PENDING is
                     // cleared so the image becomes visible. mediaPath and the screenshots list are
                     // updated only when the copy succeeds.
-                    Uri resUri = MediaStoreHelper.insertImage(context, new File(filePath), FfmpegLogUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/Screenshots"), "image/*");
+                    Uri resUri = MediaStoreHelper.insertImage(context, new File(filePath), CommonUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/Screenshots"), "image/*");
                     File file = new File(filePath);
                     if (MediaStoreHelper.copyFileToUri(context, resUri, file)) {
                         ContentValues contentValues = new ContentValues();

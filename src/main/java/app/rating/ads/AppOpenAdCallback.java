@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.velvania.irecorder.ads.AppOpenManager;
 
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 public class AppOpenAdCallback extends FullScreenContentCallback {
 
@@ -20,7 +20,7 @@ public class AppOpenAdCallback extends FullScreenContentCallback {
 		// replacement.
 		appOpenManager.appOpenAd = null;
 		AppOpenManager.isShowingAd = false;
-		appOpenManager.loadTime = FfmpegLogUtils.currentTime();
+		appOpenManager.loadTime = CommonUtils.currentTime();
 		appOpenManager.loadAd();
 	}
 

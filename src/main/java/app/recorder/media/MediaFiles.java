@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import app.recorder.AppUtils;
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,16 +50,16 @@ public class MediaFiles {
     public static String newTempVideoPath() {
         File _file;
         File _dir = new File(Environment.getExternalStorageDirectory() + "/TSRecorder/ScreenRecorder");
-        String date = FfmpegLogUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss"));
-        _file = new File(_dir, FfmpegLogUtils.concat("temp_", date, ".mp4"));
+        String date = CommonUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss"));
+        _file = new File(_dir, CommonUtils.concat("temp_", date, ".mp4"));
         return _file.getAbsolutePath();
     }
 
     public static String newOutputVideoPath() {
         File _file;
         File _dir = new File(Environment.getExternalStorageDirectory() + "/TSRecorder/ScreenRecorder");
-        String date = FfmpegLogUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss"));
-        _file = new File(_dir, FfmpegLogUtils.concat("Edit_", date, ".mp4"));
+        String date = CommonUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss"));
+        _file = new File(_dir, CommonUtils.concat("Edit_", date, ".mp4"));
         return _file.getAbsolutePath();
     }
 

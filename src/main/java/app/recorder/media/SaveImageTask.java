@@ -18,7 +18,7 @@ import app.callback.hub.ServiceLocator;
 import app.media.store.MediaStoreHelper;
 import app.recorder.AppUtils;
 import app.screen.ui.ScreenshotsFragment;
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -51,11 +51,11 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             // From API 30 the JPEG goes to the app's own Downloads folder first, then is copied
             // into a MediaStore entry under DCIM/TSRecorder/Screenshots.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                String fileName = FfmpegLogUtils.concat("edit_", FfmpegLogUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss")), ".jpg");
-                String filePathDCIM = FfmpegLogUtils.appendAndBuild(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)).append("/TSRecorder/Screenshots"), File.separator, fileName);
+                String fileName = CommonUtils.concat("edit_", CommonUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss")), ".jpg");
+                String filePathDCIM = CommonUtils.appendAndBuild(new StringBuilder().append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)).append("/TSRecorder/Screenshots"), File.separator, fileName);
                 String downloadPath = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName).getAbsolutePath();
                 MediaFiles.saveBitmapAsJpeg(new File(downloadPath),bitmap);
-                Uri mediaUri = MediaStoreHelper.insertImage(context, new File(downloadPath), FfmpegLogUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/Screenshots"), "image/*");
+                Uri mediaUri = MediaStoreHelper.insertImage(context, new File(downloadPath), CommonUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/Screenshots"), "image/*");
                 File imageFileToSave = new File(downloadPath);
 
                 if (MediaStoreHelper.copyFileToUri(context, mediaUri, imageFileToSave)) {
@@ -83,8 +83,8 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                     isContained = true;
                 }
                 if (isContained) {
-                    String date = FfmpegLogUtils.formatNow(new SimpleDateFormat("MMdd_HHmmss"));
-                    String fileName = FfmpegLogUtils.concat("edit", date, ".jpg");
+                    String date = CommonUtils.formatNow(new SimpleDateFormat("MMdd_HHmmss"));
+                    String fileName = CommonUtils.concat("edit", date, ".jpg");
                     File tempSavedFile = new File(recorderDir, fileName);
                     File imgFile = new File(tempSavedFile.getAbsolutePath());
                     MediaFiles.saveBitmapAsJpeg(imgFile, bitmap);

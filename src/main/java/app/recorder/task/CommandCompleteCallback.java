@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.velvania.irecorder.service.RunEditService;
 
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 /**
  * Callback that runs when the export command finishes and either completes the export or logs the
@@ -29,7 +29,7 @@ public final class CommandCompleteCallback implements app.ffmpeg.FfmpegExecuteCa
       // Only rc 0 goes on to add the music, at the service's current frameSpeed.
       service.exportWithMusic(outputPath, title, true, keepOutput, service.frameSpeed);
     } else if (rc != 255) {
-      FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
+      CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
           "mobile-ffmpeg", Log.INFO);
     }
   }

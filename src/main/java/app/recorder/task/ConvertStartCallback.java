@@ -6,7 +6,7 @@ import com.arthenica.mobileffmpeg.Config;
 import com.velvania.irecorder.service.RunEditService;
 
 import app.recorder.AppUtils;
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 /**
  * Runs after the first pass and starts the second conversion pass when the first one succeeded.
@@ -45,7 +45,7 @@ public final class ConvertStartCallback implements app.ffmpeg.FfmpegExecuteCallb
       // The rc passed here is always 0, because this branch only runs when rc is 0.
       RunEditService.executeFfmpeg(new ExportCompleteCallback(service, audioPath, title, deleteSource, sourcePath, outputPath, videoPath, rc), command);
     } else if (rc != 255) {
-      FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
+      CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
           "mobile-ffmpeg", Log.INFO);
     }
   }

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 import app.ffmpeg.FfmpegExecuteCallback;
 import app.recorder.media.MediaFiles;
 import app.media.store.MediaStoreHelper;
@@ -54,7 +54,7 @@ public final class ExportAndDeleteCallback implements FfmpegExecuteCallback {
                 Uri uri = MediaStoreHelper.insertVideo(
                         service.getApplicationContext(),
                         new File(outputPath),
-                        FfmpegLogUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM,
+                        CommonUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM,
                                 "/TSRecorder/ScreenRecorder"),
                         "video/*");
                 File file = new File(outputPath);
@@ -80,7 +80,7 @@ public final class ExportAndDeleteCallback implements FfmpegExecuteCallback {
                         handler.sendMessage(message);
                     }
                     // The source is deleted directly from disk, not through a MediaStore removal.
-                    if (deleteSource && FfmpegLogUtils.fileExists(sourcePath)) {
+                    if (deleteSource && CommonUtils.fileExists(sourcePath)) {
                         new File(sourcePath).delete();
                     }
                     // Set after cleanup, so the service reads as busy until then.
@@ -106,7 +106,7 @@ public final class ExportAndDeleteCallback implements FfmpegExecuteCallback {
                             service.getContentResolver(), service.getApplicationContext(),
                             service.outputFile.getPath());
                 }
-                if (deleteSource && FfmpegLogUtils.fileExists(sourcePath)) {
+                if (deleteSource && CommonUtils.fileExists(sourcePath)) {
                     new File(sourcePath).delete();
                 }
                 RunEditService.isIdle = true;
@@ -116,7 +116,7 @@ public final class ExportAndDeleteCallback implements FfmpegExecuteCallback {
             }
         } else if (rc != 255) {
             // Return code 255 is skipped without logging; other non-zero codes are logged.
-            FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.",
+            CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.",
                     new Object[]{rc}, "mobile-ffmpeg", Log.INFO);
         }
     }

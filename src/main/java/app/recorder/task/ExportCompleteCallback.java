@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 import app.ffmpeg.FfmpegExecuteCallback;
 import app.recorder.media.MediaFiles;
 import app.media.store.MediaStoreHelper;
@@ -62,7 +62,7 @@ public final class ExportCompleteCallback implements FfmpegExecuteCallback {
                 Uri uri = MediaStoreHelper.insertVideo(
                         service.getApplicationContext(),
                         new File(outputPath),
-                        FfmpegLogUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM,
+                        CommonUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM,
                                 "/TSRecorder/ScreenRecorder"),
                         "video/*");
                 File file = new File(outputPath);
@@ -90,14 +90,14 @@ public final class ExportCompleteCallback implements FfmpegExecuteCallback {
 
                     // The source is removed only when deleteSource is set. Overlay and audio files
                     // are removed whenever they exist.
-                    if (deleteSource && sourcePath != null && FfmpegLogUtils.fileExists(sourcePath)) {
-                        FfmpegLogUtils.removeMediaFile(sourcePath, service, sourcePath);
+                    if (deleteSource && sourcePath != null && CommonUtils.fileExists(sourcePath)) {
+                        CommonUtils.removeMediaFile(sourcePath, service, sourcePath);
                     }
-                    if (overlayPath != null && FfmpegLogUtils.fileExists(overlayPath)) {
-                        FfmpegLogUtils.removeMediaFile(overlayPath, service, overlayPath);
+                    if (overlayPath != null && CommonUtils.fileExists(overlayPath)) {
+                        CommonUtils.removeMediaFile(overlayPath, service, overlayPath);
                     }
-                    if (audioPath != null && FfmpegLogUtils.fileExists(audioPath)) {
-                        FfmpegLogUtils.removeMediaFile(audioPath, service, audioPath);
+                    if (audioPath != null && CommonUtils.fileExists(audioPath)) {
+                        CommonUtils.removeMediaFile(audioPath, service, audioPath);
                     }
                     // Set only after cleanup, so the service reads as busy until the inputs are
                     // gone.
@@ -126,14 +126,14 @@ public final class ExportCompleteCallback implements FfmpegExecuteCallback {
                             service.outputFile.getPath());
                 }
 
-                if (deleteSource && sourcePath != null && FfmpegLogUtils.fileExists(sourcePath)) {
-                    FfmpegLogUtils.removeMediaFile(sourcePath, service, sourcePath);
+                if (deleteSource && sourcePath != null && CommonUtils.fileExists(sourcePath)) {
+                    CommonUtils.removeMediaFile(sourcePath, service, sourcePath);
                 }
-                if (overlayPath != null && FfmpegLogUtils.fileExists(overlayPath)) {
-                    FfmpegLogUtils.removeMediaFile(overlayPath, service, overlayPath);
+                if (overlayPath != null && CommonUtils.fileExists(overlayPath)) {
+                    CommonUtils.removeMediaFile(overlayPath, service, overlayPath);
                 }
-                if (audioPath != null && FfmpegLogUtils.fileExists(audioPath)) {
-                    FfmpegLogUtils.removeMediaFile(audioPath, service, audioPath);
+                if (audioPath != null && CommonUtils.fileExists(audioPath)) {
+                    CommonUtils.removeMediaFile(audioPath, service, audioPath);
                 }
                 RunEditService.isIdle = true;
                 if (VideoRefreshNotifier.getInstance().listener != null) {
@@ -142,7 +142,7 @@ public final class ExportCompleteCallback implements FfmpegExecuteCallback {
             }
         } else if (rc != 255) {
             // Return code 255 is skipped without logging; other non-zero codes are logged.
-            FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.",
+            CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.",
                     new Object[]{rc}, "mobile-ffmpeg", Log.INFO);
         }
     }

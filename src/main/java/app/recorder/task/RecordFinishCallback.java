@@ -15,7 +15,7 @@ import app.screen.recorder.state.refresh.VideoRefreshNotifier;
 import app.recorder.media.MediaFiles;
 import app.media.store.MediaStoreHelper;
 import app.screen.ui.VideosFragment;
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 import java.io.File;
 
@@ -52,7 +52,7 @@ public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallb
       if (Build.VERSION.SDK_INT >= 30) {
         // Scoped storage: copy the result into a MediaStore entry
         Uri uri = MediaStoreHelper.insertVideo(service.getApplicationContext(), new File(outputPath),
-            FfmpegLogUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/ScreenRecorder"),
+            CommonUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/ScreenRecorder"),
             "video/*");
         File file = new File(outputPath);
         // If the copy fails, nothing below runs. The local file stays, the service is marked idle
@@ -74,11 +74,11 @@ public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallb
           }
           // The log file is removed only when keepSource is true; the command file is removed
           // whenever it exists.
-          if (keepSource && logPath != null && FfmpegLogUtils.fileExists(logPath)) {
-            FfmpegLogUtils.removeMediaFile(logPath, service, logPath);
+          if (keepSource && logPath != null && CommonUtils.fileExists(logPath)) {
+            CommonUtils.removeMediaFile(logPath, service, logPath);
           }
-          if (cmdPath != null && FfmpegLogUtils.fileExists(cmdPath)) {
-            FfmpegLogUtils.removeMediaFile(cmdPath, service, cmdPath);
+          if (cmdPath != null && CommonUtils.fileExists(cmdPath)) {
+            CommonUtils.removeMediaFile(cmdPath, service, cmdPath);
           }
           // The holder's callback is cast to VideosFragment, so any other type throws
           // ClassCastException.
@@ -102,11 +102,11 @@ public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallb
           MediaFiles.addVideoToMediaStore(service.getContentResolver(), service.getApplicationContext(), service.outputFile.getPath());
         }
         // These are the same cleanup rules as in the MediaStore branch.
-        if (keepSource && logPath != null && FfmpegLogUtils.fileExists(logPath)) {
-          FfmpegLogUtils.removeMediaFile(logPath, service, logPath);
+        if (keepSource && logPath != null && CommonUtils.fileExists(logPath)) {
+          CommonUtils.removeMediaFile(logPath, service, logPath);
         }
-        if (cmdPath != null && FfmpegLogUtils.fileExists(cmdPath)) {
-          FfmpegLogUtils.removeMediaFile(cmdPath, service, cmdPath);
+        if (cmdPath != null && CommonUtils.fileExists(cmdPath)) {
+          CommonUtils.removeMediaFile(cmdPath, service, cmdPath);
         }
         RunEditService.isIdle = true;
         if (VideoRefreshNotifier.getInstance().listener != null) {
@@ -114,7 +114,7 @@ public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallb
         }
       }
     } else if (rc != 255) {
-      FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
+      CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
           "mobile-ffmpeg", 4);
     }
   }

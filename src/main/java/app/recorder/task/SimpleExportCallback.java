@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 import app.ffmpeg.FfmpegExecuteCallback;
 import app.recorder.media.MediaFiles;
 import app.media.store.MediaStoreHelper;
@@ -49,7 +49,7 @@ public final class SimpleExportCallback implements FfmpegExecuteCallback {
                 Uri uri = MediaStoreHelper.insertVideo(
                         service.getApplicationContext(),
                         new File(outputPath),
-                        FfmpegLogUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM,
+                        CommonUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM,
                                 "/TSRecorder/ScreenRecorder"),
                         "video/*");
                 File file = new File(outputPath);
@@ -103,7 +103,7 @@ public final class SimpleExportCallback implements FfmpegExecuteCallback {
             }
         } else if (rc != 255) {
             // Return code 255 is skipped without logging; other non-zero codes are logged.
-            FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.",
+            CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.",
                     new Object[]{rc}, "mobile-ffmpeg", Log.INFO);
         }
     }

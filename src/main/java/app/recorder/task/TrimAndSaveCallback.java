@@ -2,7 +2,7 @@ package app.recorder.task;
 
 import android.util.Log;
 
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 import app.ffmpeg.FfmpegExecuteCallback;
 import com.velvania.irecorder.service.RunEditService;
 
@@ -35,7 +35,7 @@ public final class TrimAndSaveCallback implements FfmpegExecuteCallback {
                     trimEnd, outputPath,
                     service.noAudio, true);
         } else if (rc != 255) {
-            FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.",
+            CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.",
                     new Object[]{rc}, "mobile-ffmpeg", Log.INFO);
         }
     }

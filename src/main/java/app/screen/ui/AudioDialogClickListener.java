@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import app.recorder.AppUtils;
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 import com.velvania.app.iscreenrecorder.R;
 
@@ -18,7 +18,7 @@ public final class AudioDialogClickListener implements DialogInterface.OnClickLi
         // saved as audio_index.
         String[] strArr = settingsFragment.getResources().getStringArray(R.array.audio);
         AppUtils.setAudioSource(settingsFragment.context, strArr[i]);
-        FfmpegLogUtils.putInt(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "audio_index", i);
+        CommonUtils.putInt(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "audio_index", i);
         settingsFragment.binding.audioText.setText(strArr[i]);
         dialogInterface.dismiss();
     }

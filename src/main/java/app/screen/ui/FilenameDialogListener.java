@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.velvania.app.iscreenrecorder.R;
 
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 /**
  * Saves the chosen file-name format. The index preselects the dialog, and the pattern text is
@@ -28,8 +28,8 @@ public final class FilenameDialogListener implements DialogInterface.OnClickList
         String[] nameDefines = fragment.getResources().getStringArray(R.array.filename);
 
         // i is the checked row in the filename array.
-        FfmpegLogUtils.putInt(fragment.context, "screen_record", 0, "name_define_index", i);
-        FfmpegLogUtils.putString(fragment.context, "screen_record", 0, "name_define", nameDefines[i]);
+        CommonUtils.putInt(fragment.context, "screen_record", 0, "name_define_index", i);
+        CommonUtils.putString(fragment.context, "screen_record", 0, "name_define", nameDefines[i]);
 
         // setting text view data
         fragment.binding.nameFormatText.setText(nameDefines[i]);

@@ -2,7 +2,7 @@ package app.screen.ui;
 
 import android.content.DialogInterface;
 
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 import com.velvania.app.iscreenrecorder.R;
 
@@ -20,8 +20,8 @@ public final class FpsClickListener implements DialogInterface.OnClickListener {
       settings.binding.fpsText.setText(fpsValues[which]);
       // Label and index go under separate keys in the "screen_record" preferences with mode 0;
       // which must index the _fps array.
-      FfmpegLogUtils.putString(settings.context, "screen_record", 0, "text_fps", fpsValues[which]);
-      FfmpegLogUtils.putInt(settings.context, "screen_record", 0, "fps", which);
+      CommonUtils.putString(settings.context, "screen_record", 0, "text_fps", fpsValues[which]);
+      CommonUtils.putInt(settings.context, "screen_record", 0, "fps", which);
       dialog.dismiss();
    }
 }

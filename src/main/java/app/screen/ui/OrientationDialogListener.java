@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.velvania.app.iscreenrecorder.R;
 
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 /**
  * Saves the chosen orientation. The index preselects the dialog next time, and the label feeds the
@@ -27,12 +27,12 @@ public final class OrientationDialogListener implements DialogInterface.OnClickL
         String[] orientaions = fragment.getResources().getStringArray(R.array._orientation);
 
         // i is the checked row in _orientation.
-        FfmpegLogUtils.putInt(fragment.context, "screen_record", 0, "orientation", i);
+        CommonUtils.putInt(fragment.context, "screen_record", 0, "orientation", i);
 
         // setting text view data
         fragment.binding.orientationText.setText(orientaions[i]);
         // The label is stored so initView can show it without an array lookup.
-        FfmpegLogUtils.putString(fragment.context, "screen_record", 0, "text_orient", orientaions[i]);
+        CommonUtils.putString(fragment.context, "screen_record", 0, "text_orient", orientaions[i]);
 
         // dismiss dialog;
         dialogInterface.dismiss();

@@ -41,7 +41,7 @@ import app.recorder.media.MediaDirectories;
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.FullImageActivity;
 
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -96,7 +96,7 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
          column = "_data";
       }
 
-      StringBuilder selectionBuilder = FfmpegLogUtils.concatBuilder(column, " LIKE '");
+      StringBuilder selectionBuilder = CommonUtils.concatBuilder(column, " LIKE '");
       if (sdkInt >= 30) {
          selectionBuilder.append(StoragePaths.screenshotsDir);
       } else {
@@ -132,11 +132,11 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
                   MediaDirectories.ensureExists();
                }
 
-               if (data != null && data.contains(directory.getPath()) && FfmpegLogUtils.fileExists(data)) {
+               if (data != null && data.contains(directory.getPath()) && CommonUtils.fileExists(data)) {
                   String dimensions = fragment.getImageDimensions(new File(data));
                   items.add(new ImageItem((new File(data)).getName(), dimensions, size, data, dateModified));
                }
-            } else if (data != null && FfmpegLogUtils.fileExists(data)) {
+            } else if (data != null && CommonUtils.fileExists(data)) {
                String dimensions = fragment.getImageDimensions(new File(data));
                items.add(new ImageItem(id, (new File(data)).getName(), dimensions, size, data, dateModified));
             }
@@ -303,7 +303,7 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
             if (imageAdapter != null) {
                ArrayList<ImageItem> items = fragment.screenshots;
                if (imageAdapter.items != null) {
-                  Log.d("AAAAAAAAA", FfmpegLogUtils.prefixBuilder("size1: ").append(items.size()).toString());
+                  Log.d("AAAAAAAAA", CommonUtils.prefixBuilder("size1: ").append(items.size()).toString());
                   // The adapter list is replaced wholesale, ads are inserted, then the whole grid
                   // is redrawn.
                   imageAdapter.items.clear();

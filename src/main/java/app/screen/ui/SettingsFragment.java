@@ -26,7 +26,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.service.FloatingControlService;
 
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 import app.databinding.RecordSettingsBindingBase;
 import app.recorder.AppUtils;
 import app.recorder.media.RecorderUtils;
@@ -413,7 +413,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if (!Settings.canDrawOverlays(this.context))
         {
             // Builds the URI "package:<this package name>".
-            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(FfmpegLogUtils.prefixBuilder("package:").append(context.getPackageName())
+            Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse(CommonUtils.prefixBuilder("package:").append(context.getPackageName())
                     .toString()));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivityForResult(intent, 100);

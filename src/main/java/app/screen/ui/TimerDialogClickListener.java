@@ -3,7 +3,7 @@ package app.screen.ui;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 import com.velvania.app.iscreenrecorder.R;
 
@@ -17,8 +17,8 @@ public final class TimerDialogClickListener implements DialogInterface.OnClickLi
         // values) must keep the same order and length.
         String[] stringArray = settingsFragment.getResources().getStringArray(R.array.timerArray);
         String[] stringArray2 = settingsFragment.getResources().getStringArray(R.array.timer);
-        FfmpegLogUtils.putString(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "count", stringArray2[i]);
-        FfmpegLogUtils.putInt(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "settimelimit", i);
+        CommonUtils.putString(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "count", stringArray2[i]);
+        CommonUtils.putInt(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "settimelimit", i);
         settingsFragment.binding.timerText.setText(stringArray[i]);
         dialogInterface.dismiss();
     }

@@ -49,7 +49,7 @@ public final class FfmpegCommandCallback implements app.ffmpeg.FfmpegExecuteCall
             songEditActivity.finish();
         } else if (returnCode != 255) {
             // 255 means the command was cancelled
-            app.utils.FfmpegLogUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{Integer.valueOf(returnCode)}, "mobile-ffmpeg", 4);
+            app.utils.CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{Integer.valueOf(returnCode)}, "mobile-ffmpeg", 4);
             try {
                 ProgressDialog dialog = songEditActivity.progressDialog;
                 if (dialog != null) {

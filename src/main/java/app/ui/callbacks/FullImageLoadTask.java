@@ -22,7 +22,7 @@ import app.media.model.ImageItem;
 import app.recorder.AppUtils;
 import app.recorder.media.MediaDirectories;
 import app.storage.StoragePaths;
-import app.utils.FfmpegLogUtils;
+import app.utils.CommonUtils;
 
 import java.io.File;
 
@@ -87,14 +87,14 @@ public class FullImageLoadTask extends AsyncTask<Void, Void, Boolean> {
                         if (imagePath1.contains(rootFile.getPath())) {
                             // Files that fail fileExists are skipped, so a stale MediaStore row
                             // yields no item.
-                            if (FfmpegLogUtils.fileExists(imagePath1)) {
+                            if (CommonUtils.fileExists(imagePath1)) {
                                 File imageFile = new File(imagePath1);
                                 String imageResolution = activity.getImageResolution(imageFile);
                                 activity.mediaItem = new ImageItem(new File(imagePath1).getName(), imageResolution, imageSize, imagePath1, modified);
                             }
                         }
                     } else {
-                        if (FfmpegLogUtils.fileExists(imagePath1)) {
+                        if (CommonUtils.fileExists(imagePath1)) {
                             File imageFile = new File(imagePath1);
                             String imageResolution = activity.getImageResolution(imageFile);
                             // From API 30 the item also carries the MediaStore _ID.

@@ -64,7 +64,7 @@ public class SongLoadTask extends AsyncTask<Void, Void, Void> {
                 cursor.getLong(cursor.getColumnIndex("date_modified"));
                 String albumArt = ContentUris.withAppendedId(albumArtBaseUri, albumId).toString();
                 // Only rows whose _data is non-null, contains ".mp3" and exists on disk are kept.
-                if (path != null && path.contains(".mp3") && app.utils.FfmpegLogUtils.fileExists(path)) {
+                if (path != null && path.contains(".mp3") && app.utils.CommonUtils.fileExists(path)) {
                     // Fall back to reading the duration from the file itself
                     if (duration == 0L) {
                         duration = RecorderUtils.readVideoDuration(path);

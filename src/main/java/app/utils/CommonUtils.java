@@ -12,7 +12,7 @@ import java.util.Date;
 /**
  * Small shared string, file, preference and log helpers.
  */
-public class FfmpegLogUtils {
+public class CommonUtils {
     public static String formatNow(SimpleDateFormat format) {
         return format.format(new Date());
     }
