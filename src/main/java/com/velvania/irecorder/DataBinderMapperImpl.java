@@ -22,7 +22,7 @@ import app.databinding.SimpleRootBinding;
 import app.databinding.SpeedBinding;
 import app.databinding.TimelineBinding;
 import app.databinding.VideoListBinding;
-import app.databinding.VideoListBinding2;
+import app.databinding.ChooseMusicBinding;
 import app.databinding.VideoPlayerBinding;
 import app.databinding.VideosPermissionBinding;
 import app.databinding.ExportResultBinding;
@@ -117,7 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  5: {
           if ("layout/fragment_choose_music_0".equals(tag)) {
-            return new VideoListBinding2(component, view);
+            return new ChooseMusicBinding(component, view);
           }
           throw new IllegalArgumentException("The tag for fragment_choose_music is invalid. Received: " + tag);
         }

@@ -26,7 +26,7 @@ import app.recorder.media.FFmpegTask;
 import app.recorder.config.AppState;
 import app.media.model.AudioItem;
 import app.media.ui.AudioAdapter;
-import app.databinding.VideoListBindingBase2;
+import app.databinding.ChooseMusicBindingBase;
 import app.ui.callbacks.FfmpegCommandCallback;
 import app.ui.callbacks.FfmpegProgressCallback;
 import app.ui.callbacks.FinishClickListener;
@@ -79,7 +79,7 @@ public class SongEditActivity extends AppCompatActivity implements AudioAdapter.
 
 
 
-    public VideoListBindingBase2 binding;
+    public ChooseMusicBindingBase binding;
 
       @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.velvania.app.iscreenrecorder.R;
 
-public class VideoListBinding2 extends VideoListBindingBase2  {
+public class ChooseMusicBinding extends ChooseMusicBindingBase  {
 
     /**
      * Slots 1 to 5 pair with the casts below. Slot 0 is the root layout.
@@ -23,13 +23,13 @@ public class VideoListBinding2 extends VideoListBindingBase2  {
     // variables
     public long mDirtyFlags = -1L;
 
-    public VideoListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public ChooseMusicBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // 6 is the five id slots plus the root.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
     // takes the views mapped once by the public constructor
-    private VideoListBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ChooseMusicBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order follows the base constructor, so recycle_view (slot 3) comes first. A
         // cast that disagrees with the layout's view type throws at construction.
         super(bindingComponent, root, 0
