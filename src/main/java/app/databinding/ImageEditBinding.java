@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.velvania.app.iscreenrecorder.R;
 
-public class ImageEditBinding extends ItemBinding {
+public class ImageEditBinding extends ImageEditBindingBase {
 
   /**
    * Maps view ids to slots in the bindings array; slot 0 is the root layout and has no id entry.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ItemBinding extends ViewDataBinding {
+public abstract class ImageEditBindingBase extends ViewDataBinding {
     public final FrameLayout container;
     public final ConstraintLayout contentLayout;
     public final ImageView iconView;
@@ -23,7 +23,7 @@ public abstract class ItemBinding extends ViewDataBinding {
      * The first ConstraintLayout and the first ImageView are not kept. iconView takes the second
      * ImageView, and contentLayout takes the second ConstraintLayout.
      */
-    public ItemBinding(Object obj, View view, int i, FrameLayout frameLayout, ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, ConstraintLayout constraintLayout2, ImageView imageView3, ImageView imageView4, ImageView imageView5, TextView textView, LinearLayout linearLayout) {
+    public ImageEditBindingBase(Object obj, View view, int i, FrameLayout frameLayout, ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, ConstraintLayout constraintLayout2, ImageView imageView3, ImageView imageView4, ImageView imageView5, TextView textView, LinearLayout linearLayout) {
         super(obj, view, i);
         this.container = frameLayout;
         this.iconView = imageView2;
