@@ -42,7 +42,7 @@ public class ImageEditBinding extends ImageEditBindingBase {
     // the wrong view.
     super(bindingComponent, root, 0
         , (FrameLayout) bindings[9], (ConstraintLayout) bindings[5], (ImageView) bindings[2], (ImageView) bindings[6], (ConstraintLayout) bindings[0], (ImageView) bindings[4], (ImageView) bindings[7], (ImageView) bindings[8], (TextView) bindings[3], (LinearLayout) bindings[1]);
-    this.contentLayout.setTag(null);
+    this.rootLayout.setTag(null);
     // Tagging the root with this binding lets it be looked up later from the view.
     root.setTag(R.id.dataBinding, this);
     synchronized(this) {

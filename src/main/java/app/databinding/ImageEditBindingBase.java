@@ -10,28 +10,27 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 
 public abstract class ImageEditBindingBase extends ViewDataBinding {
-    public final FrameLayout container;
-    public final ConstraintLayout contentLayout;
-    public final ImageView iconView;
-    public final ImageView leftIcon;
-    public final ImageView centerIcon;
-    public final ImageView rightIcon;
-    public final TextView titleView;
-    public final LinearLayout viewLayout;
+    public final FrameLayout adView;
+    public final ConstraintLayout rootLayout;
+    public final ImageView cropButton;
+    public final ImageView editImage;
+    public final ImageView rotateLeftButton;
+    public final ImageView rotateRightButton;
+    public final TextView saveButton;
+    public final LinearLayout toolbar;
 
     /**
-     * The first ConstraintLayout and the first ImageView are not kept. iconView takes the second
-     * ImageView, and contentLayout takes the second ConstraintLayout.
+     * bottomTool and exitButton are accepted but not kept.
      */
-    public ImageEditBindingBase(Object obj, View view, int i, FrameLayout frameLayout, ConstraintLayout constraintLayout, ImageView imageView, ImageView imageView2, ConstraintLayout constraintLayout2, ImageView imageView3, ImageView imageView4, ImageView imageView5, TextView textView, LinearLayout linearLayout) {
-        super(obj, view, i);
-        this.container = frameLayout;
-        this.iconView = imageView2;
-        this.contentLayout = constraintLayout2;
-        this.leftIcon = imageView3;
-        this.centerIcon = imageView4;
-        this.rightIcon = imageView5;
-        this.titleView = textView;
-        this.viewLayout = linearLayout;
+    public ImageEditBindingBase(Object bindingComponent, View root, int localFieldCount, FrameLayout adView, ConstraintLayout bottomTool, ImageView exitButton, ImageView cropButton, ConstraintLayout rootLayout, ImageView editImage, ImageView rotateLeftButton, ImageView rotateRightButton, TextView saveButton, LinearLayout toolbar) {
+        super(bindingComponent, root, localFieldCount);
+        this.adView = adView;
+        this.cropButton = cropButton;
+        this.rootLayout = rootLayout;
+        this.editImage = editImage;
+        this.rotateLeftButton = rotateLeftButton;
+        this.rotateRightButton = rotateRightButton;
+        this.saveButton = saveButton;
+        this.toolbar = toolbar;
     }
 }

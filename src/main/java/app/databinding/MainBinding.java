@@ -44,7 +44,7 @@ public class MainBinding extends MainBindingBase {
     private MainBinding(androidx.databinding.DataBindingComponent dataBindingComponent, View view, Object[] bindings) {
         // Each index must match viewIdMap: 6 is ad_view, 2 is app_bar, 5 is navigation, 4 is
         // toolbar, 3 is toolbar_edit, 1 is top and 7 is viewpager.
-        super((Object) dataBindingComponent, view, 0, (FrameLayout) bindings[6], (FrameLayout) bindings[2], (BottomNavigationView) bindings[5], (Toolbar) bindings[4], (Toolbar) bindings[3], (AppBarLayout) bindings[1], (CustomViewPager) bindings[7]);
+        super(dataBindingComponent, view, 0, (FrameLayout) bindings[6], (FrameLayout) bindings[2], (BottomNavigationView) bindings[5], (Toolbar) bindings[4], (Toolbar) bindings[3], (AppBarLayout) bindings[1], (CustomViewPager) bindings[7]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         // Tags the view with this binding so it can be looked up again from the view.

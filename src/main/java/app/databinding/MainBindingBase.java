@@ -22,13 +22,13 @@ public abstract class MainBindingBase extends ViewDataBinding {
      * Argument order must match MainBinding's call: the first FrameLayout becomes adView, the
      * second becomes appBar, and the first Toolbar becomes toolbar.
      */
-    public MainBindingBase(Object obj, View view, int i, FrameLayout frameLayout, FrameLayout frameLayout2, BottomNavigationView bottomNavigationView, Toolbar toolbar2, Toolbar toolbar3, AppBarLayout appBarLayout, CustomViewPager customViewPager) {
-        super(obj, view, i);
-        this.adView = frameLayout;
-        this.appBar = frameLayout2;
-        this.bottomNavigation = bottomNavigationView;
-        this.toolbar = toolbar2;
-        this.editToolbar = toolbar3;
-        this.viewPager = customViewPager;
+    public MainBindingBase(Object bindingComponent, View root, int localFieldCount, FrameLayout adView, FrameLayout appBar, BottomNavigationView bottomNavigation, Toolbar toolbar, Toolbar editToolbar, AppBarLayout top, CustomViewPager viewPager) {
+        super(bindingComponent, root, localFieldCount);
+        this.adView = adView;
+        this.appBar = appBar;
+        this.bottomNavigation = bottomNavigation;
+        this.toolbar = toolbar;
+        this.editToolbar = editToolbar;
+        this.viewPager = viewPager;
     }
 }

@@ -148,7 +148,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
             activity.finish();
         } else {
             AppUtils.showToast(context, R.string.save_image_fail);
-            ((EditImageActivity) listener).binding.titleView.setEnabled(true);
+            ((EditImageActivity) listener).binding.saveButton.setEnabled(true);
         }
     }
 

@@ -179,7 +179,7 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 
            }
 
-            ((EditImageActivity)callback).binding.leftIcon.setImageBitmap(cropped);
+            ((EditImageActivity)callback).binding.editImage.setImageBitmap(cropped);
         }
 
     }

@@ -40,18 +40,17 @@ public class EditImageActivity extends AppCompatActivity
             return;
         }
         showBitmap(source);
-        // In ImageEditBinding crop_btn is iconView, rotate_left centerIcon, rotate_right rightIcon
-        // and save_btn titleView; btn_edit_exit is not kept there.
-        binding.iconView.setOnClickListener(this);
-        binding.centerIcon.setOnClickListener(this);
-        binding.rightIcon.setOnClickListener(this);
-        binding.titleView.setOnClickListener(this);
+        // btn_edit_exit is not kept in ImageEditBinding.
+        binding.cropButton.setOnClickListener(this);
+        binding.rotateLeftButton.setOnClickListener(this);
+        binding.rotateRightButton.setOnClickListener(this);
+        binding.saveButton.setOnClickListener(this);
         findViewById(R.id.btn_edit_exit).setOnClickListener(new FinishClickListener(this));
     }
 
     public void showBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-        binding.leftIcon.setImageBitmap(bitmap);
+        binding.editImage.setImageBitmap(bitmap);
     }
 
     @Override
