@@ -6,7 +6,7 @@ package app.screen.ui;
 public final class ActivityCallbackHolder implements VideosFragment.Callback {
     public final HomeFragment host;
 
-    public ActivityCallbackHolder(HomeFragment screenFragment) {
-        this.host = screenFragment;
+    public ActivityCallbackHolder(HomeFragment home) {
+        this.host = home;
     }
 }

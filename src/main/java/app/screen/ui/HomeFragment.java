@@ -138,18 +138,18 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
     public void onPermissionsDenied(int requestCode, List<String> deniedPerms) {
         // Checks the filtered PERMISSIONS list instead of deniedPerms. The settings dialog appears
         // only when one of those is permanently denied.
-        List<String> extraPerms = Arrays.asList(AppUtils.getRequiredPermissions(PERMISSIONS));
-        if (PermissionHelper.newInstance(this).somePermissionPermanentlyDenied(extraPerms)) {
+        List<String> requiredPerms = Arrays.asList(AppUtils.getRequiredPermissions(PERMISSIONS));
+        if (PermissionHelper.newInstance(this).somePermissionPermanentlyDenied(requiredPerms)) {
             Context context = getContext();
             // TextUtils.isEmpty(null) is always true, so each of these four strings is always read
             // from resources.
-            String positiveText = TextUtils.isEmpty(null) ? context.getString(R.string.rationale_ask_again) : null;
-            String negativeText = TextUtils.isEmpty(null) ? context.getString(R.string.title_settings_dialog) : null;
-            String rationale = TextUtils.isEmpty(null) ? context.getString(android.R.string.ok) : null;
-            String title = TextUtils.isEmpty(null) ? context.getString(android.R.string.cancel) : null;
+            String rationale = TextUtils.isEmpty(null) ? context.getString(R.string.rationale_ask_again) : null;
+            String title = TextUtils.isEmpty(null) ? context.getString(R.string.title_settings_dialog) : null;
+            String positiveText = TextUtils.isEmpty(null) ? context.getString(android.R.string.ok) : null;
+            String negativeText = TextUtils.isEmpty(null) ? context.getString(android.R.string.cancel) : null;
             new AppSettingsDialog.Builder(this)
-                    .setRationale(positiveText).setTitle(negativeText)
-                    .setPositiveButton(rationale).setNegativeButton(title)
+                    .setRationale(rationale).setTitle(title)
+                    .setPositiveButton(positiveText).setNegativeButton(negativeText)
                     .setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
         }
     }
@@ -210,13 +210,13 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
             }
         } else {
             Context context = getContext();
-            String positiveText = TextUtils.isEmpty(null) ? context.getString(R.string.rationale_ask_again) : null;
-            String negativeText = TextUtils.isEmpty(null) ? context.getString(R.string.title_settings_dialog) : null;
-            String rationale = TextUtils.isEmpty(null) ? context.getString(android.R.string.ok) : null;
-            String title = TextUtils.isEmpty(null) ? context.getString(android.R.string.cancel) : null;
+            String rationale = TextUtils.isEmpty(null) ? context.getString(R.string.rationale_ask_again) : null;
+            String title = TextUtils.isEmpty(null) ? context.getString(R.string.title_settings_dialog) : null;
+            String positiveText = TextUtils.isEmpty(null) ? context.getString(android.R.string.ok) : null;
+            String negativeText = TextUtils.isEmpty(null) ? context.getString(android.R.string.cancel) : null;
             new AppSettingsDialog.Builder(this)
-                    .setRationale(positiveText).setTitle(negativeText)
-                    .setPositiveButton(rationale).setNegativeButton(title)
+                    .setRationale(rationale).setTitle(title)
+                    .setPositiveButton(positiveText).setNegativeButton(negativeText)
                     .setRequestCode(AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE).build().show();
         }
     }
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
                         }
                     }
                     // Each menu action ends by hiding the menu.
-                    animateMenuIn();
+                    hideMenu();
                     break;
                 case R.id.tv_edit:
                     // Before R the editor is given the file path; from R on it gets the media id.
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
                     } else {
                         ((VideosFragment) videosFragment).openEditor(selectedVideo.id);
                     }
-                    animateMenuIn();
+                    hideMenu();
                     AppUtils.logEvent("tv_edit", "HomeFragment", "tv_edit");
 
                     break;
@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
                             .setNegativeButton(videos.getString(android.R.string.cancel), new HideKeyboardClickListener(videos, nameInput));
                     (videos.dialog = builder.create()).setOnShowListener(new KeyboardShowListener(videos, nameInput));
                     videos.dialog.show();
-                    animateMenuIn();
+                    hideMenu();
                     break;
                 }
                 case R.id.tv_share: {
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
                     Context shareContext = videos.context;
                     shareContext.startActivity(Intent.createChooser(intent,
                             shareContext.getString(R.string.share_intent_notification_title)));
-                    animateMenuIn();
+                    hideMenu();
                     break;
                 }
             }
@@ -362,8 +362,8 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
         menuView.findViewById(R.id.tv_rename).setOnClickListener(this);
 
         // The banner loads only when ads are enabled and the user is not premium.
-        boolean isInitPremium = ScreenCaptureApplication.appConfig.adsEnabled && !ScreenCaptureApplication.appConfig.premium;
-        if (isInitPremium) {
+        boolean showBanner = ScreenCaptureApplication.appConfig.adsEnabled && !ScreenCaptureApplication.appConfig.premium;
+        if (showBanner) {
             /*******************ADMob Banner*********************/
             FragmentActivity activity = requireActivity();
             FrameLayout adContainer = binding.adView;
@@ -395,7 +395,7 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
         menuView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                animateMenuIn();
+                hideMenu();
             }
         });
     }
@@ -503,20 +503,20 @@ public class HomeFragment extends BaseFragment implements MediaPagerAdapter.Perm
      * Plays the down animation and hides the menu 300 ms later. Failures are only printed, so the
      * menu may stay visible.
      */
-    public void animateMenuIn() {
+    public void hideMenu() {
         if (menuView != null) {
             Context context = getContext();
-            View menuLl = menuView;
-            if (menuLl != null) {
+            View menu = menuView;
+            if (menu != null) {
                 try {
-                    Animation a = AnimationUtils.loadAnimation(context, R.anim.down_show_anim);
-                    a.setInterpolator(new AccelerateDecelerateInterpolator());
+                    Animation animation = AnimationUtils.loadAnimation(context, R.anim.down_show_anim);
+                    animation.setInterpolator(new AccelerateDecelerateInterpolator());
                     // With fillAfter false the view snaps back once the animation ends.
                     // HideViewRunnable then hides it.
-                    a.setFillAfter(false);
-                    menuLl.clearAnimation();
-                    menuLl.setAnimation(a);
-                    menuLl.postDelayed(new HideViewRunnable(menuLl), 300);
+                    animation.setFillAfter(false);
+                    menu.clearAnimation();
+                    menu.setAnimation(animation);
+                    menu.postDelayed(new HideViewRunnable(menu), 300);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

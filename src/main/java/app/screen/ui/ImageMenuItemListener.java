@@ -32,28 +32,28 @@ public final class ImageMenuItemListener implements Toolbar.OnMenuItemClickListe
 
     @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        HomeFragment screenFragment = this.host;
-        Fragment currentItem = screenFragment.getFragmentAt(1);
-        if (!(currentItem instanceof ScreenshotsFragment)) {
+        HomeFragment home = this.host;
+        Fragment page = home.getFragmentAt(1);
+        if (!(page instanceof ScreenshotsFragment)) {
             return false;
         }
         // This is set before the switch, so it is set for any item id, even unhandled ones.
-        screenFragment.imageSelectionMode = true;
+        home.imageSelectionMode = true;
         switch (menuItem.getItemId()) {
             case R.id.delete_btn:
-                ScreenshotsFragment screenshotsFragment = (ScreenshotsFragment) currentItem;
+                ScreenshotsFragment screenshotsFragment = (ScreenshotsFragment) page;
                 if (screenshotsFragment.adapter.getSelectedCount() > 0) {
                     // On API 30 and up, deletion goes through the system confirmation from
                     // MediaStore.createDeleteRequest. The outcome comes back as request code 1231.
                     if (Build.VERSION.SDK_INT >= 30) {
                         ArrayList<ImageItem> selectedItems = screenshotsFragment.adapter.getSelectedItems();
-                        ArrayList<Uri> arrayList = new ArrayList<>();
+                        ArrayList<Uri> uris = new ArrayList<>();
                         for (ImageItem imageItem : selectedItems) {
                             // Each id must be a numeric MediaStore row id. Long.parseLong throws
                             // NumberFormatException otherwise.
-                            arrayList.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(imageItem.id)));
+                            uris.add(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Long.parseLong(imageItem.id)));
                         }
-                        IntentSender intentSender = MediaStore.createDeleteRequest(screenshotsFragment.requireActivity().getContentResolver(), arrayList).getIntentSender();
+                        IntentSender intentSender = MediaStore.createDeleteRequest(screenshotsFragment.requireActivity().getContentResolver(), uris).getIntentSender();
                         try {
                             // 1231 is the request code of the system delete confirmation
                             screenshotsFragment.startIntentSenderForResult(intentSender, 1231, null, 0, 0, 0, null);
@@ -61,14 +61,14 @@ public final class ImageMenuItemListener implements Toolbar.OnMenuItemClickListe
                             e.printStackTrace();
                         }
                     } else if (screenshotsFragment.getActivity() != null) {
-                        ExitDialogFragment newInstance = ExitDialogFragment.newInstance(new ScreenshotDeleter(screenshotsFragment));
-                        newInstance.cancelButtonText = screenshotsFragment.getString(R.string.cancel);
-                        newInstance.exitButtonText = screenshotsFragment.getString(R.string.delete);
-                        newInstance.title = screenshotsFragment.getString(R.string.message_delete_file);
+                        ExitDialogFragment dialog = ExitDialogFragment.newInstance(new ScreenshotDeleter(screenshotsFragment));
+                        dialog.cancelButtonText = screenshotsFragment.getString(R.string.cancel);
+                        dialog.exitButtonText = screenshotsFragment.getString(R.string.delete);
+                        dialog.title = screenshotsFragment.getString(R.string.message_delete_file);
                         androidx.fragment.app.FragmentManager fragmentManager = screenshotsFragment.getActivity().getSupportFragmentManager();
                         Objects.requireNonNull(fragmentManager);
                         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.add(newInstance, ExitDialogFragment.class.getSimpleName());
+                        fragmentTransaction.add(dialog, ExitDialogFragment.class.getSimpleName());
                         fragmentTransaction.commitAllowingStateLoss();
                     }
                 } else {
@@ -76,73 +76,73 @@ public final class ImageMenuItemListener implements Toolbar.OnMenuItemClickListe
                 }
                 return false;
             case R.id.select_all_btn:
-                ScreenshotsFragment screenshotsFragment2 = (ScreenshotsFragment) currentItem;
+                ScreenshotsFragment screenshotsFragment2 = (ScreenshotsFragment) page;
                 ImageAdapter imageAdapter = screenshotsFragment2.adapter;
                 int selectedCount = imageAdapter.getSelectedCount();
                 // Ad entries are left out of the count, so "all selected" means every non-ad item
                 // is selected.
                 Iterator<ImageItem> it = imageAdapter.items.iterator();
-                int i = 0;
+                int itemCount = 0;
                 while (it.hasNext()) {
                     if (!it.next().isAd) {
-                        i++;
+                        itemCount++;
                     }
                 }
                 // If not all items are selected, this selects all non-ad items; otherwise it
                 // clears them. With 5 non-ad items and 3 selected, all 5 become selected, and a
                 // second press clears all 5.
-                if (selectedCount < i) {
-                    ArrayList<ImageItem> arrayList2 = imageAdapter.items;
-                    if (arrayList2 != null) {
-                        for (ImageItem imageItem2 : arrayList2) {
-                            if (!imageItem2.isAd) {
-                                imageItem2.selected = true;
+                if (selectedCount < itemCount) {
+                    ArrayList<ImageItem> items = imageAdapter.items;
+                    if (items != null) {
+                        for (ImageItem item : items) {
+                            if (!item.isAd) {
+                                item.selected = true;
                             }
                         }
                     }
                 } else {
-                    ArrayList<ImageItem> arrayList3 = imageAdapter.items;
-                    if (arrayList3 != null) {
-                        for (ImageItem imageItem3 : arrayList3) {
-                            if (!imageItem3.isAd) {
-                                imageItem3.selected = false;
+                    ArrayList<ImageItem> items = imageAdapter.items;
+                    if (items != null) {
+                        for (ImageItem item : items) {
+                            if (!item.isAd) {
+                                item.selected = false;
                             }
                         }
                     }
                 }
                 imageAdapter.notifyDataSetChanged();
-                int selectedCount2 = screenshotsFragment2.adapter.getSelectedCount();
+                int newSelectedCount = screenshotsFragment2.adapter.getSelectedCount();
                 // The title shows the count after the toggle, for example "5" or "0".
-                screenFragment.binding.editToolbar.setTitle("" + selectedCount2);
+                home.binding.editToolbar.setTitle("" + newSelectedCount);
                 return false;
             case R.id.share_btn:
-                ScreenshotsFragment screenshotsFragment3 = (ScreenshotsFragment) currentItem;
+                ScreenshotsFragment screenshotsFragment3 = (ScreenshotsFragment) page;
                 if (screenshotsFragment3.adapter.getSelectedCount() > 0) {
-                    ArrayList arrayList4 = new ArrayList();
-                    Iterator<ImageItem> it2 = screenshotsFragment3.adapter.getSelectedItems().iterator();
-                    while (it2.hasNext()) {
-                        arrayList4.add(MediaUris.getFileUriCompat(screenshotsFragment3.context, new File(it2.next().path)));
+                    ArrayList sharedUris = new ArrayList();
+                    Iterator<ImageItem> selected = screenshotsFragment3.adapter.getSelectedItems().iterator();
+                    while (selected.hasNext()) {
+                        sharedUris.add(MediaUris.getFileUriCompat(screenshotsFragment3.context, new File(selected.next().path)));
                     }
                     // shareFiles takes an array, so the collected uris are copied in their
                     // selection order.
-                    Uri[] uriArr = new Uri[arrayList4.size()];
-                    for (int i2 = 0; i2 < arrayList4.size(); i2++) {
-                        uriArr[i2] = (Uri) arrayList4.get(i2);
+                    Uri[] uriArray = new Uri[sharedUris.size()];
+                    for (int index = 0; index < sharedUris.size(); index++) {
+                        uriArray[index] = (Uri) sharedUris.get(index);
                     }
-                    MediaUris.shareFiles(screenshotsFragment3.context, uriArr);
+                    MediaUris.shareFiles(screenshotsFragment3.context, uriArray);
                 } else {
                     AppUtils.showMessage(screenshotsFragment3.getContext(), screenshotsFragment3.getString(R.string.no_item_selected));
                 }
                 // Share leaves selection mode whether or not anything was shared. Delete and
                 // select-all stay in it.
-                screenFragment.exitSelectionMode();
+                home.exitSelectionMode();
                 return false;
             default:
                 return false;
         }
     }
 
-    public ImageMenuItemListener(HomeFragment screenFragment) {
-        this.host = screenFragment;
+    public ImageMenuItemListener(HomeFragment home) {
+        this.host = home;
     }
 }

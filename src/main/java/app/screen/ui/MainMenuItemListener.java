@@ -20,45 +20,45 @@ public final class MainMenuItemListener implements Toolbar.OnMenuItemClickListen
 
     @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        HomeFragment screenFragment = this.host;
-        Objects.requireNonNull(screenFragment);
+        HomeFragment home = this.host;
+        Objects.requireNonNull(home);
         int itemId = menuItem.getItemId();
         // The rate dialog appears only when getActivity() is non-null. Its callback is set before it is
         // shown.
         if (itemId == R.id.rateItem_btn) {
-            if (screenFragment.getActivity() != null) {
-                RateDialogManager rateDialogManager = RateDialogManager.getInstance(screenFragment.getActivity());
+            if (home.getActivity() != null) {
+                RateDialogManager rateDialogManager = RateDialogManager.getInstance(home.getActivity());
                 rateDialogManager.callback = RateAction.INSTANCE;
-                rateDialogManager.showRateDialog(screenFragment.getActivity());
+                rateDialogManager.showRateDialog(home.getActivity());
             }
         } else if (itemId == R.id.selectItem_btn) {
             // The soft keyboard is hidden only when a view has focus, since getCurrentFocus() may
             // return null.
-            Activity activity = screenFragment.requireActivity();
+            Activity activity = home.requireActivity();
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
             if (activity.getCurrentFocus() != null) {
                 inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
             }
             // Page 1 means screenshots, and any other page means videos. selectionMode is static,
             // so it applies to every adapter of that type.
-            if (screenFragment.binding.viewPager.getCurrentItem() == 1) {
-                Fragment currentItem2 = screenFragment.getFragmentAt(1);
-                if (currentItem2 instanceof ScreenshotsFragment) {
+            if (home.binding.viewPager.getCurrentItem() == 1) {
+                Fragment screenshotsPage = home.getFragmentAt(1);
+                if (screenshotsPage instanceof ScreenshotsFragment) {
                     ImageAdapter.selectionMode = true;
-                    ((ScreenshotsFragment) currentItem2).toggleSelection(null);
+                    ((ScreenshotsFragment) screenshotsPage).toggleSelection(null);
                 }
             } else {
-                Fragment currentItem = screenFragment.getFragmentAt(0);
-                if (currentItem instanceof VideosFragment) {
+                Fragment videosPage = home.getFragmentAt(0);
+                if (videosPage instanceof VideosFragment) {
                     VideoAdapter.selectionMode = true;
-                    ((VideosFragment) currentItem).onVideoLongClicked(null);
+                    ((VideosFragment) videosPage).onVideoLongClicked(null);
                 }
             }
         }
         return false;
     }
 
-    public MainMenuItemListener(HomeFragment screenFragment) {
-        this.host = screenFragment;
+    public MainMenuItemListener(HomeFragment home) {
+        this.host = home;
     }
 }

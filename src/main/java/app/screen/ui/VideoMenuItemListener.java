@@ -32,42 +32,42 @@ public final class VideoMenuItemListener implements Toolbar.OnMenuItemClickListe
 
     @Override // androidx.appcompat.widget.Toolbar.OnMenuItemClickListener
     public final boolean onMenuItemClick(MenuItem menuItem) {
-        HomeFragment screenFragment = this.host;
-        Fragment currentItem = screenFragment.getFragmentAt(0);
-        if (!(currentItem instanceof VideosFragment)) {
+        HomeFragment home = this.host;
+        Fragment page = home.getFragmentAt(0);
+        if (!(page instanceof VideosFragment)) {
             return false;
         }
         // This is set before the switch, so it is set for any item id, even unhandled ones.
-        screenFragment.imageSelectionMode = true;
+        home.imageSelectionMode = true;
         switch (menuItem.getItemId()) {
             case R.id.delete_btn:
-                VideosFragment videosFragment = (VideosFragment) currentItem;
+                VideosFragment videosFragment = (VideosFragment) page;
                 if (videosFragment.adapter.getSelectedCount() > 0) {
                     // On API 30 and up, deletion goes through the system confirmation from
                     // MediaStore.createDeleteRequest, with request code REQUEST_CODE_DELETE_SELECTED.
                     if (Build.VERSION.SDK_INT >= 30) {
                         ArrayList<VideoItem> selectedItems = videosFragment.adapter.getSelectedItems();
-                        ArrayList<Uri> arrayList = new ArrayList<>();
+                        ArrayList<Uri> uris = new ArrayList<>();
                         for (VideoItem videoItem : selectedItems) {
                             // Each id must be a numeric MediaStore video row id. Long.parseLong
                             // throws NumberFormatException otherwise.
-                            arrayList.add(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(videoItem.id)));
+                            uris.add(ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Long.parseLong(videoItem.id)));
                         }
-                        IntentSender intentSender = MediaStore.createDeleteRequest(videosFragment.requireActivity().getContentResolver(), arrayList).getIntentSender();
+                        IntentSender intentSender = MediaStore.createDeleteRequest(videosFragment.requireActivity().getContentResolver(), uris).getIntentSender();
                         try {
                             videosFragment.startIntentSenderForResult(intentSender, VideosFragment.REQUEST_CODE_DELETE_SELECTED, null, 0, 0, 0, null);
                         } catch (IntentSender.SendIntentException e) {
                             e.printStackTrace();
                         }
                     } else if (videosFragment.getActivity() != null) {
-                        ExitDialogFragment newInstance = ExitDialogFragment.newInstance(new DeleteAllCallback(videosFragment));
-                        newInstance.title = videosFragment.getString(R.string.message_delete_file);
-                        newInstance.cancelButtonText = videosFragment.getString(R.string.cancel);
-                        newInstance.exitButtonText = videosFragment.getString(R.string.delete);
+                        ExitDialogFragment dialog = ExitDialogFragment.newInstance(new DeleteAllCallback(videosFragment));
+                        dialog.title = videosFragment.getString(R.string.message_delete_file);
+                        dialog.cancelButtonText = videosFragment.getString(R.string.cancel);
+                        dialog.exitButtonText = videosFragment.getString(R.string.delete);
                         androidx.fragment.app.FragmentManager fragmentManager = videosFragment.getActivity().getSupportFragmentManager();
                         Objects.requireNonNull(fragmentManager);
                         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                        fragmentTransaction.add(newInstance, ExitDialogFragment.class.getSimpleName());
+                        fragmentTransaction.add(dialog, ExitDialogFragment.class.getSimpleName());
                         fragmentTransaction.commitAllowingStateLoss();
                     }
                 } else {
@@ -75,68 +75,68 @@ public final class VideoMenuItemListener implements Toolbar.OnMenuItemClickListe
                 }
                 return false;
             case R.id.select_all_btn:
-                VideosFragment videosFragment2 = (VideosFragment) currentItem;
+                VideosFragment videosFragment2 = (VideosFragment) page;
                 VideoAdapter videoAdapter = videosFragment2.adapter;
                 int selectedCount = videoAdapter.getSelectedCount();
                 Iterator<VideoItem> it = videoAdapter.items.iterator();
-                int i = 0;
+                int itemCount = 0;
                 // Unlike screenshots, every item counts here. requireNonNull throws on a null
                 // entry.
                 while (it.hasNext()) {
                     Objects.requireNonNull(it.next());
-                    i++;
+                    itemCount++;
                 }
                 // With 4 items and 2 selected, all 4 become selected. Once all 4 are selected, the
                 // next press clears them.
-                if (selectedCount < i) {
-                    ArrayList<VideoItem> arrayList2 = videoAdapter.items;
-                    if (arrayList2 != null) {
-                        for (VideoItem videoItem2 : arrayList2) {
-                            Objects.requireNonNull(videoItem2);
-                            videoItem2.selected = true;
+                if (selectedCount < itemCount) {
+                    ArrayList<VideoItem> items = videoAdapter.items;
+                    if (items != null) {
+                        for (VideoItem item : items) {
+                            Objects.requireNonNull(item);
+                            item.selected = true;
                         }
                     }
                 } else {
-                    ArrayList<VideoItem> arrayList3 = videoAdapter.items;
-                    if (arrayList3 != null) {
-                        for (VideoItem videoItem3 : arrayList3) {
-                            Objects.requireNonNull(videoItem3);
-                            videoItem3.selected = false;
+                    ArrayList<VideoItem> items = videoAdapter.items;
+                    if (items != null) {
+                        for (VideoItem item : items) {
+                            Objects.requireNonNull(item);
+                            item.selected = false;
                         }
                     }
                 }
                 videoAdapter.notifyDataSetChanged();
-                int selectedCount2 = videosFragment2.adapter.getSelectedCount();
+                int newSelectedCount = videosFragment2.adapter.getSelectedCount();
                 // The title shows the count after the toggle.
-                screenFragment.binding.editToolbar.setTitle("" + selectedCount2);
+                home.binding.editToolbar.setTitle("" + newSelectedCount);
                 return false;
             case R.id.share_btn:
-                VideosFragment videosFragment3 = (VideosFragment) currentItem;
+                VideosFragment videosFragment3 = (VideosFragment) page;
                 if (videosFragment3.adapter.getSelectedCount() > 0) {
-                    ArrayList arrayList4 = new ArrayList();
-                    Iterator<VideoItem> it2 = videosFragment3.adapter.getSelectedItems().iterator();
-                    while (it2.hasNext()) {
-                        arrayList4.add(MediaUris.getFileUriCompat(videosFragment3.context, new File(it2.next().path)));
+                    ArrayList sharedUris = new ArrayList();
+                    Iterator<VideoItem> selected = videosFragment3.adapter.getSelectedItems().iterator();
+                    while (selected.hasNext()) {
+                        sharedUris.add(MediaUris.getFileUriCompat(videosFragment3.context, new File(selected.next().path)));
                     }
                     // shareFiles takes an array, so the collected uris are copied in selection
                     // order.
-                    Uri[] uriArr = new Uri[arrayList4.size()];
-                    for (int i3 = 0; i3 < arrayList4.size(); i3++) {
-                        uriArr[i3] = (Uri) arrayList4.get(i3);
+                    Uri[] uriArray = new Uri[sharedUris.size()];
+                    for (int index = 0; index < sharedUris.size(); index++) {
+                        uriArray[index] = (Uri) sharedUris.get(index);
                     }
-                    MediaUris.shareFiles(videosFragment3.context, uriArr);
+                    MediaUris.shareFiles(videosFragment3.context, uriArray);
                 } else {
                     AppUtils.showMessage(videosFragment3.getContext(), videosFragment3.getString(R.string.no_item_selected));
                 }
                 // Share always leaves selection mode, even when nothing was selected.
-                screenFragment.exitSelectionMode();
+                home.exitSelectionMode();
                 return false;
             default:
                 return false;
         }
     }
 
-    public VideoMenuItemListener(HomeFragment screenFragment) {
-        this.host = screenFragment;
+    public VideoMenuItemListener(HomeFragment home) {
+        this.host = home;
     }
 }

@@ -53,7 +53,7 @@ public class MainActivity extends BaseActivity {
         if(fragment instanceof HomeFragment){
             HomeFragment screenFragment = (HomeFragment) fragment;
             if((screenFragment.menuView!=null && screenFragment.menuView.getVisibility() == View.VISIBLE)){
-                screenFragment.animateMenuIn();
+                screenFragment.hideMenu();
             }
             else if(screenFragment.imageSelectionMode || screenFragment.videoSelectionMode){
                 screenFragment.exitSelectionMode();
