@@ -18,12 +18,12 @@ public final class ColorItemClickListener implements View.OnClickListener {
         ColorPickerAdapter adapter = holder.adapter;
         // The position is read at click time, so the color matches the row even after items move.
         adapter.selectedColor = adapter.colors.get(holder.getAdapterPosition()).intValue();
-        ColorPickerAdapter.ColorSelectListener colorSelectListener = holder.adapter.listener;
-        int i = holder.adapter.colors.get(holder.getAdapterPosition()).intValue();
+        ColorPickerAdapter.ColorSelectListener listener = holder.adapter.listener;
+        int color = holder.adapter.colors.get(holder.getAdapterPosition()).intValue();
         // The adapter's listener must be a BrushSettingsCallback. The color is applied to the
         // brush settings of its drawing view.
-        BrushSettings brushPanel = ((BrushSettingsCallback) colorSelectListener).panel;
-        brushPanel.setColor(i);
+        BrushSettings brushSettings = ((BrushSettingsCallback) listener).panel;
+        brushSettings.setColor(color);
         // Rebinds every row so only the newly selected color shows the check mark.
         holder.adapter.notifyDataSetChanged();
     }

@@ -115,9 +115,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
             // Listeners are replaced on every bind so they capture the current item, holder and
             // position.
-            holder.itemView.setOnClickListener(new MusicItemClickListener(ImageAdapter.this, item, holder, position));
+            holder.itemView.setOnClickListener(new ImageItemClickListener(ImageAdapter.this, item, holder, position));
 
-            holder.itemView.setOnLongClickListener(new MusicItemLongClickListener(ImageAdapter.this, item, holder));
+            holder.itemView.setOnLongClickListener(new ImageItemLongClickListener(ImageAdapter.this, item, holder));
         }
 
         int type = getItemViewType(position);

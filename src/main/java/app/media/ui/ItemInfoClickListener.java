@@ -48,20 +48,20 @@ public final class ItemInfoClickListener implements View.OnClickListener {
                 // Acts only while the home menu is GONE. A tap while the menu shows changes
                 // neither the menu nor selectedVideo.
                 if (menu != null && menu.getVisibility() == View.GONE) {
-                    View view1 = homeFragment.menuView;
+                    View menuView = homeFragment.menuView;
                     Context context = homeFragment.getContext();
-                    if (view1 != null) {
+                    if (menuView != null) {
                         try {
                             Animation animation = AnimationUtils.loadAnimation(context, R.anim.up_show_anim);
                             animation.setInterpolator(new AccelerateDecelerateInterpolator());
                             // With fillAfter false, the view drops the animation's end transform
                             // once the animation finishes.
                             animation.setFillAfter(false);
-                            view1.clearAnimation();
-                            view1.setAnimation(animation);
+                            menuView.clearAnimation();
+                            menuView.setAnimation(animation);
                             // ShowViewRunnable runs on the menu view 300 ms after the animation is
                             // set.
-                            view1.postDelayed(new ShowViewRunnable(view1), 300L);
+                            menuView.postDelayed(new ShowViewRunnable(menuView), 300L);
                         } catch (Resources.NotFoundException e) {
                             e.printStackTrace();
                         }

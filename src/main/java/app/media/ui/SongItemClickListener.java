@@ -17,26 +17,26 @@ public final class SongItemClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         AudioAdapter adapter = this.adapter;
         AudioAdapter.AudioHolder holder = this.holder;
-        // i holds the previously playing row, read before playingPosition is updated.
-        int i = adapter.playingPosition;
+        // The previously playing row, read before playingPosition is updated.
+        int previousPosition = adapter.playingPosition;
         // Switching rows, or playing after a stop, resets the range to the whole song, e.g. 0 to
         // 180000 for a three-minute track. Tapping the same row keeps the chosen range.
-        if (i != holder.getAdapterPosition() || adapter.isStopped) {
+        if (previousPosition != holder.getAdapterPosition() || adapter.isStopped) {
             adapter.rangeEnd = adapter.items.get(holder.getAdapterPosition()).duration;
             adapter.rangeStart = 0L;
         }
         adapter.playingPosition = holder.getAdapterPosition();
         adapter.isStopped = false;
-        AudioAdapter.AudioListener songEditActivity = adapter.listener;
+        AudioAdapter.AudioListener listener = adapter.listener;
         int adapterPosition = holder.getAdapterPosition();
         long rangeStart = adapter.rangeStart;
-        SongEditActivity activity = (SongEditActivity) songEditActivity;
+        SongEditActivity activity = (SongEditActivity) listener;
         activity.togglePlayback(adapterPosition, rangeStart, adapter.rangeEnd);
-        // The old row is cleared before the new one is set, so when i equals the new position the
-        // row ends up playing.
-        adapter.items.get(i).playing = false;
+        // The old row is cleared before the new one is set, so when previousPosition equals the new
+        // position the row ends up playing.
+        adapter.items.get(previousPosition).playing = false;
         adapter.items.get(adapter.playingPosition).playing = true;
-        adapter.refreshItem(i);
+        adapter.refreshItem(previousPosition);
         adapter.refreshItem(holder.getAdapterPosition());
     }
 }

@@ -14,11 +14,11 @@ public final class VideoItemClickListener implements View.OnClickListener {
     public final VideoAdapter.VideoHolder viewHolder;
     public final int position;
 
-    public VideoItemClickListener(VideoAdapter adapter, VideoItem item, VideoAdapter.VideoHolder viewHolder, int i) {
+    public VideoItemClickListener(VideoAdapter adapter, VideoItem item, VideoAdapter.VideoHolder viewHolder, int position) {
         this.adapter = adapter;
         this.item = item;
         this.viewHolder = viewHolder;
-        this.position = i;
+        this.position = position;
     }
 
     /**
@@ -30,13 +30,13 @@ public final class VideoItemClickListener implements View.OnClickListener {
         VideoAdapter adapter = this.adapter;
         VideoItem item = this.item;
         VideoAdapter.VideoHolder viewHolder = this.viewHolder;
-        int i = this.position;
+        int position = this.position;
         if (adapter.listener != null) {
             if (VideoAdapter.selectionMode) {
-                boolean z = !item.selected;
-                item.selected = z;
-                viewHolder.checkBox.setChecked(z);
-                adapter.notifyItemChanged(i);
+                boolean selected = !item.selected;
+                item.selected = selected;
+                viewHolder.checkBox.setChecked(selected);
+                adapter.notifyItemChanged(position);
             }
             Objects.requireNonNull(item);
             ((VideosFragment) adapter.listener).playVideo(item);

@@ -28,9 +28,9 @@ public final class VideoItemLongClickListener implements View.OnLongClickListene
         // listener is set.
         VideoAdapter.selectionMode = true;
         if (adapter.listener != null) {
-            boolean z = !item.selected;
-            item.selected = z;
-            viewHolder.checkBox.setChecked(z);
+            boolean selected = !item.selected;
+            item.selected = selected;
+            viewHolder.checkBox.setChecked(selected);
             ((VideosFragment) adapter.listener).onVideoLongClicked(item);
             // A full rebind lets every row pick up the selection state.
             adapter.notifyDataSetChanged();

@@ -219,7 +219,7 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
          this.reloadScreenshots();
       } else {
          this.binding.viewPermission.setVisibility(0);
-         this.binding.allowPermission.setOnClickListener(new ConfirmClickListener(this));
+         this.binding.allowPermission.setOnClickListener(new ScreenshotsPermissionClickListener(this));
       }
 
       ArrayList<ImageItem> items = this.screenshots;

@@ -178,7 +178,7 @@ public class VideosFragment extends BaseFragment implements VideoAdapter.VideoSe
             loadVideos();
         } else {
             binding.permissionLayout.setVisibility(View.VISIBLE);
-            binding.allowPermissionButton.setOnClickListener(new EditFragmentClickListener(this));
+            binding.allowPermissionButton.setOnClickListener(new VideosPermissionClickListener(this));
         }
         // loadVideos above only reads the rows in the background; onPostExecute runs on the main
         // thread after this method returns, so this.adapter is already set when it is read.

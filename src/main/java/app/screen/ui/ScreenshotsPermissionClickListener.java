@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.media.ui.MediaPagerAdapter;
 
-public final class ConfirmClickListener implements View.OnClickListener {
+public final class ScreenshotsPermissionClickListener implements View.OnClickListener {
     public final ScreenshotsFragment owner;
 
     @Override
@@ -15,7 +15,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         }
     }
 
-    public ConfirmClickListener(ScreenshotsFragment owner) {
+    public ScreenshotsPermissionClickListener(ScreenshotsFragment owner) {
         this.owner = owner;
     }
 }

@@ -8,7 +8,7 @@ import app.media.ui.MediaPagerAdapter;
  * Passes a click on to the fragment's listener only when one is set; the listener must be a
  * MediaPagerAdapter.
  */
-public final class EditFragmentClickListener implements View.OnClickListener {
+public final class VideosPermissionClickListener implements View.OnClickListener {
     public final VideosFragment fragment;
 
     @Override // android.view.View.OnClickListener
@@ -19,7 +19,7 @@ public final class EditFragmentClickListener implements View.OnClickListener {
         }
     }
 
-    public EditFragmentClickListener(VideosFragment videosFragment) {
+    public VideosPermissionClickListener(VideosFragment videosFragment) {
         this.fragment = videosFragment;
     }
 }

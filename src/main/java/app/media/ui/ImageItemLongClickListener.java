@@ -7,31 +7,31 @@ import app.screen.ui.ScreenshotsFragment;
 
 import java.util.Objects;
 
-public final class MusicItemLongClickListener implements View.OnLongClickListener {
+public final class ImageItemLongClickListener implements View.OnLongClickListener {
     public final ImageAdapter adapter;
-    public final ImageItem song;
+    public final ImageItem image;
     public final ImageAdapter.ImageHolder viewHolder;
 
-    public MusicItemLongClickListener(ImageAdapter adapter, ImageItem song, ImageAdapter.ImageHolder viewHolder) {
+    public ImageItemLongClickListener(ImageAdapter adapter, ImageItem image, ImageAdapter.ImageHolder viewHolder) {
         this.adapter = adapter;
-        this.song = song;
+        this.image = image;
         this.viewHolder = viewHolder;
     }
 
     @Override
     public final boolean onLongClick(View v) {
         ImageAdapter adapter = this.adapter;
-        ImageItem song = this.song;
+        ImageItem image = this.image;
         ImageAdapter.ImageHolder viewHolder = this.viewHolder;
         Objects.requireNonNull(adapter);
         // selectionMode is a static flag, so it turns on for every ImageAdapter, even when no
         // listener is set.
         ImageAdapter.selectionMode = true;
         if (adapter.listener != null) {
-            boolean z = !song.selected;
-            song.selected = z;
-            viewHolder.checkBox.setChecked(z);
-            ((ScreenshotsFragment) adapter.listener).toggleSelection(song);
+            boolean selected = !image.selected;
+            image.selected = selected;
+            viewHolder.checkBox.setChecked(selected);
+            ((ScreenshotsFragment) adapter.listener).toggleSelection(image);
             // A full rebind lets every row pick up the selection state.
             adapter.notifyDataSetChanged();
         }

@@ -5,17 +5,17 @@ import android.view.View;
 import app.media.model.ImageItem;
 import app.screen.ui.ScreenshotsFragment;
 
-public final class MusicItemClickListener implements View.OnClickListener {
+public final class ImageItemClickListener implements View.OnClickListener {
     public final ImageAdapter adapter;
-    public final ImageItem song;
+    public final ImageItem image;
     public final ImageAdapter.ImageHolder viewHolder;
     public final int position;
 
-    public MusicItemClickListener(ImageAdapter adapter, ImageItem song, ImageAdapter.ImageHolder viewHolder, int i) {
+    public ImageItemClickListener(ImageAdapter adapter, ImageItem image, ImageAdapter.ImageHolder viewHolder, int position) {
         this.adapter = adapter;
-        this.song = song;
+        this.image = image;
         this.viewHolder = viewHolder;
-        this.position = i;
+        this.position = position;
     }
 
     /**
@@ -25,19 +25,19 @@ public final class MusicItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         ImageAdapter adapter = this.adapter;
-        ImageItem song = this.song;
+        ImageItem image = this.image;
         ImageAdapter.ImageHolder viewHolder = this.viewHolder;
         int position = this.position;
         if (adapter.listener != null) {
             if (ImageAdapter.selectionMode) {
-                boolean z = !song.selected;
-                song.selected = z;
-                viewHolder.checkBox.setChecked(z);
+                boolean selected = !image.selected;
+                image.selected = selected;
+                viewHolder.checkBox.setChecked(selected);
                 // position is the value captured when the row was bound.
                 adapter.notifyItemChanged(position);
             }
-            if (!song.isAd) {
-                ((ScreenshotsFragment) adapter.listener).openItem(song);
+            if (!image.isAd) {
+                ((ScreenshotsFragment) adapter.listener).openItem(image);
             }
         }
     }
