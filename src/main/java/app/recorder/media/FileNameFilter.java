@@ -13,16 +13,15 @@ public final class FileNameFilter implements InputFilter {
      * Allows letters and digits in any script, '_', '-' and space. One other character rejects the
      * whole inserted chunk: pasting "a/b" inserts nothing.
      */
-    public final CharSequence filter(CharSequence charSequence, int starting, int ending, Spanned dest, int dstart, int dend) {
-        String ex = "";
-        while (starting < ending) {
-            if (!(Character.isLetterOrDigit(charSequence.charAt(starting)) || Character.toString(charSequence.charAt(starting)).equals("_") || Character.toString(charSequence.charAt(starting)).equals("-"))) {
-                if (!Character.toString(charSequence.charAt(starting)).equals(" ")) {
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        while (start < end) {
+            if (!(Character.isLetterOrDigit(source.charAt(start)) || Character.toString(source.charAt(start)).equals("_") || Character.toString(source.charAt(start)).equals("-"))) {
+                if (!Character.toString(source.charAt(start)).equals(" ")) {
                     // Returning "" drops the inserted text; null keeps it unchanged.
-                    return ex;
+                    return "";
                 }
             }
-            starting++;
+            start++;
         }
         return null;
     }

@@ -23,18 +23,18 @@ public class MediaFiles {
      */
     public static void addVideoToMediaStore(ContentResolver resolver, Context context, String videoPathAbsolute) {
         Uri uri;
-        ContentValues value = new ContentValues();
-        value.put(MediaStore.Video.Media.TITLE, new File(videoPathAbsolute).getName());
-        value.put(MediaStore.Video.Media.SIZE, Long.valueOf(new File(videoPathAbsolute).length()));
-        value.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(System.currentTimeMillis()));
-        value.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(System.currentTimeMillis()));
-        value.put(MediaStore.Video.Media.DESCRIPTION, "TSRecorder");
-        value.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
-        value.put(MediaStore.Video.Media.DATA, videoPathAbsolute);
-        value.put(MediaStore.Video.Media.DURATION, Integer.valueOf((int) RecorderUtils.readVideoDuration(videoPathAbsolute)));
-        value.put(MediaStore.Video.Media.RESOLUTION, AppUtils.getVideoResolution(videoPathAbsolute));
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.TITLE, new File(videoPathAbsolute).getName());
+        values.put(MediaStore.Video.Media.SIZE, Long.valueOf(new File(videoPathAbsolute).length()));
+        values.put(MediaStore.Video.Media.DATE_ADDED, Long.valueOf(System.currentTimeMillis()));
+        values.put(MediaStore.Video.Media.DATE_MODIFIED, Long.valueOf(System.currentTimeMillis()));
+        values.put(MediaStore.Video.Media.DESCRIPTION, "TSRecorder");
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/*");
+        values.put(MediaStore.Video.Media.DATA, videoPathAbsolute);
+        values.put(MediaStore.Video.Media.DURATION, Integer.valueOf((int) RecorderUtils.readVideoDuration(videoPathAbsolute)));
+        values.put(MediaStore.Video.Media.RESOLUTION, AppUtils.getVideoResolution(videoPathAbsolute));
         try {
-            uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, value);
+            uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
             // If the insert fails, the scan broadcast is still sent with a null Uri.
             uri = null;
@@ -48,19 +48,19 @@ public class MediaFiles {
      * second give the same path.
      */
     public static String newTempVideoPath() {
-        File _file;
-        File _dir = new File(Environment.getExternalStorageDirectory() + "/TSRecorder/ScreenRecorder");
+        File file;
+        File dir = new File(Environment.getExternalStorageDirectory() + "/TSRecorder/ScreenRecorder");
         String date = CommonUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss"));
-        _file = new File(_dir, CommonUtils.concat("temp_", date, ".mp4"));
-        return _file.getAbsolutePath();
+        file = new File(dir, CommonUtils.concat("temp_", date, ".mp4"));
+        return file.getAbsolutePath();
     }
 
     public static String newOutputVideoPath() {
-        File _file;
-        File _dir = new File(Environment.getExternalStorageDirectory() + "/TSRecorder/ScreenRecorder");
+        File file;
+        File dir = new File(Environment.getExternalStorageDirectory() + "/TSRecorder/ScreenRecorder");
         String date = CommonUtils.formatNow(new SimpleDateFormat("yyyy-MMdd-HHmm-ss"));
-        _file = new File(_dir, CommonUtils.concat("Edit_", date, ".mp4"));
-        return _file.getAbsolutePath();
+        file = new File(dir, CommonUtils.concat("Edit_", date, ".mp4"));
+        return file.getAbsolutePath();
     }
 
     /**
@@ -76,10 +76,10 @@ public class MediaFiles {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
             stream.close();
-        } catch (IOException _ioe) {
+        } catch (IOException e) {
             // I/O errors are only logged; the file is returned anyway and may be partly written or
             // missing.
-            _ioe.printStackTrace();
+            e.printStackTrace();
         }
         return file;
     }

@@ -43,13 +43,12 @@ public class MediaUris {
         try {
             if (cursor != null) {
                 if (cursor.moveToNext()) {
-                    int columnType=cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE));
+                    int mediaType=cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.MEDIA_TYPE));
                     // A media type of 0 counts as not a file and gives null.
-                    boolean isFile=columnType != 0;
+                    boolean isFile=mediaType != 0;
                     if (isFile) {
                         long id=cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID));
-                        Uri withAppendedPath=Uri.withAppendedPath(contentUri,String.valueOf(id));
-                        return withAppendedPath;
+                        return Uri.withAppendedPath(contentUri,String.valueOf(id));
                     }
                 }
             }
@@ -65,11 +64,11 @@ public class MediaUris {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N?FileProvider.getUriForFile(context, fileProviderAuthority, file):Uri.fromFile(file);
     }
     public static Uri getFileUriCompat(  Context context,  File file){
-        String PROVIDER_AUTHORITY="com.velvania.app.iscreenrecorder";
+        String authority="com.velvania.app.iscreenrecorder";
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                uri=FileProvider.getUriForFile(context,PROVIDER_AUTHORITY,file);
+                uri=FileProvider.getUriForFile(context,authority,file);
                 uri.getPath();
             }        catch (Exception e) {
                 e.printStackTrace();
@@ -81,12 +80,8 @@ public class MediaUris {
                         path=path.replace(emulatedStorageSource,emulatedStorageTarget);
                     }
                 }
-                if (file.isDirectory()) {
-                }
                 uri=queryMediaUri(context,path,"external");
                 if (uri == null) {
-                    if (file.isDirectory()) {
-                    }
                     uri=queryMediaUri(context,path,"internal");
                 }
                 if (uri == null) {
@@ -105,14 +100,14 @@ public class MediaUris {
     public static void shareFiles(  Context context,Uri... uris){
         Intent shareIntent=new Intent();
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            shareIntent.addFlags(1);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT,"Here are some files.");
         shareIntent.setType("*/*");
-        ArrayList<Uri> imageUris=new ArrayList<Uri>();
-        Collections.addAll(imageUris,uris);
-        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,imageUris);
+        ArrayList<Uri> fileUris=new ArrayList<Uri>();
+        Collections.addAll(fileUris,uris);
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM,fileUris);
         context.startActivity(Intent.createChooser(shareIntent,context.getString(R.string.share)));
     }
 }

@@ -52,18 +52,18 @@ public class RecorderUtils {
 	}
 
 	public static long readVideoDuration(final String absolutePath) {
-		final MediaMetadataRetriever meta = new MediaMetadataRetriever();
+		final MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
-			meta.setDataSource(absolutePath);
+			retriever.setDataSource(absolutePath);
 			// The duration is read in milliseconds and parsed as an int. A missing value (null) or
 			// a failure to open the file falls into the catch and yields 0.
-			return Integer.valueOf(meta.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).longValue();
+			return Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)).longValue();
 		} catch(Exception e) {
 			e.printStackTrace();
 			return 0;
 		} finally {
 			// Runs on success and on failure, so the retriever is always released.
-			try { meta.release(); } catch(java.io.IOException e) { }
+			try { retriever.release(); } catch(java.io.IOException e) { }
 		}
 	}
 
@@ -395,9 +395,9 @@ public class RecorderUtils {
 		final int height = point.y;
 		final int orientation = context.getResources().getConfiguration().orientation;
 		if(orientation == Configuration.ORIENTATION_PORTRAIT) {
-			return width >= 1080 ? true : false;
+			return width >= 1080;
 		} else {
-			return height >= 1080 ? true : false;
+			return height >= 1080;
 		}
 	}
 
@@ -408,9 +408,9 @@ public class RecorderUtils {
 		final int height = point.y;
 		final int orientation = context.getResources().getConfiguration().orientation;
 		if(orientation == Configuration.ORIENTATION_PORTRAIT) {
-			return width >= 1440 ? true : false;
+			return width >= 1440;
 		} else {
-			return height >= 1440 ? true : false;
+			return height >= 1440;
 		}
 	}
 
@@ -421,9 +421,9 @@ public class RecorderUtils {
 		final int height = point.y;
 		final int orientation = context.getResources().getConfiguration().orientation;
 		if(orientation == Configuration.ORIENTATION_PORTRAIT) {
-			return width >= 2160 ? true : false;
+			return width >= 2160;
 		} else {
-			return height >= 2160 ? true : false;
+			return height >= 2160;
 		}
 	}
 
