@@ -56,9 +56,9 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                 String downloadPath = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName).getAbsolutePath();
                 MediaFiles.saveBitmapAsJpeg(new File(downloadPath),bitmap);
                 Uri mediaUri = MediaStoreHelper.insertImage(context, new File(downloadPath), CommonUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/Screenshots"), "image/*");
-                File imageFileToSave = new File(downloadPath);
+                File downloadFile = new File(downloadPath);
 
-                if (MediaStoreHelper.copyFileToUri(context, mediaUri, imageFileToSave)) {
+                if (MediaStoreHelper.copyFileToUri(context, mediaUri, downloadFile)) {
                     // clear the is_pending flag
                     ContentValues values = new ContentValues();
                     // Clearing IS_PENDING makes the copied image visible to other apps.
@@ -67,46 +67,44 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
                     context.getContentResolver().update(mediaUri, values, null, null);
                     // now delete the temp file
 
-                    imageFileToSave.delete();
+                    downloadFile.delete();
                     savedPath = filePathDCIM;
                 }
             } else {
-                boolean isContained = false;
-                File recorderDir = new File(Environment.getExternalStorageDirectory() + "/TSRecorder/Screenshots");
-                if (!recorderDir.exists()) {
+                boolean dirExists = false;
+                File screenshotsDir = new File(Environment.getExternalStorageDirectory() + "/TSRecorder/Screenshots");
+                if (!screenshotsDir.exists()) {
                     // mkdir creates only the last folder, so if TSRecorder is missing, nothing is
                     // saved.
-                    isContained = recorderDir.mkdir();
+                    dirExists = screenshotsDir.mkdir();
                 }
                 else
                 {
-                    isContained = true;
+                    dirExists = true;
                 }
-                if (isContained) {
+                if (dirExists) {
                     String date = CommonUtils.formatNow(new SimpleDateFormat("MMdd_HHmmss"));
                     String fileName = CommonUtils.concat("edit", date, ".jpg");
-                    File tempSavedFile = new File(recorderDir, fileName);
-                    File imgFile = new File(tempSavedFile.getAbsolutePath());
+                    File savedFile = new File(screenshotsDir, fileName);
+                    File imgFile = new File(savedFile.getAbsolutePath());
                     MediaFiles.saveBitmapAsJpeg(imgFile, bitmap);
-                    Context context = this.context;
-                    ContentResolver mediaStoreContentResolver = context.getContentResolver();
+                    ContentResolver resolver = context.getContentResolver();
                     String absoluteFilePath = imgFile.getAbsolutePath();
-                    File temp = new File(absoluteFilePath);
-                    String title=temp.getName();
-                    long size = temp.length();
-                    Bitmap image = bitmap;
-                    ContentValues value = new ContentValues(6);
-                    value.put(MediaStore.Images.ImageColumns.TITLE, title);
-                    value.put(MediaStore.Images.ImageColumns.SIZE, size);
-                    value.put(MediaStore.Images.ImageColumns.DATE_ADDED, Long.valueOf(System.currentTimeMillis()));
-                    value.put(MediaStore.Images.ImageColumns.DESCRIPTION, "tsRecorder");
-                    value.put("height", Integer.valueOf(image.getHeight()));
-                    value.put("width", Integer.valueOf(image.getWidth()));
-                    value.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
-                    value.put(MediaStore.Images.ImageColumns.DATA, absoluteFilePath);
+                    File imageFile = new File(absoluteFilePath);
+                    String title=imageFile.getName();
+                    long size = imageFile.length();
+                    ContentValues values = new ContentValues(6);
+                    values.put(MediaStore.Images.ImageColumns.TITLE, title);
+                    values.put(MediaStore.Images.ImageColumns.SIZE, size);
+                    values.put(MediaStore.Images.ImageColumns.DATE_ADDED, Long.valueOf(System.currentTimeMillis()));
+                    values.put(MediaStore.Images.ImageColumns.DESCRIPTION, "tsRecorder");
+                    values.put("height", Integer.valueOf(bitmap.getHeight()));
+                    values.put("width", Integer.valueOf(bitmap.getWidth()));
+                    values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
+                    values.put(MediaStore.Images.ImageColumns.DATA, absoluteFilePath);
                     Uri uri = null;
                     try {
-                        uri = mediaStoreContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, value);
+                        uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -126,8 +124,8 @@ public class SaveImageTask extends AsyncTask<Void, Void, Void> {
      * Runs on the main thread. After a save the bitmap is recycled here, so callers must not use it
      * after execute(); a failed save keeps it, and the editor stays open.
      */
-    public void onPostExecute(Void _void) {
-        super.onPostExecute(_void);
+    public void onPostExecute(Void result) {
+        super.onPostExecute(result);
         Bitmap bitmap = this.bitmap;
         if (saved && bitmap != null) {
             try {
