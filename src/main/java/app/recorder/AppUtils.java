@@ -64,17 +64,14 @@ public final class AppUtils {
     }
 
     public static int getResolutionIndex(Context c) {
-        c.getSharedPreferences("screen_record", 0);
         return c.getSharedPreferences("screen_record", 0).getInt("index_res", 0);
     }
 
     public static String getFileNamePrefix(Context c) {
-        c.getSharedPreferences("screen_record", 0);
         return c.getSharedPreferences("screen_record", 0).getString("name_prefix", "recording");
     }
 
     public static int getOrientation(Context c) {
-        c.getSharedPreferences("screen_record", 0);
         return c.getSharedPreferences("screen_record", 0).getInt("orientation", 0);
     }
 
@@ -89,10 +86,9 @@ public final class AppUtils {
     public static void openStoreListing(Context c) {
         final String appPackageName = c.getPackageName();
         try {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
-            // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // Restricts the intent to the Play Store app; if that is missing, startActivity throws
             // and the catch below swallows it.
             intent.setPackage("com.android.vending");
