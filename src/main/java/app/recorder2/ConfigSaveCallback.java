@@ -1,6 +1,5 @@
 package app.recorder2;
 
-import android.app.Application;
 import android.content.SharedPreferences;
 
 import com.velvania.irecorder.ScreenCaptureApplication;
@@ -30,18 +29,17 @@ public class ConfigSaveCallback implements Callback<ConfigResponse> {
     public void onResponse(    Call<ConfigResponse> call,    Response<ConfigResponse> response){
         // Nothing changes unless the response carries a body.
         if (response.body() != null) {
-            Gson gsonn=new Gson();
-            AppState temp=gsonn.fromJson(gsonn.toJson(response.body()),AppState.class);
-            if (temp != null) {
+            Gson gson=new Gson();
+            AppState config=gson.fromJson(gson.toJson(response.body()),AppState.class);
+            if (config != null) {
                 // localData is kept on the device, so it is carried over from the old config
                 // before the swap.
-                temp.localData=ScreenCaptureApplication.appConfig.localData;
-                ScreenCaptureApplication.appConfig=temp;
-                Application app=this.application;
-                String json=gsonn.toJson(temp,AppState.class);
+                config.localData=ScreenCaptureApplication.appConfig.localData;
+                ScreenCaptureApplication.appConfig=config;
+                String json=gson.toJson(config,AppState.class);
                 // The saved JSON goes under "app_config" in the "save_config" file, which is the
                 // same pair to read at startup.
-                SharedPreferences.Editor editor=app.getSharedPreferences("save_config",0).edit();
+                SharedPreferences.Editor editor=application.getSharedPreferences("save_config",0).edit();
                 editor.putString("app_config",json);
                 editor.apply();
             }
