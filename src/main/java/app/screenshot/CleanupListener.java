@@ -8,19 +8,19 @@ import android.animation.AnimatorListenerAdapter;
  * the bitmap references are dropped last.
  */
 public class CleanupListener extends AnimatorListenerAdapter {
-    public final GlobalScreenshotView reference;
+    public final GlobalScreenshotView overlay;
 
     public CleanupListener(GlobalScreenshotView globalScreenShotView) {
-        this.reference = globalScreenShotView;
+        this.overlay = globalScreenShotView;
     }
 
     @Override // android.animation.Animator.AnimatorListener, android.animation.AnimatorListenerAdapter
     public void onAnimationEnd(Animator animator) {
-        if (this.reference.callback != null) {
-            this.reference.callback.onFinished(true);
+        if (this.overlay.callback != null) {
+            this.overlay.callback.onFinished(true);
         }
-        this.reference.windowManager.removeView(this.reference.rootView);
-        this.reference.bitmap = null;
-        this.reference.screenshotView.setImageBitmap(null);
+        this.overlay.windowManager.removeView(this.overlay.rootView);
+        this.overlay.bitmap = null;
+        this.overlay.screenshotView.setImageBitmap(null);
     }
 }

@@ -4,29 +4,29 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 public class FlashListener extends AnimatorListenerAdapter {
-    public final GlobalScreenshotView reference;
+    public final GlobalScreenshotView overlay;
 
     public FlashListener(GlobalScreenshotView globalScreenShotView) {
-        this.reference = globalScreenShotView;
+        this.overlay = globalScreenShotView;
     }
 
     @Override // android.animation.Animator.AnimatorListener, android.animation.AnimatorListenerAdapter
     public void onAnimationEnd(Animator animator) {
         // The flash is hidden once the enter animation ends.
-        this.reference.flashView.setVisibility(8);
+        this.overlay.flashView.setVisibility(8);
     }
 
     @Override // android.animation.Animator.AnimatorListener, android.animation.AnimatorListenerAdapter
     public void onAnimationStart(Animator animator) {
-        this.reference.backgroundView.setAlpha(0.0f);
-        this.reference.backgroundView.setVisibility(0);
-        this.reference.screenshotView.setAlpha(0.0f);
-        this.reference.screenshotView.setTranslationX(0.0f);
-        this.reference.screenshotView.setTranslationY(0.0f);
-        this.reference.screenshotView.setScaleX(this.reference.scaleRatio + 1.0f);
-        this.reference.screenshotView.setScaleY(this.reference.scaleRatio + 1.0f);
-        this.reference.screenshotView.setVisibility(0);
-        this.reference.flashView.setAlpha(0.0f);
-        this.reference.flashView.setVisibility(0);
+        this.overlay.backgroundView.setAlpha(0.0f);
+        this.overlay.backgroundView.setVisibility(0);
+        this.overlay.screenshotView.setAlpha(0.0f);
+        this.overlay.screenshotView.setTranslationX(0.0f);
+        this.overlay.screenshotView.setTranslationY(0.0f);
+        this.overlay.screenshotView.setScaleX(this.overlay.scaleRatio + 1.0f);
+        this.overlay.screenshotView.setScaleY(this.overlay.scaleRatio + 1.0f);
+        this.overlay.screenshotView.setVisibility(0);
+        this.overlay.flashView.setAlpha(0.0f);
+        this.overlay.flashView.setVisibility(0);
     }
 }

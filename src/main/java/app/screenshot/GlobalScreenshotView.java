@@ -26,7 +26,7 @@ import app.sound.SoundPlayer;
  * a fade or a move toward the corner. The overlay is removed afterwards.
  */
 public class GlobalScreenshotView {
-    public SoundPlayer soundHolder = null;
+    public SoundPlayer soundPlayer = null;
     public Bitmap bitmap;
     public final Context context;
     public final float margin;
@@ -50,7 +50,7 @@ public class GlobalScreenshotView {
         if (SoundPlayer.instance == null) {
             SoundPlayer.instance = (new SoundPlayer(context));
         }
-        this.soundHolder = SoundPlayer.instance;
+        this.soundPlayer = SoundPlayer.instance;
         rootView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.global_screenshot, null);
         backgroundView = (ImageView) rootView.findViewById(R.id.global_screenshot_background);
         screenshotView = (ImageView) rootView.findViewById(R.id.global_screenshot);

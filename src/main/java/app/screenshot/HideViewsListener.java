@@ -4,16 +4,16 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 public class HideViewsListener extends AnimatorListenerAdapter {
-    public final GlobalScreenshotView reference;
+    public final GlobalScreenshotView overlay;
 
     public HideViewsListener(GlobalScreenshotView globalScreenShotView) {
-        this.reference = globalScreenShotView;
+        this.overlay = globalScreenShotView;
     }
 
     @Override // android.animation.Animator.AnimatorListener, android.animation.AnimatorListenerAdapter
     public void onAnimationEnd(Animator animator) {
-        this.reference.backgroundView.setVisibility(8);
-        this.reference.screenshotView.setVisibility(8);
-        this.reference.screenshotView.setLayerType(0, null);
+        this.overlay.backgroundView.setVisibility(8);
+        this.overlay.screenshotView.setVisibility(8);
+        this.overlay.screenshotView.setLayerType(0, null);
     }
 }

@@ -11,26 +11,26 @@ import android.view.animation.Interpolator;
 public class ShrinkListener implements ValueAnimator.AnimatorUpdateListener {
     public final Interpolator alphaInterpolator;
     public final Interpolator flashInterpolator;
-    public final GlobalScreenshotView reference;
+    public final GlobalScreenshotView overlay;
 
-    public ShrinkListener(GlobalScreenshotView globalScreenShotView, Interpolator interpolator, Interpolator interpolator2) {
-        this.reference = globalScreenShotView;
-        this.alphaInterpolator = interpolator;
-        this.flashInterpolator = interpolator2;
+    public ShrinkListener(GlobalScreenshotView globalScreenShotView, Interpolator alphaInterpolator, Interpolator flashInterpolator) {
+        this.overlay = globalScreenShotView;
+        this.alphaInterpolator = alphaInterpolator;
+        this.flashInterpolator = flashInterpolator;
     }
 
     @Override // android.animation.ValueAnimator.AnimatorUpdateListener
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        float floatValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        float fraction = ((Float) valueAnimator.getAnimatedValue()).floatValue();
         // Scale ends at scaleRatio + 0.725 when f = 1, which is the scale both exit listeners
         // start from.
-        float interpolation = (this.reference.scaleRatio + 1.0f) - (0.27499998f * this.alphaInterpolator.getInterpolation(floatValue));
-        Log.d("SCALEXXXXXXXXXX", "" + interpolation);
+        float scale = (this.overlay.scaleRatio + 1.0f) - (0.27499998f * this.alphaInterpolator.getInterpolation(fraction));
+        Log.d("SCALEXXXXXXXXXX", "" + scale);
         // Background alpha ends at 0.5, the value the exit listeners fade from.
-        this.reference.backgroundView.setAlpha(this.alphaInterpolator.getInterpolation(floatValue) * 0.5f);
-        this.reference.screenshotView.setAlpha(floatValue);
-        this.reference.screenshotView.setScaleX(interpolation);
-        this.reference.screenshotView.setScaleY(interpolation);
-        this.reference.flashView.setAlpha(this.flashInterpolator.getInterpolation(floatValue));
+        this.overlay.backgroundView.setAlpha(this.alphaInterpolator.getInterpolation(fraction) * 0.5f);
+        this.overlay.screenshotView.setAlpha(fraction);
+        this.overlay.screenshotView.setScaleX(scale);
+        this.overlay.screenshotView.setScaleY(scale);
+        this.overlay.flashView.setAlpha(this.flashInterpolator.getInterpolation(fraction));
     }
 }

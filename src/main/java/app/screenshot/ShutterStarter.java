@@ -7,18 +7,18 @@ import app.sound.SoundPlayer;
  * set. HideViewsListener clears the layer.
  */
 public class ShutterStarter implements Runnable {
-    public final GlobalScreenshotView reference;
+    public final GlobalScreenshotView overlay;
 
     public ShutterStarter(GlobalScreenshotView globalScreenShotView) {
-        this.reference = globalScreenShotView;
+        this.overlay = globalScreenShotView;
     }
 
     @Override
     public void run() {
-        SoundPlayer soundPlayer = reference.soundHolder;
+        SoundPlayer soundPlayer = overlay.soundPlayer;
         soundPlayer.soundPool.play(soundPlayer.soundId, 0.5F, 0.5F, 1, 0, 1.0F);
-        this.reference.screenshotView.setLayerType(2, null);
-        this.reference.screenshotView.buildLayer();
-        this.reference.animatorSet.start();
+        this.overlay.screenshotView.setLayerType(2, null);
+        this.overlay.screenshotView.buildLayer();
+        this.overlay.animatorSet.start();
     }
 }
