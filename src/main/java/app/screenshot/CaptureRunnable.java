@@ -19,17 +19,15 @@ public final class CaptureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ScreenshotCapturer screenshotCapturer = this.capturer;
-        Image image = screenshotCapturer.imageReader.acquireLatestImage();
+        Image image = capturer.imageReader.acquireLatestImage();
         if (image == null) {
             // No frame available yet, try capturing again
-            screenshotCapturer.startCapture();
+            capturer.startCapture();
         } else {
             // Saving runs on the thread pool, so JPEG encoding and file writes stay off the
             // posting thread.
-            AsyncTask saveImageTask = screenshotCapturer.new SaveImageTask();
-            Image[] imageArr = new Image[]{image};
-            saveImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imageArr);
+            AsyncTask saveImageTask = capturer.new SaveImageTask();
+            saveImageTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Image[]{image});
         }
         // RunEditService gets this action on every run, whether or not a frame was read.
         Intent intent = new Intent(this.capturer.context, RunEditService.class);

@@ -2,6 +2,7 @@ package app.screenshot;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 public class FlashListener extends AnimatorListenerAdapter {
     public final GlobalScreenshotView overlay;
@@ -13,20 +14,20 @@ public class FlashListener extends AnimatorListenerAdapter {
     @Override // android.animation.Animator.AnimatorListener, android.animation.AnimatorListenerAdapter
     public void onAnimationEnd(Animator animator) {
         // The flash is hidden once the enter animation ends.
-        this.overlay.flashView.setVisibility(8);
+        this.overlay.flashView.setVisibility(View.GONE);
     }
 
     @Override // android.animation.Animator.AnimatorListener, android.animation.AnimatorListenerAdapter
     public void onAnimationStart(Animator animator) {
         this.overlay.backgroundView.setAlpha(0.0f);
-        this.overlay.backgroundView.setVisibility(0);
+        this.overlay.backgroundView.setVisibility(View.VISIBLE);
         this.overlay.screenshotView.setAlpha(0.0f);
         this.overlay.screenshotView.setTranslationX(0.0f);
         this.overlay.screenshotView.setTranslationY(0.0f);
         this.overlay.screenshotView.setScaleX(this.overlay.scaleRatio + 1.0f);
         this.overlay.screenshotView.setScaleY(this.overlay.scaleRatio + 1.0f);
-        this.overlay.screenshotView.setVisibility(0);
+        this.overlay.screenshotView.setVisibility(View.VISIBLE);
         this.overlay.flashView.setAlpha(0.0f);
-        this.overlay.flashView.setVisibility(0);
+        this.overlay.flashView.setVisibility(View.VISIBLE);
     }
 }

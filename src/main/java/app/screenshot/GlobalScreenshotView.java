@@ -5,6 +5,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.media.MediaActionSound;
 import android.os.Build;
@@ -67,7 +68,9 @@ public class GlobalScreenshotView {
         // From API 26 an app overlay must use the application-overlay window type, so the window
         // type depends on the API level.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            this.layoutParams = new WindowManager.LayoutParams(-1, -1, 0, 0, 2003, 17302784, -3);
+            this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 0, 0,
+                    WindowManager.LayoutParams.TYPE_SYSTEM_ALERT, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                    | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.TRANSLUCENT);
             this.layoutParams.setTitle("ScreenshotAnimation");
             this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             this.display = this.windowManager.getDefaultDisplay();
@@ -79,9 +82,11 @@ public class GlobalScreenshotView {
             this.scaleRatio = this.margin / ((float) this.displayMetrics.widthPixels);
             // The shutter sound is set up only below API 26, so above it shutterSound stays null.
             this.shutterSound = new MediaActionSound();
-            this.shutterSound.load(0);
+            this.shutterSound.load(MediaActionSound.SHUTTER_CLICK);
         } else {
-            this.layoutParams = new WindowManager.LayoutParams(-1, -1, 0, 0, 2038, 17302784, -3);
+            this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, 0, 0,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                    | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, PixelFormat.TRANSLUCENT);
             this.layoutParams.setTitle("ScreenshotAnimation");
             this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             this.display = this.windowManager.getDefaultDisplay();

@@ -2,6 +2,7 @@ package app.screenshot;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 public class HideViewsListener extends AnimatorListenerAdapter {
     public final GlobalScreenshotView overlay;
@@ -12,8 +13,8 @@ public class HideViewsListener extends AnimatorListenerAdapter {
 
     @Override // android.animation.Animator.AnimatorListener, android.animation.AnimatorListenerAdapter
     public void onAnimationEnd(Animator animator) {
-        this.overlay.backgroundView.setVisibility(8);
-        this.overlay.screenshotView.setVisibility(8);
-        this.overlay.screenshotView.setLayerType(0, null);
+        this.overlay.backgroundView.setVisibility(View.GONE);
+        this.overlay.screenshotView.setVisibility(View.GONE);
+        this.overlay.screenshotView.setLayerType(View.LAYER_TYPE_NONE, null);
     }
 }

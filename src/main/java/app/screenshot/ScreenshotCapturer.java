@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
@@ -91,11 +92,11 @@ public class ScreenshotCapturer {
         if (mediaProjection != null) {
             this.mediaProjection = mediaProjection;
         }
-        WindowManager systemService =
+        WindowManager windowManager =
                 (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Point point = new Point();
         // The real size includes system bars, so the capture covers the whole physical screen.
-        systemService.getDefaultDisplay().getRealSize(point);
+        windowManager.getDefaultDisplay().getRealSize(point);
         width = point.x;
         height = point.y;
         densityDpi = displayMetrics.densityDpi;
@@ -121,7 +122,7 @@ public class ScreenshotCapturer {
             public void run() {
                 MediaProjection mediaProjection = ScreenshotCapturer.this.mediaProjection;
                 if (mediaProjection != null) {
-                    virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror", width, height, densityDpi, 16, imageReader.getSurface(), null, null);
+                    virtualDisplay = mediaProjection.createVirtualDisplay("screen-mirror", width, height, densityDpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
                 }
             }
         }, 5L);
@@ -193,12 +194,10 @@ public class ScreenshotCapturer {
             if (bitmap != null) {
                 ((ScreenCaptureApplication) context.getApplicationContext()).thumbnail = bitmap;
                 ((ScreenCaptureApplication) context.getApplicationContext()).outputFile = imageFile;
-                Context context2 = context;
-                Context applicationContext = context2.getApplicationContext();
-                Intent intent = new Intent(applicationContext, PreviewCaptureImageActivity.class);
+                Intent intent = new Intent(context.getApplicationContext(), PreviewCaptureImageActivity.class);
                 // Starting an activity from the application context requires the new-task flag.
-                intent.setFlags(268435456);
-                context2.startActivity(intent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
                 // The projection is stopped and cleared, so a later startCapture on this instance
                 // creates no virtual display. The reader's frame is already copied.
                 virtualDisplay.release();
@@ -211,13 +210,13 @@ public class ScreenshotCapturer {
                     // The entry is inserted, the file is copied into it, and then IS_PENDING is
                     // cleared so the image becomes visible. mediaPath and the screenshots list are
                     // updated only when the copy succeeds.
-                    Uri resUri = MediaStoreHelper.insertImage(context, new File(filePath), CommonUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/Screenshots"), "image/*");
+                    Uri uri = MediaStoreHelper.insertImage(context, new File(filePath), CommonUtils.appendAndBuild(new StringBuilder(), Environment.DIRECTORY_DCIM, "/TSRecorder/Screenshots"), "image/*");
                     File file = new File(filePath);
-                    if (MediaStoreHelper.copyFileToUri(context, resUri, file)) {
+                    if (MediaStoreHelper.copyFileToUri(context, uri, file)) {
                         ContentValues contentValues = new ContentValues();
                         contentValues.put(MediaStore.Images.Media.IS_PENDING, 0);
                         contentValues.put(MediaStore.Images.Media.DATA, mediaPath);
-                        context.getContentResolver().update(resUri, contentValues, null, null);
+                        context.getContentResolver().update(uri, contentValues, null, null);
                         if (ServiceLocator.getInstance().listener != null) {
                             ((ScreenshotsFragment) ServiceLocator.getInstance().listener).resetSelection();
                         }
@@ -225,7 +224,6 @@ public class ScreenshotCapturer {
                     }
                 } else {
                     ContentResolver contentResolver = context.getContentResolver();
-                    Context context3 = context;
                     String path = imageFile.getPath();
                     ContentValues contentValues = new ContentValues();
                     contentValues.put(MediaStore.Files.FileColumns.TITLE, new File(path).getName());
@@ -243,8 +241,8 @@ public class ScreenshotCapturer {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Intent intent2 = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
-                    context3.sendBroadcast(intent2);
+                    Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri);
+                    context.sendBroadcast(scanIntent);
                     if (ServiceLocator.getInstance().listener != null) {
                         ((ScreenshotsFragment) ServiceLocator.getInstance().listener).resetSelection();
                     }
@@ -252,9 +250,9 @@ public class ScreenshotCapturer {
                 RecorderUtils.vibrate(context, 200L);
                 // Pairs with the capture=0 broadcast from startCapture and is sent only after a
                 // successful save.
-                Intent intent3 = new Intent("acction screen shot");
-                intent3.putExtra("capture", 1);
-                context.sendBroadcast(intent3);
+                Intent capturedIntent = new Intent("acction screen shot");
+                capturedIntent.putExtra("capture", 1);
+                context.sendBroadcast(capturedIntent);
             }
         }
     }

@@ -1,5 +1,7 @@
 package app.screenshot;
 
+import android.view.View;
+
 import app.sound.SoundPlayer;
 
 /**
@@ -17,7 +19,7 @@ public class ShutterStarter implements Runnable {
     public void run() {
         SoundPlayer soundPlayer = overlay.soundPlayer;
         soundPlayer.soundPool.play(soundPlayer.soundId, 0.5F, 0.5F, 1, 0, 1.0F);
-        this.overlay.screenshotView.setLayerType(2, null);
+        this.overlay.screenshotView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         this.overlay.screenshotView.buildLayer();
         this.overlay.animatorSet.start();
     }
