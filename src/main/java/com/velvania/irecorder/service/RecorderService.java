@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -96,24 +97,24 @@ public class RecorderService extends Service {
         @Override
         public void handleMessage(Message inputMessage) {
             Toast.makeText(RecorderService.this, R.string.screen_recording_stopped_toast, Toast.LENGTH_SHORT).show();
-            Context context1 = RecorderService.this;
-            int mTitleId = R.string.share_intent_notification_title;
+            Context context = RecorderService.this;
+            int titleId = R.string.share_intent_notification_title;
 
-            Bitmap b256Bitmap = BitmapFactory.decodeResource(context1.getResources(), R.drawable.ic_record_main);
+            Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_record_main);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context1, "share_notification_channel_id1003");
-            builder.setContentTitle(context1.getString(mTitleId));//setContentTitle
-            builder.setContentText(context1.getString(R.string.share_intent_notification_content));//setContentText
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "share_notification_channel_id1003");
+            builder.setContentTitle(context.getString(titleId));//setContentTitle
+            builder.setContentText(context.getString(R.string.share_intent_notification_content));//setContentText
             builder.setSmallIcon(R.drawable.ic_notification);
-            builder.setLargeIcon(Bitmap.createScaledBitmap(b256Bitmap, 128, 128, false));
+            builder.setLargeIcon(Bitmap.createScaledBitmap(largeIcon, 128, 128, false));
             builder.setAutoCancel(true);
-            builder.setContentIntent(PendingIntent.getActivity(context1, 0, new Intent(context1, MainActivity.class)
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class)
                     .setAction("com.testlubu.screenrecorder.SHOWVIDEOSLIST"), PendingIntent.FLAG_UPDATE_CURRENT));//setContentIntent
-            builder.addAction(R.drawable.ic_share, context1.getString(R.string.share), PendingIntent.getBroadcast(context1, 0,
-                    new Intent(context1, ShareReceiver.class).putExtra("video_uri", outputFilePath), PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.addAction(R.drawable.ic_share, context.getString(R.string.share), PendingIntent.getBroadcast(context, 0,
+                    new Intent(context, ShareReceiver.class).putExtra("video_uri", outputFilePath), PendingIntent.FLAG_UPDATE_CURRENT));
             Notification builtNotification = builder.build();
             if (notificationManager == null) {
-                notificationManager = (NotificationManager) context1.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             }
             notificationManager.notify(5002, builtNotification);
         }
@@ -251,13 +252,13 @@ public class RecorderService extends Service {
         if (isRecording) {
             isRecording = false;
             if (recorder != null) {
-                RecordingThread recIfrc = recorder.recordingThread;
-                if (recIfrc != null && recIfrc.encoder != null && recIfrc.handler != null) {
-                    recIfrc.handler.sendEmptyMessage(3);
+                RecordingThread recordingThread = recorder.recordingThread;
+                if (recordingThread != null && recordingThread.encoder != null && recordingThread.handler != null) {
+                    recordingThread.handler.sendEmptyMessage(3);
                 }
             }
 
-            Intent pauseIntent = new Intent(this, RecorderService.class)
+            Intent resumeIntent = new Intent(this, RecorderService.class)
                     .setAction("action.resumerecording");
 
             NotificationCompat.Builder notification = buildRecordingNotification();
@@ -285,12 +286,12 @@ public class RecorderService extends Service {
         if (!isRecording) {
             isRecording = true;
             if (recorder != null) {
-                RecordingThread recIfrc = recorder.recordingThread;
-                if (recIfrc != null && recIfrc.encoder != null && recIfrc.handler != null) {
-                    recIfrc.handler.sendEmptyMessage(4);
+                RecordingThread recordingThread = recorder.recordingThread;
+                if (recordingThread != null && recordingThread.encoder != null && recordingThread.handler != null) {
+                    recordingThread.handler.sendEmptyMessage(4);
                 }
             }
-            Intent startIntent = new Intent(this, RecorderService.class)
+            Intent pauseIntent = new Intent(this, RecorderService.class)
                     .setAction("action.pauserecording");
 
             Toast.makeText(this, R.string.screen_recording_resumed_toast, Toast.LENGTH_SHORT).show();
@@ -306,7 +307,7 @@ public class RecorderService extends Service {
      */
     public final NotificationCompat.Builder
     buildRecordingNotification() {
-        Bitmap b256Bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_record_main);
+        Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_record_main);
 
         Intent stopIntent = new Intent(this, RecorderService.class)
                 .setAction("action.stoprecording");
@@ -316,7 +317,7 @@ public class RecorderService extends Service {
         String ticker = getResources().getString(R.string.screen_recording_notification_title);
         notification.setTicker(ticker); //setTicker
         notification.setSmallIcon(R.drawable.ic_notification); //setSmallIcon
-        notification.setLargeIcon(Bitmap.createScaledBitmap(b256Bitmap, 128, 128, false)); //setLargeIcon
+        notification.setLargeIcon(Bitmap.createScaledBitmap(largeIcon, 128, 128, false)); //setLargeIcon
         notification.setUsesChronometer(true);
         notification.setOngoing(true);
         notification.setContentIntent(PendingIntent.getActivity(
@@ -443,7 +444,7 @@ public class RecorderService extends Service {
                         // Maps the preference index to a frame rate: 0 gives 240, 1 gives 120, 2
                         // (the default) gives 60, and so on down to 8, which gives 15. Any other
                         // index sets 0.
-                        int fpsIndex = getApplicationContext().getSharedPreferences("screen_record", 0).getInt("fps", 2);
+                        int fpsIndex = getApplicationContext().getSharedPreferences("screen_record", Context.MODE_PRIVATE).getInt("fps", 2);
                         switch (fpsIndex) {
                             case 0:
                                 frameRate = 240;
@@ -477,12 +478,12 @@ public class RecorderService extends Service {
                                 break;
                         }
                         // The bit rate defaults to 5000000 when the preference is unset.
-                        bitRate = getApplicationContext().getSharedPreferences("screen_record", 0).getInt("bit_rate", 5000000);
+                        bitRate = getApplicationContext().getSharedPreferences("screen_record", Context.MODE_PRIVATE).getInt("bit_rate", 5000000);
 
                         // The saved pattern goes straight into SimpleDateFormat. A malformed
                         // pattern throws IllegalArgumentException there, before isRecording is
                         // set.
-                        String format = getApplicationContext().getSharedPreferences("screen_record", 0)
+                        String format = getApplicationContext().getSharedPreferences("screen_record", Context.MODE_PRIVATE)
                                 .getString("name_define", "yyyyMMdd_HHmmss");
                         String prefix = AppUtils.getFileNamePrefix(getApplicationContext());
                         Date start = Calendar.getInstance().getTime();
@@ -499,27 +500,27 @@ public class RecorderService extends Service {
                             publicVideoPath = Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DCIM) + "/TSRecorder/ScreenRecorder"
                                     + File.separator + fileName + ".mp4";
-                            File pf = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName + ".mp4");
-                            outputFilePath = pf.getAbsolutePath();
+                            File outputFile = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName + ".mp4");
+                            outputFilePath = outputFile.getAbsolutePath();
                         } else {
                             // Below Android 11 the recorder writes to the public folder directly.
                             // The folder is created only when external storage is mounted.
-                            File moviesDir = new File(Environment.getExternalStorageDirectory() + "/TSRecorder/ScreenRecorder", fileName + ".mp4");
-                            outputFilePath = moviesDir.getAbsolutePath();
+                            File outputFile = new File(Environment.getExternalStorageDirectory() + "/TSRecorder/ScreenRecorder", fileName + ".mp4");
+                            outputFilePath = outputFile.getAbsolutePath();
 
                             String folderPath = Environment.getExternalStorageDirectory() + "/TSRecorder/ScreenRecorder";
-                            File pathFolder = new File(folderPath);
-                            boolean mExternalStorageAvailable;
-                            boolean mExternalStorageWriteable;
+                            File folder = new File(folderPath);
+                            boolean externalStorageAvailable;
+                            boolean externalStorageWriteable;
                             String state = Environment
                                     .getExternalStorageState();
                             if (Environment.MEDIA_MOUNTED.equals(state)) {
-                                mExternalStorageAvailable = mExternalStorageWriteable = true;
+                                externalStorageAvailable = externalStorageWriteable = true;
                             } else {
-                                mExternalStorageAvailable = mExternalStorageWriteable = false;
+                                externalStorageAvailable = externalStorageWriteable = false;
                             }
-                            if (mExternalStorageAvailable && !pathFolder.isDirectory()) {
-                                pathFolder.mkdirs();
+                            if (externalStorageAvailable && !folder.isDirectory()) {
+                                folder.mkdirs();
                             }
                         }
 
@@ -547,7 +548,7 @@ public class RecorderService extends Service {
                         if (RecorderUtils.isAtLeastUhd(this.windowManager, getApplicationContext())) {
                             switch (AppUtils.getOrientation(this.getApplicationContext())) {
                                 case 0:
-                                    if (orientation == 1) {
+                                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                                         videoHeight = RecorderUtils.getUhdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                         videoWidth = RecorderUtils.scaleToUhdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                         break;
@@ -570,7 +571,7 @@ public class RecorderService extends Service {
                         } else if (RecorderUtils.isAtLeastQhd(this.windowManager, getApplicationContext())) {
                             switch (AppUtils.getOrientation(this.getApplicationContext())) {
                                 case 0:
-                                    if (orientation == 1) {
+                                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                                         videoHeight = RecorderUtils.getQhdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                         videoWidth = RecorderUtils.scaleToQhdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                         break;
@@ -593,7 +594,7 @@ public class RecorderService extends Service {
                         } else if (RecorderUtils.isAtLeastFullHd(this.windowManager, getApplicationContext())) {
                             switch (AppUtils.getOrientation(this.getApplicationContext())) {
                                 case 0:
-                                    if (orientation == 1) {
+                                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                                         videoHeight = RecorderUtils.getFullHdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                         videoWidth = RecorderUtils.scaleToFullHdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                         break;
@@ -616,7 +617,7 @@ public class RecorderService extends Service {
                         } else {
                             switch (AppUtils.getOrientation(this.getApplicationContext())) {
                                 case 0:
-                                    if (orientation == 1) {
+                                    if (orientation == Configuration.ORIENTATION_PORTRAIT) {
                                         videoHeight = RecorderUtils.getHdPresetSize(this.windowManager, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                         videoWidth = RecorderUtils.scaleToHdTier(point.x, point.y, AppUtils.getResolutionIndex(this.getApplicationContext()), 1);
                                         break;
@@ -815,29 +816,29 @@ public class RecorderService extends Service {
             String value = String.valueOf(values[0]);
             DecimalFormat format = new DecimalFormat("00");
             String timerValue = "00:00";
-            float i;
+            float totalSeconds;
             // A parse failure leaves the default 00:00 in place, and the timer event is still
             // posted.
             try {
-                i = Float.parseFloat(value);
-                i = (int) i;
-                if (i != 0) {
+                totalSeconds = Float.parseFloat(value);
+                totalSeconds = (int) totalSeconds;
+                if (totalSeconds != 0) {
 
-                    if (i < 60) {
-                        timerValue = "00:" + format.format(i);
+                    if (totalSeconds < 60) {
+                        timerValue = "00:" + format.format(totalSeconds);
                     } else {
                         // The time is split with integer division. For example, 45 gives 00:45,
                         // and 125 gives 2 and 5, shown as 02:05. From 3600 on, the first quotient
                         // is split again: 3725 gives 62 and 5, then 62 gives 1 and 2, shown as
                         // 01:02:05.
-                        int hours = (int) i / 60;
-                        int seconds = (int) i % 60;
-                        if (hours < 60) {
-                            timerValue = format.format(hours) + ":" + format.format(seconds);
+                        int totalMinutes = (int) totalSeconds / 60;
+                        int seconds = (int) totalSeconds % 60;
+                        if (totalMinutes < 60) {
+                            timerValue = format.format(totalMinutes) + ":" + format.format(seconds);
                         } else {
-                            int hours2 = hours / 60;
-                            int minutes = hours % 60;
-                            timerValue = format.format(hours2) + ":" + format.format(minutes) + ":" + format.format(seconds);
+                            int hours = totalMinutes / 60;
+                            int minutes = totalMinutes % 60;
+                            timerValue = format.format(hours) + ":" + format.format(minutes) + ":" + format.format(seconds);
                         }
                     }
                 }
