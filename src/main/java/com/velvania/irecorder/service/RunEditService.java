@@ -75,7 +75,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
      * through the callback.
      */
     public static void executeFfmpeg(FfmpegExecuteCallback callback, String[] command) {
-        FFmpegTask fFmpegTask = new FFmpegTask(command, (rc, output) -> {
+        FFmpegTask task = new FFmpegTask(command, (rc, output) -> {
             // 255 is a cancel from the stop action, whose screen has already closed.
             if (rc != 0 && rc != 255) {
                 exportFailed();
@@ -83,7 +83,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
             isIdle |= rc != 0;
             callback.onComplete(rc, output);
         });
-        fFmpegTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     /**
@@ -111,14 +111,14 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
         // On API 30 and up, ffmpeg writes into the app's own Downloads directory. outUri is the
         // DCIM TSRecorder/ScreenRecorder path with the same file name. Below 30, outUri stays
         // null.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             outputPath = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name).getAbsolutePath();
             outUri = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/TSRecorder/ScreenRecorder" + File.separator + name;
         } else {
             outputPath = MediaFiles.newOutputVideoPath();
         }
         String temp;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             // The temp_ prefix keeps the temp file apart from the Edit_ output in the same
             // directory.
             name = "temp_" + new SimpleDateFormat("yyyy-MMdd-HHmm-ss").format(new Date()) + ".mp4";
@@ -142,7 +142,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
         // SaveActivity opens before ffmpeg starts. It gets the same path choice as the output:
         // outUri on API 30 and up, outputPath below that.
         Intent intent = new Intent(this, SaveActivity.class);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             intent.putExtra("key_open_video", outUri);
         } else {
             intent.putExtra("key_open_video", outputPath);
@@ -168,7 +168,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
         String outputPath;
         String name = "Edit_" + new SimpleDateFormat("yyyy-MMdd-HHmm-ss").format(new Date()) + ".mp4";
         String outUri = null;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             outputPath = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name).getAbsolutePath();
             outUri = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/TSRecorder/ScreenRecorder" + File.separator + name;
         } else {
@@ -186,7 +186,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
 
 
         Intent intent = new Intent(this, SaveActivity.class);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             intent.putExtra("key_open_video", outUri);
         } else {
             intent.putExtra("key_open_video", outputPath);
@@ -208,7 +208,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
         String outputPath;
         String name = "Edit_" + new SimpleDateFormat("yyyy-MMdd-HHmm-ss").format(new Date()) + ".mp4";
         String outUri = null;
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             outputPath = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name).getAbsolutePath();
             outUri = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/TSRecorder/ScreenRecorder" + File.separator + name;
         } else {
@@ -217,7 +217,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
         outputFile = new File(outputPath);
 
         Intent intent = new Intent(this, SaveActivity.class);
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             intent.putExtra("key_open_video", outUri);
         } else {
             intent.putExtra("key_open_video", outputPath);
@@ -313,23 +313,23 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                         String name = "Edit_" + new SimpleDateFormat("yyyy-MMdd-HHmm-ss").format(new Date()) + ".mp4";
                         String outUri = null;
                         String pathOutputVideo = null;
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             pathOutputVideo = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name).getAbsolutePath();
                             outUri = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/TSRecorder/ScreenRecorder" + File.separator + name;
                         } else {
                             pathOutputVideo = MediaFiles.newOutputVideoPath();
                         }
                         outputFile = new File(pathOutputVideo);
-                        Intent intent1 = new Intent(this, SaveActivity.class);
-                        if (Build.VERSION.SDK_INT >= 30) {
-                            intent1.putExtra("key_open_video", outUri);
+                        Intent saveIntent = new Intent(this, SaveActivity.class);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                            saveIntent.putExtra("key_open_video", outUri);
                         } else {
-                            intent1.putExtra("key_open_video", pathOutputVideo);
+                            saveIntent.putExtra("key_open_video", pathOutputVideo);
                         }
 
 
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent1);
+                        saveIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(saveIntent);
 
                         // The cast applies before the division, so both values truncate to whole
                         // seconds. For example, start 2500 and end 7900 give start "2" and
@@ -359,7 +359,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                         String trimStartParam = String.valueOf((int) startOriginVideo/1000) ;
                         String trimDurationParam = String.valueOf((int) (endOriginVideo - startOriginVideo)/1000) ;
                         String tempPath = null;
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             String name = "temp_" + new SimpleDateFormat("yyyy-MMdd-HHmm-ss").format(new Date()) + ".mp4";
                             tempPath = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name).getAbsolutePath();
                         } else {
@@ -381,7 +381,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                         String trimStartParam = String.valueOf((int) startOriginVideo/1000);
                         String trimDurationParam = String.valueOf((int) (endOriginVideo - startOriginVideo)/1000);
                         String tempPath = null;
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             String name = "temp_" + new SimpleDateFormat("yyyy-MMdd-HHmm-ss").format(new Date()) + ".mp4";
                             tempPath = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name).getAbsolutePath();
                         } else {
@@ -415,7 +415,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                         String trimStartParam = String.valueOf((int) startOriginVideo/1000);
                         String trimDurationParam = String.valueOf((int) (endOriginVideo - startOriginVideo)/1000);
                         String name = "Edit_" + new SimpleDateFormat("yyyy-MMdd-HHmm-ss").format(new Date()) + ".mp4";
-                        if (Build.VERSION.SDK_INT >= 30) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                             pathOutputVideo = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), name).getAbsolutePath();
                         } else {
                             pathOutputVideo = MediaFiles.newTempVideoPath();
