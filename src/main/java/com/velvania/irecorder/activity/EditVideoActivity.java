@@ -82,7 +82,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (VideoPlayerBindingBase) androidx.databinding.DataBindingUtil.setContentView(this, com.velvania.app.iscreenrecorder.R.layout.activity_edit_video);
+        binding = androidx.databinding.DataBindingUtil.setContentView(this, com.velvania.app.iscreenrecorder.R.layout.activity_edit_video);
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(5002);
 
         // From API 30 on, the extra holds a MediaStore id that is appended to the external video
@@ -99,9 +99,9 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
             try {
                 final String[] column = {MediaStore.Video.Media.DATA};
                 cursor = getContentResolver().query(videoUri, column, null, null, null);
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
+                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
                 cursor.moveToFirst();
-                filePath = cursor.getString(column_index);
+                filePath = cursor.getString(columnIndex);
             } catch (Exception ignored) {
             } finally {
                 if (cursor != null) {
@@ -340,7 +340,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
         binding.currentTime.setVisibility(View.VISIBLE);
     }
 
-    public final void resetPlayerService() {
+    public final void releasePlayer() {
         PlayerManager.getInstance().stop(4097);
         PlayerManager.getInstance().release(4097);
     }
@@ -384,7 +384,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
         // empty default gives an empty URI.
         videoPath = getSharedPreferences("screen_record", MODE_PRIVATE).getString("extra_video_path", "");
         videoUri = Uri.parse(videoPath);
-        resetPlayerService();
+        releasePlayer();
         setupPlayer();
     }
 
@@ -399,10 +399,10 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        int action = v.getId();
+        int viewId = v.getId();
         // Playback pauses before the editor opens. The editor receives the current edit state and
         // is added to the back stack, so back press can undo its changes.
-        if (action == com.velvania.app.iscreenrecorder.R.id.music_btn) {
+        if (viewId == com.velvania.app.iscreenrecorder.R.id.music_btn) {
             pausePlayback();
             pauseMusic();
             Bundle args = new Bundle();
@@ -429,7 +429,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
             transaction.commit();
             AppUtils.logEvent("musicVideo", "EditVideoActivity", "musicVideo");
 
-        } else if (action == com.velvania.app.iscreenrecorder.R.id.save_btn) {
+        } else if (viewId == com.velvania.app.iscreenrecorder.R.id.save_btn) {
             // Saving needs at least one edit: music, speed or trim.
             if (!isChanged && !isSpeedChanged && !isTrim) {
                 AppUtils.showMessage(getApplicationContext(), getString(com.velvania.app.iscreenrecorder.R.string.edit_first));
@@ -455,7 +455,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
             startService(editIntent);
             finish();
 
-        } else if (action == com.velvania.app.iscreenrecorder.R.id.speed_btn) {
+        } else if (viewId == com.velvania.app.iscreenrecorder.R.id.speed_btn) {
             pausePlayback();
             pauseMusic();
             Bundle args = new Bundle();
@@ -480,7 +480,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
             transaction.commit();
             AppUtils.logEvent("speedVideo", "EditVideoActivity", "speedVideo");
 
-        } else if (action == com.velvania.app.iscreenrecorder.R.id.trim_btn) {
+        } else if (viewId == com.velvania.app.iscreenrecorder.R.id.trim_btn) {
             pausePlayback();
             pauseMusic();
             Bundle args = new Bundle();
@@ -541,7 +541,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
             musicPlayer.release();
             musicPlayer = null;
         }
-        resetPlayerService();
+        releasePlayer();
         super.onDestroy();
     }
 
@@ -558,7 +558,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * The same player id 4097 is released in resetPlayerService. If creating the player throws,
+     * The same player id 4097 is released in releasePlayer. If creating the player throws,
      * the activity backs out, but the listeners below are still set up.
      */
     public final void setupPlayer() {
@@ -642,8 +642,8 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
                         try {
                             int current = progress % musicPlayer.getDuration();
                             musicPlayer.seekTo(current);
-                        } catch (Exception ignoredx) {
-                            ignoredx.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 }
@@ -697,7 +697,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resetPlayerService();
+                releasePlayer();
                 finish();
             }
         });
