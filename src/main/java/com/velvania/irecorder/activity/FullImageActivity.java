@@ -53,8 +53,6 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
     public boolean isInteracting = false;
     public boolean controlsVisible = true;
 
-    public static final int ZERO_VALUE = 0;
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Immersive flags are applied before the content is set and again whenever focus returns.
@@ -100,8 +98,7 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
             BitmapFactory.decodeFile(imagePath, options);
             int imageHeight = options.outHeight;
             int imageWidth = options.outWidth;
-            String resolution = imageWidth + " x " + imageHeight;
-            return resolution;
+            return imageWidth + " x " + imageHeight;
         }
         catch (Exception e) {
             return "Exception occurred";
@@ -143,7 +140,7 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
                     // Request code 10101 must match the check in onActivityResult. The zero values
                     // pass no fill-in flags.
                     startIntentSenderForResult(sender, 10101, null,
-                            ZERO_VALUE, ZERO_VALUE, ZERO_VALUE, null);
+                            0, 0, 0, null);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }
@@ -250,17 +247,17 @@ public class FullImageActivity extends BaseActivity implements View.OnClickListe
             dialog.setContentView(R.layout.dialog_custom);
 
             ImageView close = dialog.findViewById(R.id.close);
-            TextView location_info = dialog.findViewById(R.id.location_info);
-            TextView name_image_info = dialog.findViewById(R.id.name_image_info);
-            TextView resulotion = dialog.findViewById(R.id.resulotion);
-            TextView size_info = dialog.findViewById(R.id.size_info);
-            location_info.setText(getString(R.string.location_image) + ": " + mediaItem.path);
-            name_image_info.setText(getString(R.string.name) + ": " + mediaItem.name);
-            resulotion.setText(getString(R.string.resolution) + ": " + getImageResolution(new File( mediaItem.path)));
+            TextView locationText = dialog.findViewById(R.id.location_info);
+            TextView nameText = dialog.findViewById(R.id.name_image_info);
+            TextView resolutionText = dialog.findViewById(R.id.resulotion);
+            TextView sizeText = dialog.findViewById(R.id.size_info);
+            locationText.setText(getString(R.string.location_image) + ": " + mediaItem.path);
+            nameText.setText(getString(R.string.name) + ": " + mediaItem.name);
+            resolutionText.setText(getString(R.string.resolution) + ": " + getImageResolution(new File( mediaItem.path)));
             // Turns the byte count in mediaItem.size into a short, locale-formatted size such as
             // "1.5 MB".
             String size = android.text.format.Formatter.formatFileSize(FullImageActivity.this, mediaItem.size);
-            size_info.setText(getString(R.string.size) + ": " + size);
+            sizeText.setText(getString(R.string.size) + ": " + size);
 
             close.setOnClickListener(new DialogDismissListener(this, dialog));
             dialog.show();
