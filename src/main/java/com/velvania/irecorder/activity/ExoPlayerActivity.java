@@ -35,7 +35,7 @@ import java.io.File;
  * created and released in PlayerManager under id 4097, so every stop and release here must use
  * that same id.
  */
-public class ExoPlayerActivity extends AppCompatActivity implements com.velvania.irecorder.exoplayer.ExoPlayerView.DoubleTapHandler {
+public class ExoPlayerActivity extends AppCompatActivity implements ExoPlayerView.DoubleTapHandler {
     public Uri videoUri;
     public boolean playerFullscreen = false;
 
@@ -57,7 +57,6 @@ public class ExoPlayerActivity extends AppCompatActivity implements com.velvania
     public boolean stopped = false;
 
     public String title;
-    public static final int ZERO_VALUE = 0;
     public final Handler handler = new Handler();
 
     /**
@@ -135,14 +134,12 @@ public class ExoPlayerActivity extends AppCompatActivity implements com.velvania
             playerFullscreen = savedInstanceState.getBoolean("playerFullscreen");
         }
 
-        Uri uri = videoUri;
-        ExoPlayerView pv = findViewById(R.id.exoplayer) ;
-        this.playerView = pv;
-        pv.setOnControllerVisibilityListener(new ExoPlayerViewListener(ExoPlayerActivity.this));
-        pv.setOnDoubleTapListener(this);
-        MediaSource source = PlayerManager.buildMediaSource(ExoPlayerActivity.this, uri);
+        playerView = findViewById(R.id.exoplayer) ;
+        playerView.setOnControllerVisibilityListener(new ExoPlayerViewListener(ExoPlayerActivity.this));
+        playerView.setOnDoubleTapListener(this);
+        MediaSource source = PlayerManager.buildMediaSource(ExoPlayerActivity.this, videoUri);
         try {
-            player = PlayerManager.getInstance().createPlayer(4097, ExoPlayerActivity.this, pv, 0, false, 0, source);
+            player = PlayerManager.getInstance().createPlayer(4097, ExoPlayerActivity.this, playerView, 0, false, 0, source);
             player.addListener(new ExoPlayerListener(this, player));
 
             // -1 means no window to restore
