@@ -51,12 +51,12 @@ public class MainActivity extends BaseActivity {
     public void onBackPressed() {
         Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.root);
         if(fragment instanceof HomeFragment){
-            HomeFragment screenFragment = (HomeFragment) fragment;
-            if((screenFragment.menuView!=null && screenFragment.menuView.getVisibility() == View.VISIBLE)){
-                screenFragment.hideMenu();
+            HomeFragment homeFragment = (HomeFragment) fragment;
+            if((homeFragment.menuView!=null && homeFragment.menuView.getVisibility() == View.VISIBLE)){
+                homeFragment.hideMenu();
             }
-            else if(screenFragment.imageSelectionMode || screenFragment.videoSelectionMode){
-                screenFragment.exitSelectionMode();
+            else if(homeFragment.imageSelectionMode || homeFragment.videoSelectionMode){
+                homeFragment.exitSelectionMode();
             }
             else {
                 ExitDialogFragment dialogFragment = ExitDialogFragment.newInstance(new ExitDialogFragment.ExitDialogListener() {
@@ -126,9 +126,9 @@ public class MainActivity extends BaseActivity {
                 intent.getExtras().containsKey("action") && intent.getExtras().get("action").equals("setting")) {
             Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.root);
             if (fragment instanceof HomeFragment) {
-                HomeFragment screenFragment = (HomeFragment) fragment;
-                screenFragment.binding.bottomNavigation.setSelectedItemId(R.id.setting);
-                screenFragment.binding.viewPager.setCurrentItem(2);
+                HomeFragment homeFragment = (HomeFragment) fragment;
+                homeFragment.binding.bottomNavigation.setSelectedItemId(R.id.setting);
+                homeFragment.binding.viewPager.setCurrentItem(2);
             }
         }
         super.onNewIntent(intent);
@@ -172,10 +172,9 @@ public class MainActivity extends BaseActivity {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         Objects.requireNonNull(fragmentManager);
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        boolean finalOpenSettingsAction = openSettingsAction;
-        HomeFragment screenFragment = new HomeFragment();
-        screenFragment.openSettingsTab = finalOpenSettingsAction;
-        fragmentTransaction.replace(R.id.root, (Fragment) screenFragment, null);
+        HomeFragment homeFragment = new HomeFragment();
+        homeFragment.openSettingsTab = openSettingsAction;
+        fragmentTransaction.replace(R.id.root, homeFragment, null);
         fragmentTransaction.commit();
 
         // Before Android 6 the overlay and runtime permissions are granted at install time, so the
