@@ -68,7 +68,7 @@ public class PreviewCaptureImageActivity extends FragmentActivity implements Glo
         captureLayout.setVisibility(View.INVISIBLE);
 
 
-        final GlobalScreenshotView mGlobalScreenshot = new GlobalScreenshotView(this);
+        final GlobalScreenshotView screenshotView = new GlobalScreenshotView(this);
         final Bitmap bitmap = ((ScreenCaptureApplication)getApplication()).thumbnail;
         imageFile = ((ScreenCaptureApplication)getApplication()).outputFile;
         previewImage.setImageBitmap(bitmap);
@@ -80,7 +80,7 @@ public class PreviewCaptureImageActivity extends FragmentActivity implements Glo
         // With no thumbnail, nothing is shown and only the close button has a listener.
         if (bitmap != null) {
             try {
-                mGlobalScreenshot.show(bitmap, this,true, true);
+                screenshotView.show(bitmap, this,true, true);
             } catch (Exception e) {
                 e.printStackTrace();
                 AppUtils.showToast(this,getString(R.string.image_not_found),0,R.drawable.bg_toast_warning);
@@ -149,12 +149,12 @@ public class PreviewCaptureImageActivity extends FragmentActivity implements Glo
                     // The authority must be the package name plus ".provider". The read grant lets
                     // the chosen app open the content URI.
                     Uri uri = FileProvider.getUriForFile(this, getPackageName()+".provider", imageFile);
-                        Intent result = new Intent()
+                        Intent shareIntent = new Intent()
                                 .setAction(Intent.ACTION_SEND)
                                 .setType("image/*")
                                 .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                                 .putExtra(Intent.EXTRA_STREAM, uri);
-                        startActivity(Intent.createChooser(result, this.getString(R.string.share_intent_notification_title)));
+                        startActivity(Intent.createChooser(shareIntent, this.getString(R.string.share_intent_notification_title)));
                 }
                 break;
         }
@@ -166,7 +166,7 @@ public class PreviewCaptureImageActivity extends FragmentActivity implements Glo
      * then reloads the screenshot list. Any exception, including a failed cast of the holder's
      * callback, is only logged.
      */
-    public static void deleteFile(PreviewCaptureImageActivity imagePreviewActivity, String path) {
+    public static void deleteFile(PreviewCaptureImageActivity activity, String path) {
         try {
             File file = new File(path);
             if (file.exists()) {
@@ -174,7 +174,7 @@ public class PreviewCaptureImageActivity extends FragmentActivity implements Glo
             }
             // Runs even when the file was already gone, so no stale entry stays in the media
             // store.
-            RecorderUtils.deleteMediaStoreEntry(imagePreviewActivity.getContentResolver(), path);
+            RecorderUtils.deleteMediaStoreEntry(activity.getContentResolver(), path);
             if (ServiceLocator.getInstance() != null) {
                 ((ScreenshotsFragment) ServiceLocator.getInstance().listener).reloadScreenshots();
             }

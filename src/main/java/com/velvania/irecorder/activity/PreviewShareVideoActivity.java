@@ -42,7 +42,7 @@ public class PreviewShareVideoActivity extends FragmentActivity implements View.
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        binding = (NativeAdBindingBase) DataBindingUtil.setContentView(this, R.layout.activity_preview_video_layout);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_preview_video_layout);
         WindowManager.LayoutParams params = this.getWindow()
                 .getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -84,8 +84,8 @@ public class PreviewShareVideoActivity extends FragmentActivity implements View.
                 finish();
                 break;
             case R.id.delete_activity:
-                DeleteCallback addDownloadAddonCallback = new DeleteCallback();
-                ExitDialogFragment dialog = ExitDialogFragment.newInstance(new PreviewVideoDeleteCallback(addDownloadAddonCallback,this));
+                DeleteCallback deleteCallback = new DeleteCallback();
+                ExitDialogFragment dialog = ExitDialogFragment.newInstance(new PreviewVideoDeleteCallback(deleteCallback,this));
                 dialog.exitButtonText = getString(R.string.delete);
                 dialog.cancelButtonText = getString(R.string.cancel);
                 dialog.title = getString(R.string.delete_image_message);
@@ -99,8 +99,8 @@ public class PreviewShareVideoActivity extends FragmentActivity implements View.
                 finish();
                 break;
             case R.id.rename_btn:
-                Intent intent2 = new Intent(this, EditVideoActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                Intent editIntent = new Intent(this, EditVideoActivity.class);
+                editIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 // When lastVideoPath is empty or equals videoPath, the path is saved under
                 // "extra_video_path" in the "screen_record" preferences and EditVideoActivity
                 // opens. Otherwise MainActivity opens instead. Either way the existing task is
@@ -108,11 +108,11 @@ public class PreviewShareVideoActivity extends FragmentActivity implements View.
                 if (lastVideoPath == null || TextUtils.isEmpty(lastVideoPath) || lastVideoPath.equals(videoPath)) {
                     this.getSharedPreferences("screen_record", MODE_PRIVATE)
                             .edit().putString("extra_video_path", videoPath).apply();
-                    intent2.putExtra("edit_video", videoPath);
+                    editIntent.putExtra("edit_video", videoPath);
                 } else {
-                    intent2 = new Intent(this, MainActivity.class);
+                    editIntent = new Intent(this, MainActivity.class);
                 }
-                startActivity(intent2);
+                startActivity(editIntent);
                 finish();
                 break;
             case R.id.share_activity:
@@ -128,9 +128,9 @@ public class PreviewShareVideoActivity extends FragmentActivity implements View.
                         uri = FileProvider.getUriForFile(this, getPackageName()+".provider", new File(lastVideoPath));
 
                     }
-                    Intent result = new Intent().setAction(Intent.ACTION_SEND).setType("video/*").setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                    Intent shareIntent = new Intent().setAction(Intent.ACTION_SEND).setType("video/*").setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                             .putExtra(Intent.EXTRA_STREAM, uri);
-                    startActivity(Intent.createChooser(result, this.getString(R.string.share_intent_notification_title)));
+                    startActivity(Intent.createChooser(shareIntent, this.getString(R.string.share_intent_notification_title)));
                 }
                 break;
 
@@ -157,12 +157,12 @@ public class PreviewShareVideoActivity extends FragmentActivity implements View.
      * Nothing is caught here, and VideoRefreshNotifier.getInstance() must be non-null. The media store row
      * is removed even if the file was already missing.
      */
-    public static void deleteFile(PreviewShareVideoActivity mainActivity, String path) {
+    public static void deleteFile(PreviewShareVideoActivity activity, String path) {
         File file = new File(path);
         if (file.exists()) {
             file.delete();
         }
-        RecorderUtils.deleteMediaStoreEntry(mainActivity.getContentResolver(), path);
+        RecorderUtils.deleteMediaStoreEntry(activity.getContentResolver(), path);
         if (VideoRefreshNotifier.getInstance().listener != null) {
             ((VideosFragment) VideoRefreshNotifier.getInstance().listener).loadVideos();
         }
