@@ -196,11 +196,11 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
                                 // completion.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     int importance = NotificationManager.IMPORTANCE_HIGH;
-                                    NotificationChannel mChannel = new NotificationChannel("Slideshow", getString(R.string.app_name), importance);
-                                    mChannel.enableLights(false);
-                                    mChannel.setLightColor(Color.BLUE);
-                                    mChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-                                    notificationManager.createNotificationChannel(mChannel);
+                                    NotificationChannel channel = new NotificationChannel("Slideshow", getString(R.string.app_name), importance);
+                                    channel.enableLights(false);
+                                    channel.setLightColor(Color.BLUE);
+                                    channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                                    notificationManager.createNotificationChannel(channel);
                                 }
                                 // ThumbnailUtils returns null when no frame can be read. In that
                                 // case the notification has no picture.
@@ -330,17 +330,17 @@ public class SaveActivity extends AppCompatActivity implements View.OnClickListe
         super.onStop();
     }
 
-    public void shareToApp(Context context, String app) {
-        Intent waIntent = new Intent(Intent.ACTION_SEND);
+    public void shareToApp(Context context, String packageName) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         // NEW_TASK lets this start from a context that is not an activity.
-        waIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        waIntent.setPackage(app);
+        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.setPackage(packageName);
 
-        waIntent.setType("video/*");
+        shareIntent.setType("video/*");
 
-        waIntent.putExtra(Intent.EXTRA_STREAM, MediaUris.getFileUri(new File(videoPath), this));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, MediaUris.getFileUri(new File(videoPath), this));
 
-        Intent chooser = Intent.createChooser(waIntent, "Repost with...");
+        Intent chooser = Intent.createChooser(shareIntent, "Repost with...");
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);
     }
