@@ -102,13 +102,13 @@ public class GuideDialogActivity extends AppCompatActivity {
         if (TextUtilsCompat.getLayoutDirectionFromLocale(locale) == View.LAYOUT_DIRECTION_RTL) {
             offsetWidth = AppUtils.dpToPx(-20, this);
         } else {
-            offsetWidth = (int) AppUtils.dpToPx(20, this);
+            offsetWidth = AppUtils.dpToPx(20, this);
         }
 
         // Slides the hand horizontally by offsetWidth pixels over 800 ms and holds it at the end
         // position.
         handAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0f,
-                Animation.ABSOLUTE, (float) offsetWidth,
+                Animation.ABSOLUTE, offsetWidth,
                 Animation.ABSOLUTE, 0f,
                 Animation.ABSOLUTE, 0f);
         handAnimation.setDuration(800);
@@ -160,8 +160,8 @@ public class GuideDialogActivity extends AppCompatActivity {
             PackageInfo info = pm.getPackageInfo(packageName, 0);
             int labelRes = info.applicationInfo.labelRes;
             appName = context.getResources().getString(labelRes);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return appName;
     }
