@@ -12,7 +12,7 @@ public abstract class MusicAddBindingBase extends ViewDataBinding {
     public final android.widget.SeekBar originSeekBar;
 
     public MusicAddBindingBase(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.TextView titleText
+        , android.widget.TextView addMusicBtn
         , android.widget.ImageView closeButton
         , android.widget.ImageView doneButton
         , android.widget.TextView musicAddText
@@ -21,10 +21,9 @@ public abstract class MusicAddBindingBase extends ViewDataBinding {
         , android.widget.SeekBar originSeekBar
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        // The titleText parameter is stored as addMusicBtn. MusicAddBinding passes the
-        // add_music_btn view (slot 4) in that position. musicAddText and musicBackgroundText are
-        // not kept.
-        this.addMusicBtn = titleText;
+        // MusicAddBinding passes the add_music_btn view (slot 4) first. musicAddText and
+        // musicBackgroundText are not kept.
+        this.addMusicBtn = addMusicBtn;
         this.closeButton = closeButton;
         this.doneButton = doneButton;
         this.musicSeekBar = musicSeekBar;

@@ -14,10 +14,10 @@ public class BannerAdHolder {
 	/**
 	 * Adds a new AdView to the frame, visible at once. No ad unit or request is set here.
 	 */
-	public BannerAdHolder(final Activity activity, final FrameLayout viewHolder) {
+	public BannerAdHolder(final Activity activity, final FrameLayout container) {
 		this.activity = activity;
 		adView = new AdView(activity);
-		viewHolder.addView(adView);
+		container.addView(adView);
 		adView.setVisibility(View.VISIBLE);
 	}
 
