@@ -1,7 +1,6 @@
 package app.permission.guide;
 
 import android.app.Activity;
-import android.os.Handler;
 
 /**
  * Carries the activity and request code that OverlayPermissionRunnable inspects when it runs.
@@ -11,7 +10,6 @@ public class GuideRequest {
     public int requestCode;
 
     public GuideRequest(Activity activity, int requestCode) {
-        Handler handler = new Handler();
         this.activity = activity;
         this.requestCode = requestCode;
     }
