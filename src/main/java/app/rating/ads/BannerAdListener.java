@@ -6,8 +6,6 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
-import app.screen.ui.ScreenFragmentHelper;
-
 public class BannerAdListener extends AdListener {
 
 	public final BannerAdHolder holder;
@@ -21,13 +19,9 @@ public class BannerAdListener extends AdListener {
 		super.onAdFailedToLoad(loadAdError);
 		// Hides the banner on failure, so no empty slot stays on screen.
 		holder.adView.setVisibility(View.GONE);
-		BannerAdHolder.BannerAdCallback callback = holder.callback;
-		if (callback != null){
-			final int code = loadAdError.getCode();
-			// The callback must be a ScreenFragmentHelper or this cast throws. The error code is
-			// only logged.
-			ScreenFragmentHelper helper = (ScreenFragmentHelper) callback;
-			Log.d("ErrorCode:", "code:" + code);
+		if (holder.callback != null){
+			// The error code is only logged.
+			Log.d("ErrorCode:", "code:" + loadAdError.getCode());
 		}
 	}
 
@@ -36,10 +30,5 @@ public class BannerAdListener extends AdListener {
 		super.onAdLoaded();
 		// Shows the banner again after a load, since a failure earlier may have hidden it.
 		holder.adView.setVisibility(View.VISIBLE);
-		BannerAdHolder.BannerAdCallback callback = holder.callback;
-
-		if (callback != null) {
-			ScreenFragmentHelper helper = (ScreenFragmentHelper) callback;
-		}
 	}
 }
