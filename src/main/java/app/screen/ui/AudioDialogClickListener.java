@@ -12,15 +12,15 @@ public final class AudioDialogClickListener implements DialogInterface.OnClickLi
     public final SettingsFragment fragment;
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         SettingsFragment settingsFragment = this.fragment;
-        // Row i of the audio array is both the applied source and the shown label, and i itself is
+        // Row which of the audio array is both the applied source and the shown label, and which is
         // saved as audio_index.
-        String[] strArr = settingsFragment.getResources().getStringArray(R.array.audio);
-        AppUtils.setAudioSource(settingsFragment.context, strArr[i]);
-        CommonUtils.putInt(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "audio_index", i);
-        settingsFragment.binding.audioText.setText(strArr[i]);
-        dialogInterface.dismiss();
+        String[] audioSources = settingsFragment.getResources().getStringArray(R.array.audio);
+        AppUtils.setAudioSource(settingsFragment.context, audioSources[which]);
+        CommonUtils.putInt(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "audio_index", which);
+        settingsFragment.binding.audioText.setText(audioSources[which]);
+        dialog.dismiss();
     }
 
     public AudioDialogClickListener(SettingsFragment settingsFragment) {

@@ -24,15 +24,15 @@ public final class OrientationDialogListener implements DialogInterface.OnClickL
     {
         SettingsFragment fragment = this.fragment;
 
-        String[] orientaions = fragment.getResources().getStringArray(R.array._orientation);
+        String[] orientations = fragment.getResources().getStringArray(R.array._orientation);
 
         // i is the checked row in _orientation.
         CommonUtils.putInt(fragment.context, "screen_record", 0, "orientation", i);
 
         // setting text view data
-        fragment.binding.orientationText.setText(orientaions[i]);
+        fragment.binding.orientationText.setText(orientations[i]);
         // The label is stored so initView can show it without an array lookup.
-        CommonUtils.putString(fragment.context, "screen_record", 0, "text_orient", orientaions[i]);
+        CommonUtils.putString(fragment.context, "screen_record", 0, "text_orient", orientations[i]);
 
         // dismiss dialog;
         dialogInterface.dismiss();

@@ -9,10 +9,10 @@ public final class PrefixClickListener implements DialogInterface.OnClickListene
     public final EditText editText;
 
     @Override
-    public final void onClick(DialogInterface dialogDialog, int position) {
+    public final void onClick(DialogInterface dialog, int position) {
         // Saved exactly as typed, without trimming or checks; the clicked position is ignored.
         this.fragment.context.getSharedPreferences("screen_record", 0).edit().putString("name_prefix", editText.getText().toString()).apply();
-        dialogDialog.dismiss();
+        dialog.dismiss();
     }
 
     public PrefixClickListener(SettingsFragment fragment, EditText editText) {

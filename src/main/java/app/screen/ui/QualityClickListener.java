@@ -9,9 +9,9 @@ public final class QualityClickListener implements DialogInterface.OnClickListen
     public final SettingsFragment fragment;
 
     @Override
-    public final void onClick(DialogInterface dialogDialog, int position) {
+    public final void onClick(DialogInterface dialog, int position) {
         SettingsFragment fragment = this.fragment;
-        String[] bitRate = this.fragment.getResources().getStringArray(R.array._quality);
+        String[] qualities = this.fragment.getResources().getStringArray(R.array._quality);
         //Save data to sharedpreference
         this.fragment.context.getSharedPreferences("screen_record", 0).edit().putInt("index_quality", position).apply();
         Context context = fragment.context;
@@ -52,8 +52,8 @@ public final class QualityClickListener implements DialogInterface.OnClickListen
         }
         context.getSharedPreferences("screen_record", 0).edit().putInt("bit_rate", bitRateValue).apply();
         // Throws if _quality has no entry at position, after both values are already saved.
-        fragment.binding.qualityText.setText(bitRate[position]);
-        dialogDialog.dismiss();
+        fragment.binding.qualityText.setText(qualities[position]);
+        dialog.dismiss();
     }
 
     public QualityClickListener(SettingsFragment fragment) {

@@ -83,22 +83,22 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         int width = displayMetrics.widthPixels;
         int height = displayMetrics.heightPixels;
 
-        float f;
+        float aspectRatio;
         if (width > height)
         {
-            f = width / (float) height;
+            aspectRatio = width / (float) height;
         } else
         {
-            f = height / (float) width;
+            aspectRatio = height / (float) width;
         }
         this.context.getSharedPreferences("screen_record", 0)
                 .edit()
-                .putFloat("aspect_ratio", f)
+                .putFloat("aspect_ratio", aspectRatio)
                 .apply();
 
         // Only one audio row is visible. API 29 and up get the choice dialog, and older versions
         // get the MIC/MUTE switch.
-        if (Build.VERSION.SDK_INT >= 29)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
         {
             binding.audioLayout.setVisibility(View.VISIBLE);
             binding.audioBelow10Layout.setVisibility(View.GONE);
@@ -144,7 +144,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     {
         // From API 23 the overlay permission is also needed before the camera toggles. Below 23 it
         // toggles directly.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             requestOverlayPermission();
         } else
@@ -165,7 +165,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // The default index is 2 on API 29+ and 1 otherwise. It must stay inside
                 // audioArray.
                 audioBuilder.setSingleChoiceItems(R.array.audioArray,
-                        context.getSharedPreferences("screen_record", 0).getInt("audio_index", (Build.VERSION.SDK_INT >= 29) ? 2 : 1),
+                        context.getSharedPreferences("screen_record", 0).getInt("audio_index", (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) ? 2 : 1),
                         new AudioDialogClickListener(this));
                 audioBuilder.setNegativeButton(getString(android.R.string.cancel), AudioCancelListener.INSTANCE);
                 audioBuilder.show();
@@ -187,7 +187,6 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.layout_bit_rate:
                 MaterialAlertDialogBuilder qualityBuilder = new MaterialAlertDialogBuilder(requireActivity());
                 qualityBuilder.setTitle(R.string.video_quality);
-                context.getSharedPreferences("screen_record", 0);
                 // The default of 2 must match initView's default, or a fresh install shows a
                 // summary different from the dialog's checked item.
                 qualityBuilder.setSingleChoiceItems(R.array._quality, context.getSharedPreferences("screen_record", 0).getInt("index_quality", 2), new QualityClickListener(this));
@@ -197,12 +196,12 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.layout_camera_overlay:
                 // The order is camera permission, then overlay permission, then toggle. A denied
                 // request reports back through onPermissionsGranted or onPermissionsDenied.
-                boolean cameraPermissionStatus = AppUtils.hasPermissions(this.context, Manifest.permission.CAMERA);
+                boolean hasCameraPermission = AppUtils.hasPermissions(this.context, Manifest.permission.CAMERA);
 
-                if (cameraPermissionStatus)
+                if (hasCameraPermission)
                 {
 
-                    if (Build.VERSION.SDK_INT >= 23)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                     {
                         requestOverlayPermission();
                     } else
@@ -230,7 +229,6 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.layout_frams:
                 MaterialAlertDialogBuilder fpsBuilder = new MaterialAlertDialogBuilder(requireActivity());
                 fpsBuilder.setTitle(R.string.fps);
-                context.getSharedPreferences("screen_record", 0);
                 // The dialog uses the "fps" index, but the summary in initView reads "text_fps"
                 // with a default of "60", so the two keys are stored separately.
                 fpsBuilder.setSingleChoiceItems(R.array._fps, context.getSharedPreferences("screen_record", 0).getInt("fps", 2), new FpsClickListener(this));
@@ -240,7 +238,6 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             case R.id.layout_name_format:
                 MaterialAlertDialogBuilder formatBuilder = new MaterialAlertDialogBuilder(requireActivity());
                 formatBuilder.setTitle(R.string.preference_filename_format_title);
-                context.getSharedPreferences("screen_record", 0);
                 // The summary in initView reads "name_define" with its own default pattern,
                 // separate from this index.
                 formatBuilder.setSingleChoiceItems(R.array.filename, context.getSharedPreferences("screen_record", 0).getInt("name_define_index", DEFAULT_INDEX), new FilenameDialogListener(this));
@@ -348,35 +345,31 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         // rule.
         if (RecorderUtils.isAtLeastUhd(windowManager, this.context))
         {
-            String resultArray[] = getResources().getStringArray(R.array.resolution_support_4k);
-            binding.resolutionText.setText(resultArray[AppUtils.getResolutionIndex(this.context)]);
+            String resolutions[] = getResources().getStringArray(R.array.resolution_support_4k);
+            binding.resolutionText.setText(resolutions[AppUtils.getResolutionIndex(this.context)]);
         } else if (RecorderUtils.isAtLeastQhd(windowManager, this.context))
         {
-            String resultArray[] = getResources().getStringArray(R.array.resolution_support_2k);
-            binding.resolutionText.setText(resultArray[AppUtils.getResolutionIndex(this.context)]);
+            String resolutions[] = getResources().getStringArray(R.array.resolution_support_2k);
+            binding.resolutionText.setText(resolutions[AppUtils.getResolutionIndex(this.context)]);
         } else if (RecorderUtils.isAtLeastFullHd(windowManager, this.context))
         {
-            String resultArray[] = getResources().getStringArray(R.array.resolution_support_full_hd);
-            binding.resolutionText.setText(resultArray[AppUtils.getResolutionIndex(this.context)]);
+            String resolutions[] = getResources().getStringArray(R.array.resolution_support_full_hd);
+            binding.resolutionText.setText(resolutions[AppUtils.getResolutionIndex(this.context)]);
         } else
         {
-            String resultArray[] = getResources().getStringArray(R.array.resolution_hd);
-            binding.resolutionText.setText(resultArray[AppUtils.getResolutionIndex(this.context)]);
+            String resolutions[] = getResources().getStringArray(R.array.resolution_hd);
+            binding.resolutionText.setText(resolutions[AppUtils.getResolutionIndex(this.context)]);
         }
 
-        String qualityResultArray[] = getResources().getStringArray(R.array._quality);
-        context.getSharedPreferences("screen_record", 0);
-        binding.qualityText.setText(qualityResultArray[context.getSharedPreferences("screen_record", 0)
+        String qualities[] = getResources().getStringArray(R.array._quality);
+        binding.qualityText.setText(qualities[context.getSharedPreferences("screen_record", 0)
                 .getInt("index_quality", 2)]);
 
-        context.getSharedPreferences("screen_record", 0);
         binding.fpsText.setText(context.getSharedPreferences("screen_record", 0).getString("text_fps", "60"));
         String autoText = this.context.getString(R.string.auto);
-        context.getSharedPreferences("screen_record", 0);
         binding.orientationText.setText(context.getSharedPreferences("screen_record", 0)
                 .getString("text_orient", "" + autoText));
         binding.prefixText.setText(AppUtils.getFileNamePrefix(this.context));
-        context.getSharedPreferences("screen_record", 0);
         binding.nameFormatText.setText(context.getSharedPreferences("screen_record", 0)
                 .getString("name_define", "yyyyMMdd_HHmmss"));
         // The switch is on unless the source is exactly "MUTE". getAudioSource must not return
@@ -386,8 +379,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         binding.audioStatusText.setText(AppUtils.getAudioSource(this.context));
 
         binding.floatButtonSwitch.setChecked(AppUtils.isFloatButtonEnabled(this.context));
-        String timerResultArray[] = getResources().getStringArray(R.array.timerArray);
-        binding.timerText.setText(timerResultArray[AppUtils.getTimeLimit(this.context)]);
+        String timerLabels[] = getResources().getStringArray(R.array.timerArray);
+        binding.timerText.setText(timerLabels[AppUtils.getTimeLimit(this.context)]);
 
         // This runs after the switch is restored, so it acts on the saved float-button state.
         updateFloatingButton();
@@ -436,17 +429,17 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 .apply();
         if (binding.cameraSwitch.isChecked())
         {
-            FloatingControlService floatButton = FloatingControlService.instance;
-            if (floatButton != null)
+            FloatingControlService service = FloatingControlService.instance;
+            if (service != null)
             {
-                floatButton.showCamera();
+                service.showCamera();
             }
             return;
         }
-        FloatingControlService floatButton2 = FloatingControlService.instance;
-        if (floatButton2 != null)
+        FloatingControlService service = FloatingControlService.instance;
+        if (service != null)
         {
-            floatButton2.hideCamera();
+            service.hideCamera();
         }
     }
 
@@ -489,11 +482,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             }
             if (serviceRunning)
             {
-                FloatingControlService floatButton = FloatingControlService.getInstance();
+                FloatingControlService service = FloatingControlService.getInstance();
                 // This throws if the service is listed as running but its instance is not set yet.
-                Objects.requireNonNull(floatButton);
-                FloatingControlService.current = floatButton;
-                if (floatButton.floatButtonRemoved)
+                Objects.requireNonNull(service);
+                FloatingControlService.current = service;
+                if (service.floatButtonRemoved)
                 {
                     FloatingControlService.getInstance().setupViews();
                     return;
@@ -503,10 +496,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             return;
         }
         binding.floatButtonStatusText.setText(getString(R.string.disable));
-        FloatingControlService floatButton2 = FloatingControlService.instance;
-        if (floatButton2 != null)
+        FloatingControlService service = FloatingControlService.instance;
+        if (service != null)
         {
-            floatButton2.removeFloatButton();
+            service.removeFloatButton();
         }
     }
 

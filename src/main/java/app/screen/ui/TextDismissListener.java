@@ -12,7 +12,6 @@ public final class TextDismissListener implements DialogInterface.OnDismissListe
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         SettingsFragment settingsFragment = this.fragment;
-        EditText editText = this.editText;
         settingsFragment.binding.prefixText.setText(AppUtils.getFileNamePrefix(settingsFragment.context));
     }
 

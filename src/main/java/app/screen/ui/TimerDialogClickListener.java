@@ -11,16 +11,16 @@ public final class TimerDialogClickListener implements DialogInterface.OnClickLi
     public final SettingsFragment fragment;
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         SettingsFragment settingsFragment = this.fragment;
-        // Both arrays are indexed by the picked row i, so timerArray (labels) and timer (stored
+        // Both arrays are indexed by the picked row, so timerArray (labels) and timer (stored
         // values) must keep the same order and length.
-        String[] stringArray = settingsFragment.getResources().getStringArray(R.array.timerArray);
-        String[] stringArray2 = settingsFragment.getResources().getStringArray(R.array.timer);
-        CommonUtils.putString(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "count", stringArray2[i]);
-        CommonUtils.putInt(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "settimelimit", i);
-        settingsFragment.binding.timerText.setText(stringArray[i]);
-        dialogInterface.dismiss();
+        String[] timerLabels = settingsFragment.getResources().getStringArray(R.array.timerArray);
+        String[] timerValues = settingsFragment.getResources().getStringArray(R.array.timer);
+        CommonUtils.putString(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "count", timerValues[which]);
+        CommonUtils.putInt(settingsFragment.context, "screen_record", Context.MODE_PRIVATE, "settimelimit", which);
+        settingsFragment.binding.timerText.setText(timerLabels[which]);
+        dialog.dismiss();
     }
 
     public TimerDialogClickListener(SettingsFragment settingsFragment) {
