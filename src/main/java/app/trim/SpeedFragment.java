@@ -1,5 +1,6 @@
 package app.trim;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +26,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener,
 	/**
 	 * Indexed by seek bar progress − 1, so progress must stay within 1..7; position 3 is 1.0x.
 	 */
-	public final float[] speeds = {0.5f, (float) 0.75, 1.0f, (float) 1.25, (float) 1.5, (float) 1.75,
+	public final float[] speeds = {0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 1.75f,
 			2.0f};
 	/**
 	 * Each entry is 1 / speeds at the same index, e.g. 1 / 1.75 = 4/7.
@@ -58,11 +59,9 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener,
 		if (isAdded()) {
 			getParentFragmentManager().popBackStack();
 			if (listener != null) {
-				SpeedListener speedListener = listener;
 				// Close resets to 1.0x, passing position 3 because positions are 1-based.
-				float speed = speeds[2];
-				EditVideoActivity activity = (EditVideoActivity) speedListener;
-				activity.applySpeed(speed, 3);
+				EditVideoActivity activity = (EditVideoActivity) listener;
+				activity.applySpeed(speeds[2], 3);
 				activity.isSpeedChanged = false;
 				activity.showBottomBar();
 			}
@@ -83,7 +82,7 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener,
 		config.max(7.0f);
 		config.progress(speedPosition);
 		config.sectionCount(6);
-		config.trackColor(-1);
+		config.trackColor(Color.WHITE);
 		int primary = ContextCompat.getColor(this.context, R.color.colorAccent);
 		config.secondTrackColor(primary);
 		config.thumbColor(ContextCompat.getColor(this.context, R.color.colorAccent));
@@ -107,12 +106,9 @@ public class SpeedFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	public void onProgressChanged(BubbleSeekBar seekBar, int progress, float progressFloat, boolean isInt) {
 		binding.titleSeekBar.setText(speeds[progress - 1] + "x");
-		float currentSpeed = speeds[progress - 1];
-		float inverseSpeed = inverseSpeeds[progress - 1];
 		if (listener != null) {
-			float speed = speeds[progress - 1];
 			EditVideoActivity activity = (EditVideoActivity) listener;
-			activity.applySpeed(speed, progress);
+			activity.applySpeed(speeds[progress - 1], progress);
 		}
 	}
 

@@ -68,14 +68,8 @@ public class TrimFragment extends BaseFragment implements View.OnClickListener {
 					long startTime = this.startTime;
 					SimpleExoPlayer player = activity.player;
 					player.seekTo(player.getCurrentWindowIndex(), startTime);
-					TrimListener trimListener = listener;
-					long start = trimStart;
-					long end = trimEnd;
-					float rightProgress = this.rightProgress;
-					float leftProgress = this.leftProgress;
-					EditVideoActivity activity1 = (EditVideoActivity) trimListener;
-					activity1.setTrimRange(start, end, rightProgress, leftProgress);
-					((EditVideoActivity) listener).showBottomBar();
+					activity.setTrimRange(trimStart, trimEnd, rightProgress, leftProgress);
+					activity.showBottomBar();
 					if (isAdded()) {
 						getParentFragmentManager().popBackStack();
 					}
@@ -90,7 +84,6 @@ public class TrimFragment extends BaseFragment implements View.OnClickListener {
 				// setTrimRange's order, and the duration is truncated to int.
 				trimStart = 0;
 				trimEnd = (int) binding.videoTimeline.getVideoDuration();
-				TrimListener listener = TrimFragment.this.listener;
 				EditVideoActivity activity = (EditVideoActivity) listener;
 				activity.setTrimRange(trimStart, trimEnd, 1.0f, 0.0f);
 				activity.isTrim = false;
@@ -106,12 +99,9 @@ public class TrimFragment extends BaseFragment implements View.OnClickListener {
 			videoPath = bundle.getString("video_path");
 			// Missing keys fall back to the whole video (fractions 0 and 1) at speed 1.
 			isTrim = getArguments().getBoolean("is_trim", false);
-			long savedStartTime = getArguments().getLong("start_time_trim", 0);
-			long endTime = getArguments().getLong("end_time_trim", 0);
 			leftProgress = getArguments().getFloat("left_progress", 0);
 			rightProgress = getArguments().getFloat("right_progress", 1);
 			speedFrame = getArguments().getFloat("speed_frame_video", 1);
-			float speed = getArguments().getFloat("speed_video", 1);
 		}
 		binding.closeBtn.setOnClickListener(this);
 		binding.doneBtn.setOnClickListener(this);

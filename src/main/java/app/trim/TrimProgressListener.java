@@ -22,28 +22,23 @@ public final class TrimProgressListener implements AXVideoTimelineView.OnProgres
 	public void onTimelineChanged(boolean isRight, long videoPosition, long startPosition) {
 		TrimFragment fragment = this.fragment;
 		fragment.leftProgress = fragment.binding.videoTimeline.getLeftProgress();
-		TrimFragment fragment2 = this.fragment;
-		fragment2.rightProgress = fragment2.binding.videoTimeline.getRightProgress();
+		fragment.rightProgress = fragment.binding.videoTimeline.getRightProgress();
 		TrimFragment.TrimListener listener = this.fragment.listener;
 		if (listener != null) {
-			TrimFragment fragment3 = this.fragment;
-			fragment3.startTime = startPosition;
+			fragment.startTime = startPosition;
 			// Only EditVideoActivity is accepted; any other TrimListener implementation fails this
 			// cast.
 			EditVideoActivity activity = (EditVideoActivity) listener;
 			SimpleExoPlayer player = activity.player;
 			player.seekTo(player.getCurrentWindowIndex(), startPosition);
 			this.fragment.trimStart = Math.round(this.fragment.binding.videoTimeline.getLeftProgress() * this.fragment.binding.videoTimeline.getVideoDuration());
-			TrimFragment fragment4 = this.fragment;
-			fragment4.trimEnd = Math.round(fragment4.binding.videoTimeline.getRightProgress() * this.fragment.binding.videoTimeline.getVideoDuration());
-			TrimFragment.TrimListener listener2 = this.fragment.listener;
-			EditVideoActivity activity2 = (EditVideoActivity) listener2;
-			activity2.setTrimRange(fragment4.trimStart, this.fragment.trimEnd, this.fragment.rightProgress, this.fragment.leftProgress);
+			fragment.trimEnd = Math.round(fragment.binding.videoTimeline.getRightProgress() * this.fragment.binding.videoTimeline.getVideoDuration());
+			activity.setTrimRange(fragment.trimStart, this.fragment.trimEnd, this.fragment.rightProgress, this.fragment.leftProgress);
 		}
 		// Spans under 1000 only show a warning; the drag is kept, and the 3000 minimum is enforced
 		// on done.
 		if (this.fragment.binding.videoTimeline.getRightProgress() * this.fragment.binding.videoTimeline.getVideoDuration() - (this.fragment.binding.videoTimeline.getLeftProgress() * this.fragment.binding.videoTimeline.getVideoDuration()) < 1000.0f) {
-			Toast.makeText(this.fragment.context, this.fragment.getString(R.string.time_fail), 0).show();
+			Toast.makeText(this.fragment.context, this.fragment.getString(R.string.time_fail), Toast.LENGTH_SHORT).show();
 		}
 	}
 }
