@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class ScreenCaptureApplication extends Application {
 
-    public int counter = 0;
+    public int mainScreenLaunches = 0;
     public Bitmap thumbnail;
     public File outputFile;
 

@@ -131,7 +131,7 @@ public class RateDialogManagerTest {
         assertTrue(manager.shouldShowRate());
 
         // The process's second home screen shows the dialog by itself.
-        ((ScreenCaptureApplication) app).counter = 1;
+        ((ScreenCaptureApplication) app).mainScreenLaunches = 1;
         home();
         Dialog offered = ShadowDialog.getLatestDialog();
         assertTrue(offered != dialog && offered.isShowing());

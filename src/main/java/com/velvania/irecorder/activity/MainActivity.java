@@ -215,11 +215,11 @@ public class MainActivity extends BaseActivity {
             if (ScreenCaptureApplication.appConfig.adsEnabled && !ScreenCaptureApplication.appConfig.premium) {
                 AppUtils.showInterstitial();
             }
-            // counter lives on the application object, so it counts creations across activity
-            // instances for the whole process. The rate dialog is considered only when it equals
-            // exactly 2.
-            ScreenCaptureApplication.instance.counter++;
-            if (ScreenCaptureApplication.instance.counter == 2 && RateDialogManager.getInstance(this).shouldShowRate()) {
+            // mainScreenLaunches lives on the application object, so it counts creations across
+            // activity instances for the whole process. The rate dialog is considered only when it
+            // equals exactly 2.
+            ScreenCaptureApplication.instance.mainScreenLaunches++;
+            if (ScreenCaptureApplication.instance.mainScreenLaunches == 2 && RateDialogManager.getInstance(this).shouldShowRate()) {
                 RateDialogManager rateDialogManager = RateDialogManager.getInstance(this);
                 rateDialogManager.callback = MainRateAppListener.instance;
                 rateDialogManager.showRateDialog(this);
