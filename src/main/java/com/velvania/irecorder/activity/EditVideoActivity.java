@@ -129,7 +129,6 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
         setupPlayer();
 
         final AppState appConfig = ScreenCaptureApplication.appConfig;
-        boolean isPremium = appConfig.premium;
         // Ads load only when they are enabled and have not been removed.
         boolean showAds = appConfig.adsEnabled && !appConfig.adsRemoved;
 

@@ -1,6 +1,5 @@
 package com.velvania.irecorder.service;
 
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +53,6 @@ public class ToolsService extends Service implements View.OnTouchListener, View.
     public void onCreate() {
         super.onCreate();
         this.windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.toolsView = (ConstraintLayout) inflater.inflate(R.layout.layout_tools, null);
         AppCompatCheckBox capture = toolsView.findViewById(R.id.sw_capture);
