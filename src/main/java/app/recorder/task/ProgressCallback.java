@@ -28,13 +28,14 @@ public final class ProgressCallback implements com.arthenica.mobileffmpeg.LogCal
     if (logMessage.getText() != null) {
       // The duration comes from the output file on every update, in millis divided by 1000; for
       // example, 45000 ms gives 45.
-      service.pendingTime = RecorderUtils.readVideoDuration(outputPath) / 1000;
+      service.videoDurationSeconds = RecorderUtils.readVideoDuration(outputPath) / 1000;
       service.outputPath = service.outputPath + "\n" + logMessage.getText();
       try {
-        service.lastStartTime = (int) RecorderUtils.parseSpeedSeconds(logMessage.getText(), service.pendingTime, service.lastStartTime);
-        // For example, lastStartTime 30 and pendingTime 120 give 25. A pendingTime of 0 throws
-        // ArithmeticException, which the catch swallows, so nothing is sent.
-        service.progress = (int) (service.lastStartTime * 100L / service.pendingTime);
+        service.progressSeconds = (int) RecorderUtils.parseSpeedSeconds(logMessage.getText(), service.videoDurationSeconds, service.progressSeconds);
+        // For example, progressSeconds 30 and videoDurationSeconds 120 give 25. A
+        // videoDurationSeconds of 0 throws ArithmeticException, which the catch swallows, so
+        // nothing is sent.
+        service.progress = (int) (service.progressSeconds * 100L / service.videoDurationSeconds);
         Message message = new Message();
         message.what = 10;
         float percent = service.progress;

@@ -27,19 +27,19 @@ public final class ProgressUpdateCallback implements LogCallback {
         if (logMessage.getText() != null) {
             // The duration is read in milliseconds and divided to whole seconds, so 120500 ms
             // gives 120.
-            service.pendingTime = RecorderUtils.readVideoDuration(inputPath) / 1000;
+            service.videoDurationSeconds = RecorderUtils.readVideoDuration(inputPath) / 1000;
             // Appends each reported time on a new line.
             service.outputPath = service.outputPath + "\n" + logMessage.getText();
             try {
                 // Computes elapsed seconds times 100 divided by the total. For example, 30 of 120
                 // gives 25. A zero duration throws an ArithmeticException, which the catch below
                 // handles.
-                service.progress = (int) ((service.lastStartTime =
+                service.progress = (int) ((service.progressSeconds =
                         (int) RecorderUtils.parseSpeedSeconds(logMessage.getText(),
-                                service.pendingTime,
-                                service.lastStartTime
+                                service.videoDurationSeconds,
+                                service.progressSeconds
                         )
-                ) * 100L / service.pendingTime);
+                ) * 100L / service.videoDurationSeconds);
                 Message message = new Message();
                 message.what = 10;
                 float progress = service.progress;

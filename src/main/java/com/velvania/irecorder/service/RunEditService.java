@@ -51,7 +51,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
     public File outputFile;
     public float videoVolume = 1.0f;
     public float musicVolume = 1.0f;
-    public long startTrim, endTrim, lastStartTime = 0, pendingTime = 0;
+    public long startTrim, endTrim, progressSeconds = 0, videoDurationSeconds = 0;
     public String videoPath, outputPath, musicPath;
 
     public RunEditService() {
