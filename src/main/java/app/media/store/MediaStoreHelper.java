@@ -60,8 +60,6 @@ public final class MediaStoreHelper {
                 // The count is added before the write, so bytes whose write throws are still in
                 // the total.
                 bytesCopied += length;
-                inputFile.length();
-                inputFile.length();
                 os.write(bytes, 0, length);
             }
             is.close();
@@ -105,7 +103,7 @@ public final class MediaStoreHelper {
         values.put("is_pending", (Integer) 1);
         // API 30 and up address the primary external volume by name. Older releases use the legacy
         // external Uri.
-        Uri imageFileUri = resolver.insert(Build.VERSION.SDK_INT >= 30 ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri imageFileUri = resolver.insert(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? MediaStore.Images.Media.getContentUri("external_primary") : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return imageFileUri;
     }
 
@@ -115,7 +113,7 @@ public final class MediaStoreHelper {
      * means the resolver refused the row.
      */
     public static Uri insertVideo(Context context, File file, String path, String type) {
-        Uri insert;
+        Uri uri;
         try {
             ContentResolver resolver = context.getContentResolver();
             ContentValues values = new ContentValues();
@@ -128,12 +126,12 @@ public final class MediaStoreHelper {
             values.put("date_modified", Long.valueOf(System.currentTimeMillis()));
             values.put("date_added", Long.valueOf(System.currentTimeMillis()));
             values.put("is_pending", (Integer) 1);
-            insert = resolver.insert(Build.VERSION.SDK_INT >= 30 ? MediaStore.Video.Media.getContentUri("external_primary") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+            uri = resolver.insert(Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? MediaStore.Video.Media.getContentUri("external_primary") : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception exc) {
             exc.printStackTrace();
             throw exc;
         }
-        return insert;
+        return uri;
     }
 
     /**
@@ -143,10 +141,10 @@ public final class MediaStoreHelper {
      */
     public static boolean deleteMediaFile(Context context, File file) {
         boolean isDeleteSuccess;
-        boolean isDeleteSuccess2 = deleteRecursively(file, context);
+        boolean deletedRecursively = deleteRecursively(file, context);
         // deleteRecursively usually removes the file already, so this second delete often returns
         // false. The exists() check covers that case.
-        if (file.delete() || isDeleteSuccess2) {
+        if (file.delete() || deletedRecursively) {
             isDeleteSuccess = true;
         } else {
             isDeleteSuccess = !file.exists();
@@ -191,7 +189,7 @@ public final class MediaStoreHelper {
             }
         } catch (SecurityException e) {
             try {
-                if (Build.VERSION.SDK_INT >= 30) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     if (e instanceof RecoverableSecurityException) {
                         RecoverableSecurityException securityException = (RecoverableSecurityException) e;
                         // renameCallback must be a VideosFragment here. Any other type fails the
@@ -232,9 +230,9 @@ public final class MediaStoreHelper {
         }
         // listFiles returns null for a plain file or an unreadable directory. Those go straight to
         // delete.
-        File[] filesList = file.listFiles();
-        if (filesList != null && filesList.length > 0) {
-            for (File f : filesList) {
+        File[] children = file.listFiles();
+        if (children != null && children.length > 0) {
+            for (File f : children) {
                 deleteRecursively(f, context);
             }
         }

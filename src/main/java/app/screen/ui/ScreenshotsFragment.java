@@ -90,14 +90,14 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
       // From API 30 the match is on relative_path against StoragePaths.screenshotsDir; before that
       // it is on the absolute _data path, e.g. _data LIKE
       // '/storage/emulated/0/TSRecorder/Screenshots%'.
-      if (sdkInt >= 30) {
+      if (sdkInt >= Build.VERSION_CODES.R) {
          column = "relative_path";
       } else {
          column = "_data";
       }
 
       StringBuilder selectionBuilder = CommonUtils.concatBuilder(column, " LIKE '");
-      if (sdkInt >= 30) {
+      if (sdkInt >= Build.VERSION_CODES.R) {
          selectionBuilder.append(StoragePaths.screenshotsDir);
       } else {
          selectionBuilder.append(screenshotsDir);
@@ -106,7 +106,7 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
       selectionBuilder.append("%'");
       String selection = selectionBuilder.toString();
       Uri uri;
-      if (sdkInt >= 30) {
+      if (sdkInt >= Build.VERSION_CODES.R) {
          uri = MediaStore.Images.Media.getContentUri("external");
       } else {
          uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -125,7 +125,7 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
             long dateModified = cursor.getLong(cursor.getColumnIndex("date_modified"));
             // Before API 30 a row needs its path inside the folder and an existing file, and the
             // ImageItem gets no id; from API 30 only the file check applies.
-            if (Build.VERSION.SDK_INT < 30) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                File directory = new File(screenshotsDir);
                if (!directory.exists()) {
                   // Recreates the folder when it is missing; the row is still checked against it.
@@ -152,9 +152,9 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
 
    @Override
    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-      // Only request 1231 with RESULT_OK (-1) counts as a finished deletion: toast, reload, then
+      // Only request 1231 with RESULT_OK counts as a finished deletion: toast, reload, then
       // the action callback.
-      if (requestCode == 1231 && resultCode == -1) {
+      if (requestCode == 1231 && resultCode == Activity.RESULT_OK) {
          AppUtils.showToast(this.getContext(), R.string.delete_succes);
          this.reloadScreenshots();
          SelectionEndListener callback = this.selectionEndListener;
@@ -213,12 +213,12 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
 
       Objects.requireNonNull(ServiceLocator.instance);
       // Without the permissions nothing is loaded and the allow button is shown, but the adapter
-      // is still built over the empty list. 8 is View.GONE, 0 is View.VISIBLE.
+      // is still built over the empty list.
       if (AppUtils.hasPermissions(this.context, this.permissions)) {
-         this.binding.viewPermission.setVisibility(8);
+         this.binding.viewPermission.setVisibility(View.GONE);
          this.reloadScreenshots();
       } else {
-         this.binding.viewPermission.setVisibility(0);
+         this.binding.viewPermission.setVisibility(View.VISIBLE);
          this.binding.allowPermission.setOnClickListener(new ScreenshotsPermissionClickListener(this));
       }
 
@@ -285,7 +285,6 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
             try {
                ScreenshotsFragment fragment = ScreenshotsFragment.this;
                found.addAll(ScreenshotsFragment.queryScreenshots(fragment, fragment.attachedContext));
-               found.size();
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -315,9 +314,9 @@ public class ScreenshotsFragment extends BaseFragment implements ImageAdapter.Se
 
             // An empty result shows viewNoFile, whether no files matched or the query failed.
             if (ScreenshotsFragment.this.screenshots.isEmpty()) {
-               ScreenshotsFragment.this.binding.viewNoFile.setVisibility(0);
+               ScreenshotsFragment.this.binding.viewNoFile.setVisibility(View.VISIBLE);
             } else {
-               ScreenshotsFragment.this.binding.viewNoFile.setVisibility(8);
+               ScreenshotsFragment.this.binding.viewNoFile.setVisibility(View.GONE);
             }
 
             // Dismissal is skipped while the activity is finishing; errors from dismissing are
