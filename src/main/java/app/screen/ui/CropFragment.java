@@ -2,7 +2,6 @@ package app.screen.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
-import android.graphics.RectF;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -27,7 +26,6 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
 
 
     public CropFragment() {
-        Bitmap.CompressFormat cropFormat = Bitmap.CompressFormat.PNG;
     }
 
     @Override
@@ -70,9 +68,6 @@ public class CropFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.btn_back).setOnClickListener(this);
         view.findViewById(R.id.btn_crop_done).setOnClickListener(this);
 
-        if (savedInstanceState != null) {
-            RectF frame = savedInstanceState.getParcelable("FrameRect");
-        }
         cropView.setImageBitmap(sourceBitmap);
     }
 

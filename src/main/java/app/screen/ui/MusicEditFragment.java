@@ -1,5 +1,6 @@
 package app.screen.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -57,17 +58,17 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
         // and puts both bars at 0.
         Bundle bundle = this.getArguments();
         if (bundle != null) {
-            String string = bundle.getString("music_path");
+            String path = bundle.getString("music_path");
             this.musicVolume = bundle.getFloat("extra_volume_add");
-            float f = bundle.getFloat("extra_volume_video");
-            this.videoVolume = f;
+            float videoVolume = bundle.getFloat("extra_volume_video");
+            this.videoVolume = videoVolume;
             // Volume 0.5 becomes progress 50. The cast truncates, so 0.559 gives 55.
             this.binding.musicSeekBar.setProgress((int) ((this.musicVolume / 1.0f) * 100.0f));
-            this.binding.originSeekBar.setProgress((int) ((f / 1.0f) * 100.0f));
-            if (string != null) {
-                this.musicPath = string;
-                this.binding.addMusicBtn.setText(new File(string).getName());
-                RecorderUtils.readVideoDuration(string);
+            this.binding.originSeekBar.setProgress((int) ((videoVolume / 1.0f) * 100.0f));
+            if (path != null) {
+                this.musicPath = path;
+                this.binding.addMusicBtn.setText(new File(path).getName());
+                RecorderUtils.readVideoDuration(path);
             }
         }
         this.binding.originSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -80,16 +81,16 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MusicEditFragment musicEditFragment = MusicEditFragment.this;
                 // Maps progress to a volume, for example 75 to 0.75. Both volumes are written to
                 // the activity on every change, so its fields always match this fragment.
-                float f = musicEditFragment.videoVolume = (i * 1.0f) / 100.0f;
+                float volume = musicEditFragment.videoVolume = (progress * 1.0f) / 100.0f;
                 EditCallback editCallback = musicEditFragment.callback;
                 if (editCallback != null) {
                     float music = musicEditFragment.musicVolume;
                     EditVideoActivity editVideoActivity = (EditVideoActivity) editCallback;
-                    editVideoActivity.extraVolumeVideo = f;
+                    editVideoActivity.extraVolumeVideo = volume;
                     editVideoActivity.extraVolumeAdd = music;
                     MediaPlayer musicPlayer = editVideoActivity.musicPlayer;
                     if (musicPlayer != null) {
@@ -112,21 +113,21 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
             }
 
             @Override // android.widget.SeekBar.OnSeekBarChangeListener
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 MusicEditFragment musicEditFragment = MusicEditFragment.this;
                 // Same mapping as the video bar. Only the music player is set to the new music
                 // volume.
-                float f = (i * 1.0f) / 100.0f;
-                musicEditFragment.musicVolume = f;
+                float volume = (progress * 1.0f) / 100.0f;
+                musicEditFragment.musicVolume = volume;
                 EditCallback editCallback = musicEditFragment.callback;
                 if (editCallback != null) {
                     float video = musicEditFragment.videoVolume;
                     EditVideoActivity editVideoActivity = (EditVideoActivity) editCallback;
                     editVideoActivity.extraVolumeVideo = video;
-                    editVideoActivity.extraVolumeAdd = f;
+                    editVideoActivity.extraVolumeAdd = volume;
                     MediaPlayer musicPlayer = editVideoActivity.musicPlayer;
                     if (musicPlayer != null) {
-                        musicPlayer.setVolume(f, f);
+                        musicPlayer.setVolume(volume, volume);
                     }
                     SimpleExoPlayer videoPlayer = editVideoActivity.player;
                     if (videoPlayer != null) {
@@ -149,9 +150,9 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                 // happens.
                 if (id == R.id.done_btn) {
                     if (this.callback != null) {
-                        String str = this.musicPath;
-                        if (str != null) {
-                            ((EditVideoActivity) this.callback).loadMusic(str);
+                        String path = this.musicPath;
+                        if (path != null) {
+                            ((EditVideoActivity) this.callback).loadMusic(path);
                             ((EditVideoActivity) this.callback).showBottomBar();
                             androidx.fragment.app.FragmentManager fragmentManager = this.getFragmentManager();
                             if (fragmentManager != null) {
@@ -183,9 +184,9 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                     ((EditVideoActivity) this.callback).showBottomBar();
                 }
             }
-            androidx.fragment.app.FragmentManager fragmentManager2 = this.getFragmentManager();
-            if (fragmentManager2 != null) {
-                fragmentManager2.popBackStack();
+            androidx.fragment.app.FragmentManager fragmentManager = this.getFragmentManager();
+            if (fragmentManager != null) {
+                fragmentManager.popBackStack();
                 return;
             }
             return;
@@ -201,12 +202,12 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 4625) {
-            // RESULT_OK with a null intent changes nothing.
-            if (i2 == -1) {
-                if (intent != null) {
-                    this.musicPath = intent.getStringExtra("song_uri");
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 4625) {
+            // RESULT_OK without data changes nothing.
+            if (resultCode == Activity.RESULT_OK) {
+                if (data != null) {
+                    this.musicPath = data.getStringExtra("song_uri");
                     MediaPlayer mediaPlayer = new MediaPlayer();
                     try {
                         // Preparing first confirms the file is playable before the activity loads
@@ -214,13 +215,12 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
                         // cleared and audio_faild is shown.
                         mediaPlayer.setDataSource(this.musicPath);
                         mediaPlayer.prepare();
-                        intent.getLongExtra("duration", 0L);
                         this.binding.addMusicBtn.setText(new File(this.musicPath).getName());
                         EditCallback editCallback = this.callback;
                         if (editCallback != null) {
-                            String str = this.musicPath;
-                            if (str != null) {
-                                ((EditVideoActivity) editCallback).loadMusic(str);
+                            String path = this.musicPath;
+                            if (path != null) {
+                                ((EditVideoActivity) editCallback).loadMusic(path);
                             }
                         }
                     } catch (Exception e) {
@@ -234,9 +234,9 @@ public class MusicEditFragment extends BaseFragment implements View.OnClickListe
             } else {
                 // Any result other than OK drops the track here and in the activity.
                 this.musicPath = null;
-                EditCallback editCallback2 = this.callback;
-                if (editCallback2 != null) {
-                    ((EditVideoActivity) editCallback2).clearMusic();
+                EditCallback editCallback = this.callback;
+                if (editCallback != null) {
+                    ((EditVideoActivity) editCallback).clearMusic();
                 }
             }
         }
