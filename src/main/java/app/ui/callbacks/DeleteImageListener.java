@@ -19,18 +19,17 @@ public final class DeleteImageListener implements DialogInterface.OnClickListene
     public final FullImageActivity activity;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int clickId) {
-        FullImageActivity fullImageActivity = this.activity;
-        File img2 = new File(fullImageActivity.mediaItem.path);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        File imageFile = new File(activity.mediaItem.path);
         // If the file is already gone, nothing is deleted and no toast appears. The event and
         // viewer still closes.
-        if (img2.exists()) {
-            img2.delete();
-            fullImageActivity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{fullImageActivity.mediaItem.path});
-            AppUtils.showToast(fullImageActivity, fullImageActivity.getString(R.string.delete_image_toast), 0, R.drawable.bg_toast_warning);
+        if (imageFile.exists()) {
+            imageFile.delete();
+            activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{activity.mediaItem.path});
+            AppUtils.showToast(activity, activity.getString(R.string.delete_image_toast), 0, R.drawable.bg_toast_warning);
         }
         org.greenrobot.eventbus.EventBus.getDefault().post(new ImageDeletedEvent());
-        fullImageActivity.finish();
+        activity.finish();
     }
 
     public DeleteImageListener(FullImageActivity fullImageActivity) {

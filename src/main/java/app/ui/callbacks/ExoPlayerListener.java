@@ -23,7 +23,6 @@ public class ExoPlayerListener extends PlayerListener {
      */
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        boolean stopped = activity.stopped;
         activity.onBackPressed();
     }
 

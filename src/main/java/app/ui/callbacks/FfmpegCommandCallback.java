@@ -22,43 +22,41 @@ public final class FfmpegCommandCallback implements app.ffmpeg.FfmpegExecuteCall
     public final String songPath;
 
     @Override
-    public final void onComplete(int returnCode, String info) {
-        SongEditActivity songEditActivity = this.activity;
-        String songPath = this.songPath;
-        Objects.requireNonNull(songEditActivity);
+    public final void onComplete(int returnCode, String output) {
+        Objects.requireNonNull(activity);
         if (returnCode == 0) {
-            if (TextUtils.isEmpty(songEditActivity.ffmpegLog)) {
-                songEditActivity.ffmpegLog = "";
+            if (TextUtils.isEmpty(activity.ffmpegLog)) {
+                activity.ffmpegLog = "";
             }
             try {
-                ProgressDialog dialog = songEditActivity.progressDialog;
+                ProgressDialog dialog = activity.progressDialog;
                 // The dialog is set to 100 before dismissal, so a visible bar ends full.
                 if (dialog != null && dialog.isShowing()) {
-                    songEditActivity.progressDialog.setProgress(100);
-                    songEditActivity.progressDialog.dismiss();
+                    activity.progressDialog.setProgress(100);
+                    activity.progressDialog.dismiss();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             Intent data = new Intent();
             data.putExtra("song_uri", songPath);
             data.putExtra("duration", RecorderUtils.readVideoDuration(songPath));
             // -1 is Activity.RESULT_OK. The path goes in "song_uri" and its duration in
             // "duration".
-            songEditActivity.setResult(-1, data);
-            songEditActivity.finish();
+            activity.setResult(-1, data);
+            activity.finish();
         } else if (returnCode != 255) {
             // 255 means the command was cancelled
             app.utils.CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{Integer.valueOf(returnCode)}, "mobile-ffmpeg", 4);
             try {
-                ProgressDialog dialog = songEditActivity.progressDialog;
+                ProgressDialog dialog = activity.progressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
                 }
-            } catch (Exception e3) {
-                e3.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            Toast.makeText(songEditActivity, songEditActivity.getString(R.string.can_not_pick_this_music), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.can_not_pick_this_music), 0).show();
         }
     }
 

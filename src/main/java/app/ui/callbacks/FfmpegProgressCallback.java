@@ -9,7 +9,7 @@ import app.recorder.media.RecorderUtils;
 import java.util.Objects;
 
 /**
- * Progress callback for the FFmpeg run. It appends each output line to songEditActivity.ffmpegLog,
+ * Progress callback for the FFmpeg run. It appends each output line to activity.ffmpegLog,
  * turns the parsed position into a percentage of the song's duration, and posts it as what 4627.
  */
 public final class FfmpegProgressCallback implements com.arthenica.mobileffmpeg.LogCallback {
@@ -17,28 +17,26 @@ public final class FfmpegProgressCallback implements com.arthenica.mobileffmpeg.
     public final String songPath;
 
     @Override
-    public final void apply(com.arthenica.mobileffmpeg.LogMessage executionId) {
-        SongEditActivity songEditActivity = this.activity;
-        String songPath = this.songPath;
-        Objects.requireNonNull(songEditActivity);
-        songEditActivity.songDurationSeconds = RecorderUtils.readVideoDuration(songPath) / 1000;
-        if (executionId.getText() != null) {
-            songEditActivity.ffmpegLog = songEditActivity.ffmpegLog + "\n" + executionId.getText();
+    public final void apply(com.arthenica.mobileffmpeg.LogMessage logMessage) {
+        Objects.requireNonNull(activity);
+        activity.songDurationSeconds = RecorderUtils.readVideoDuration(songPath) / 1000;
+        if (logMessage.getText() != null) {
+            activity.ffmpegLog = activity.ffmpegLog + "\n" + logMessage.getText();
             try {
-                songEditActivity.progressSeconds = (int) RecorderUtils.parseSpeedSeconds(executionId.getText(), songEditActivity.songDurationSeconds, songEditActivity.progressSeconds);
+                activity.progressSeconds = (int) RecorderUtils.parseSpeedSeconds(logMessage.getText(), activity.songDurationSeconds, activity.progressSeconds);
                 // Integer percentage that truncates: a position of 30 in a total of 120 gives 25,
                 // and 119 in 120 gives 99.
-                songEditActivity.progressPercent = (int) ((songEditActivity.progressSeconds * 100) / songEditActivity.songDurationSeconds);
+                activity.progressPercent = (int) ((activity.progressSeconds * 100) / activity.songDurationSeconds);
                 Message message = new Message();
                 message.what = 4627;
-                message.arg1 = songEditActivity.progressPercent;
+                message.arg1 = activity.progressPercent;
                 // Only values from 1 to 100 are posted, so zero and out-of-range results never
                 // reach the dialog.
-                if (songEditActivity.progressPercent > 0 && songEditActivity.progressPercent <= 100) {
-                    songEditActivity.messageHandler.sendMessage(message);
+                if (activity.progressPercent > 0 && activity.progressPercent <= 100) {
+                    activity.messageHandler.sendMessage(message);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }

@@ -72,11 +72,11 @@ public class FullImageLoadTask extends AsyncTask<Void, Void, Boolean> {
         if (cursor != null && cursor.moveToNext()) {
             do {
                 String imageId = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                String imagePath1 = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                String rowPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
                 long imageSize = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.SIZE));
                 long modified = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_MODIFIED));
                 // Only a row whose DATA path equals the extra exactly is used.
-                if (imagePath != null && imagePath.equals(imagePath1)) {
+                if (imagePath != null && imagePath.equals(rowPath)) {
                     // Below API 30 the path must also lie under the screenshots folder, and the
                     // folder is created first if it is missing.
                     if (Build.VERSION.SDK_INT < 30) {
@@ -84,21 +84,21 @@ public class FullImageLoadTask extends AsyncTask<Void, Void, Boolean> {
                         if (!rootFile.exists()) {
                             MediaDirectories.ensureExists();
                         }
-                        if (imagePath1.contains(rootFile.getPath())) {
+                        if (rowPath.contains(rootFile.getPath())) {
                             // Files that fail fileExists are skipped, so a stale MediaStore row
                             // yields no item.
-                            if (CommonUtils.fileExists(imagePath1)) {
-                                File imageFile = new File(imagePath1);
+                            if (CommonUtils.fileExists(rowPath)) {
+                                File imageFile = new File(rowPath);
                                 String imageResolution = activity.getImageResolution(imageFile);
-                                activity.mediaItem = new ImageItem(new File(imagePath1).getName(), imageResolution, imageSize, imagePath1, modified);
+                                activity.mediaItem = new ImageItem(new File(rowPath).getName(), imageResolution, imageSize, rowPath, modified);
                             }
                         }
                     } else {
-                        if (CommonUtils.fileExists(imagePath1)) {
-                            File imageFile = new File(imagePath1);
+                        if (CommonUtils.fileExists(rowPath)) {
+                            File imageFile = new File(rowPath);
                             String imageResolution = activity.getImageResolution(imageFile);
                             // From API 30 the item also carries the MediaStore _ID.
-                            activity.mediaItem = new ImageItem(imageId, new File(imagePath1).getName(), imageResolution, imageSize, imagePath1, modified);
+                            activity.mediaItem = new ImageItem(imageId, new File(rowPath).getName(), imageResolution, imageSize, rowPath, modified);
                         }
                     }
                 }

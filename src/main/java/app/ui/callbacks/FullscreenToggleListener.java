@@ -14,16 +14,15 @@ public final class FullscreenToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        ExoPlayerActivity exoPlayerActivity = this.activity;
-        if (exoPlayerActivity.isFullScreen) {
-            exoPlayerActivity.setRequestedOrientation(1);
-            exoPlayerActivity.fullScreenButton.setImageResource(R.drawable.ic_fullscreen);
+        if (activity.isFullScreen) {
+            activity.setRequestedOrientation(1);
+            activity.fullScreenButton.setImageResource(R.drawable.ic_fullscreen);
         } else {
-            exoPlayerActivity.setRequestedOrientation(0);
-            exoPlayerActivity.fullScreenButton.setImageResource(R.drawable.ic_fullscreen_exit);
+            activity.setRequestedOrientation(0);
+            activity.fullScreenButton.setImageResource(R.drawable.ic_fullscreen_exit);
         }
         // The flag flips only after the branch, so the branch always acts on the previous state.
-        exoPlayerActivity.isFullScreen ^= true;
+        activity.isFullScreen ^= true;
     }
 
     public FullscreenToggleListener(ExoPlayerActivity exoPlayerActivity) {

@@ -10,9 +10,8 @@ public final class HideControlsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ExoPlayerActivity exoPlayerActivity = this.activity;
-        exoPlayerActivity.backwardLayout.setVisibility(8);
-        exoPlayerActivity.forwardLayout.setVisibility(8);
+        activity.backwardLayout.setVisibility(8);
+        activity.forwardLayout.setVisibility(8);
     }
 
     public HideControlsRunnable(ExoPlayerActivity exoPlayerActivity) {

@@ -13,14 +13,13 @@ public final class HideViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EditVideoActivity editVideoActivity = this.activity;
-        editVideoActivity.controlsVisible = false;
+        activity.controlsVisible = false;
         // Cancelling the running animation and resetting alpha to 1 makes every fade start from
         // fully visible, even mid-fade.
-        editVideoActivity.binding.playButton.animate().cancel();
-        editVideoActivity.binding.playButton.setAlpha(1.0f);
-        editVideoActivity.binding.playButton.setVisibility(View.VISIBLE);
-        editVideoActivity.binding.playButton.animate().alpha(0.0f).setInterpolator(new DecelerateInterpolator()).setListener(new EditVideoAnimatorListener(editVideoActivity)).start();
+        activity.binding.playButton.animate().cancel();
+        activity.binding.playButton.setAlpha(1.0f);
+        activity.binding.playButton.setVisibility(View.VISIBLE);
+        activity.binding.playButton.animate().alpha(0.0f).setInterpolator(new DecelerateInterpolator()).setListener(new EditVideoAnimatorListener(activity)).start();
     }
 
     public HideViewRunnable(EditVideoActivity editVideoActivity) {

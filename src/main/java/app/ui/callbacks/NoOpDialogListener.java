@@ -9,6 +9,6 @@ public final class NoOpDialogListener implements DialogInterface.OnClickListener
     public static final NoOpDialogListener instance = new NoOpDialogListener();
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
     }
 }

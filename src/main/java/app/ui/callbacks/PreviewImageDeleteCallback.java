@@ -9,11 +9,11 @@ import app.dialog.ExitDialogFragment;
 import app.recorder.AppUtils;
 
 public class PreviewImageDeleteCallback implements ExitDialogFragment.ExitDialogListener {
-    public final PreviewCaptureImageActivity.DeleteCallback dialog;
+    public final PreviewCaptureImageActivity.DeleteCallback deleteCallback;
     public final androidx.fragment.app.FragmentActivity context;
 
-    public PreviewImageDeleteCallback(PreviewCaptureImageActivity.DeleteCallback dialog, androidx.fragment.app.FragmentActivity context) {
-        this.dialog = dialog;
+    public PreviewImageDeleteCallback(PreviewCaptureImageActivity.DeleteCallback deleteCallback, androidx.fragment.app.FragmentActivity context) {
+        this.deleteCallback = deleteCallback;
         this.context = context;
     }
 
@@ -27,17 +27,17 @@ public class PreviewImageDeleteCallback implements ExitDialogFragment.ExitDialog
      */
     @Override
     public void onExit() {
-        PreviewCaptureImageActivity activity = dialog.activity;
+        PreviewCaptureImageActivity activity = deleteCallback.activity;
         File imageFile = activity.imageFile;
         if (imageFile != null) {
             PreviewCaptureImageActivity.deleteFile(activity, imageFile.getPath());
             // lastImagePath is deleted only when it is a different file, so one path is never
             // deleted twice.
-            if (PreviewCaptureImageActivity.lastImagePath != null && !PreviewCaptureImageActivity.lastImagePath.equals(dialog.activity.imageFile.getPath())) {
-                PreviewCaptureImageActivity.deleteFile(dialog.activity, PreviewCaptureImageActivity.lastImagePath);
+            if (PreviewCaptureImageActivity.lastImagePath != null && !PreviewCaptureImageActivity.lastImagePath.equals(deleteCallback.activity.imageFile.getPath())) {
+                PreviewCaptureImageActivity.deleteFile(deleteCallback.activity, PreviewCaptureImageActivity.lastImagePath);
             }
             AppUtils.showToast(context, R.string.delete_image_toast);
-            dialog.activity.finish();
+            deleteCallback.activity.finish();
         }
     }
 }

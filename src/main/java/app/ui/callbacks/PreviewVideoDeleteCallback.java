@@ -9,11 +9,11 @@ import app.dialog.ExitDialogFragment;
 import app.recorder.AppUtils;
 
 public class PreviewVideoDeleteCallback implements ExitDialogFragment.ExitDialogListener {
-    public final PreviewShareVideoActivity.DeleteCallback dialog;
+    public final PreviewShareVideoActivity.DeleteCallback deleteCallback;
     public final androidx.fragment.app.FragmentActivity context;
 
-    public PreviewVideoDeleteCallback(PreviewShareVideoActivity.DeleteCallback dialog, androidx.fragment.app.FragmentActivity context) {
-        this.dialog = dialog;
+    public PreviewVideoDeleteCallback(PreviewShareVideoActivity.DeleteCallback deleteCallback, androidx.fragment.app.FragmentActivity context) {
+        this.deleteCallback = deleteCallback;
         this.context = context;
     }
 
@@ -28,12 +28,12 @@ public class PreviewVideoDeleteCallback implements ExitDialogFragment.ExitDialog
      */
     @Override
     public void onExit() {
-        if (PreviewShareVideoActivity.lastVideoPath != null && !PreviewShareVideoActivity.lastVideoPath.equals(dialog.activity.videoPath)
-                && new File(PreviewShareVideoActivity.lastVideoPath).getName().equals(new File(dialog.activity.videoPath).getName())) {
-            PreviewShareVideoActivity.deleteFile(dialog.activity, PreviewShareVideoActivity.lastVideoPath);
+        if (PreviewShareVideoActivity.lastVideoPath != null && !PreviewShareVideoActivity.lastVideoPath.equals(deleteCallback.activity.videoPath)
+                && new File(PreviewShareVideoActivity.lastVideoPath).getName().equals(new File(deleteCallback.activity.videoPath).getName())) {
+            PreviewShareVideoActivity.deleteFile(deleteCallback.activity, PreviewShareVideoActivity.lastVideoPath);
         }
-        PreviewShareVideoActivity.deleteFile(dialog.activity, dialog.activity.videoPath);
-        dialog.activity.finish();
+        PreviewShareVideoActivity.deleteFile(deleteCallback.activity, deleteCallback.activity.videoPath);
+        deleteCallback.activity.finish();
         AppUtils.showToast(context, R.string.delete_succes);
     }
 }

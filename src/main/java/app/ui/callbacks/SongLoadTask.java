@@ -1,7 +1,6 @@
 package app.ui.callbacks;
 
 import android.content.ContentUris;
-import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -41,14 +40,13 @@ public class SongLoadTask extends AsyncTask<Void, Void, Void> {
             }
             holder = InstanceHolder.instance;
         }
-        Context context = this.songEditActivity;
         Objects.requireNonNull(holder);
         Uri uri = Build.VERSION.SDK_INT >= 30 ? MediaStore.Audio.Media.getContentUri("external")
                 : MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         ArrayList<AudioItem> items = new ArrayList<>();
         Uri albumArtBaseUri = Uri.parse("content://media/external/audio/albumart");
         String[] projection = {"_id", "title", "artist", "duration", "_data", "_size", "album_id", "date_modified"};
-        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, "title ASC");
+        Cursor cursor = songEditActivity.getContentResolver().query(uri, projection, null, null, "title ASC");
         // On a fresh cursor moveToNext lands on the first row, so an empty result skips the loop
         // entirely.
         if (cursor != null && cursor.moveToNext()) {
@@ -89,8 +87,7 @@ public class SongLoadTask extends AsyncTask<Void, Void, Void> {
         }
         // Rows are gathered in a local list and added in one step after the cursor is closed.
         songs.addAll(items);
-        SongEditActivity activity = this.songEditActivity;
-        activity.filteredSongs.addAll(activity.songs);
+        songEditActivity.filteredSongs.addAll(songEditActivity.songs);
         return null;
     }
 

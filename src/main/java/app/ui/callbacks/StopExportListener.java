@@ -17,18 +17,17 @@ public final class StopExportListener implements DialogInterface.OnClickListener
     public final SaveActivity activity;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        SaveActivity saveActivity = this.activity;
-        Objects.requireNonNull(saveActivity);
-        Intent intent = new Intent(saveActivity, RunEditService.class);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Objects.requireNonNull(activity);
+        Intent intent = new Intent(activity, RunEditService.class);
         intent.setAction("com.velvania.action.stop.excute.video");
-        saveActivity.startService(intent);
+        activity.startService(intent);
         // videoPath may be null when no output file was set, so the delete is skipped in that
         // case.
-        if (saveActivity.videoPath != null) {
-            new File(saveActivity.videoPath).delete();
+        if (activity.videoPath != null) {
+            new File(activity.videoPath).delete();
         }
-        saveActivity.finish();
+        activity.finish();
     }
 
     public StopExportListener(SaveActivity saveActivity) {

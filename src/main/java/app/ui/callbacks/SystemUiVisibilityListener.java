@@ -15,7 +15,6 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
 
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
-        View view = this.view;
         // Hide the system bars again once they become visible
         if ((visibility & 4) == 0) {
             view.setSystemUiVisibility(5894);
