@@ -2,6 +2,7 @@ package app.ui.callbacks;
 
 import android.content.DialogInterface;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.FullImageActivity;
@@ -26,7 +27,7 @@ public final class DeleteImageListener implements DialogInterface.OnClickListene
         if (imageFile.exists()) {
             imageFile.delete();
             activity.getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{activity.mediaItem.path});
-            AppUtils.showToast(activity, activity.getString(R.string.delete_image_toast), 0, R.drawable.bg_toast_warning);
+            AppUtils.showToast(activity, activity.getString(R.string.delete_image_toast), Toast.LENGTH_SHORT, R.drawable.bg_toast_warning);
         }
         org.greenrobot.eventbus.EventBus.getDefault().post(new ImageDeletedEvent());
         activity.finish();

@@ -1,8 +1,10 @@
 package app.ui.callbacks;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.velvania.app.iscreenrecorder.R;
@@ -41,13 +43,12 @@ public final class FfmpegCommandCallback implements app.ffmpeg.FfmpegExecuteCall
             Intent data = new Intent();
             data.putExtra("song_uri", songPath);
             data.putExtra("duration", RecorderUtils.readVideoDuration(songPath));
-            // -1 is Activity.RESULT_OK. The path goes in "song_uri" and its duration in
-            // "duration".
-            activity.setResult(-1, data);
+            // The path goes in "song_uri" and its duration in "duration".
+            activity.setResult(Activity.RESULT_OK, data);
             activity.finish();
         } else if (returnCode != 255) {
             // 255 means the command was cancelled
-            app.utils.CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{Integer.valueOf(returnCode)}, "mobile-ffmpeg", 4);
+            app.utils.CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{Integer.valueOf(returnCode)}, "mobile-ffmpeg", Log.INFO);
             try {
                 ProgressDialog dialog = activity.progressDialog;
                 if (dialog != null) {
@@ -56,7 +57,7 @@ public final class FfmpegCommandCallback implements app.ffmpeg.FfmpegExecuteCall
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Toast.makeText(activity, activity.getString(R.string.can_not_pick_this_music), 0).show();
+            Toast.makeText(activity, activity.getString(R.string.can_not_pick_this_music), Toast.LENGTH_SHORT).show();
         }
     }
 

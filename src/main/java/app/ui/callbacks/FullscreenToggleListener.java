@@ -1,12 +1,13 @@
 package app.ui.callbacks;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.velvania.app.iscreenrecorder.R;
 import com.velvania.irecorder.activity.ExoPlayerActivity;
 
 /**
- * Switches between portrait (1) and landscape (0) requested orientation and swaps the button icon
+ * Switches between portrait and landscape requested orientation and swaps the button icon
  * to match.
  */
 public final class FullscreenToggleListener implements View.OnClickListener {
@@ -15,10 +16,10 @@ public final class FullscreenToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.isFullScreen) {
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             activity.fullScreenButton.setImageResource(R.drawable.ic_fullscreen);
         } else {
-            activity.setRequestedOrientation(0);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             activity.fullScreenButton.setImageResource(R.drawable.ic_fullscreen_exit);
         }
         // The flag flips only after the branch, so the branch always acts on the previous state.

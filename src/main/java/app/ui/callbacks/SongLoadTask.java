@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.velvania.irecorder.activity.SongEditActivity;
 
@@ -95,8 +96,7 @@ public class SongLoadTask extends AsyncTask<Void, Void, Void> {
     public void onPostExecute(Void result) {
         super.onPostExecute(result);
         this.songEditActivity.adapter.notifyDataSetChanged();
-        // 0 and 8 are View.VISIBLE and View.GONE, so the empty-state text shows only when no song
-        // was found.
-        this.songEditActivity.noVideoText.setVisibility(this.songEditActivity.songs.size() == 0 ? 0 : 8);
+        // The empty-state text shows only when no song was found.
+        this.songEditActivity.noVideoText.setVisibility(this.songEditActivity.songs.size() == 0 ? View.VISIBLE : View.GONE);
     }
 }

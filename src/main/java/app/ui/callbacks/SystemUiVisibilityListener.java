@@ -3,8 +3,8 @@ package app.ui.callbacks;
 import android.view.View;
 
 /**
- * Reapplies flags 5894 to view whenever a change reports bit 4 cleared, hiding the system bars
- * again.
+ * Reapplies the immersive full-screen flags to view whenever a change reports the full-screen flag
+ * cleared, hiding the system bars again.
  */
 public final class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
     public final View view;
@@ -16,8 +16,10 @@ public final class SystemUiVisibilityListener implements View.OnSystemUiVisibili
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
         // Hide the system bars again once they become visible
-        if ((visibility & 4) == 0) {
-            view.setSystemUiVisibility(5894);
+        if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }
 }
