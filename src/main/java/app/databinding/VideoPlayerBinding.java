@@ -47,12 +47,12 @@ public class VideoPlayerBinding extends VideoPlayerBindingBase {
   // takes the views already mapped from the layout
   private VideoPlayerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Casts follow the superclass parameter order; for example, bindings[15] becomes the ad
-    // container and bindings[0] the controls layout.
+    // container and bindings[0] the root layout.
     super(bindingComponent, root, 0
         , (FrameLayout) bindings[15], (ConstraintLayout) bindings[7], (View) bindings[5], (ImageView) bindings[2], (ImageView) bindings[6], (ImageView) bindings[14], (ConstraintLayout) bindings[0], (TextView) bindings[3], (SeekBar) bindings[10], (ImageView) bindings[13], (TextView) bindings[9], (TextView) bindings[11], (LinearLayout) bindings[1], (ImageView) bindings[12], (ExoPlayerView) bindings[4], (LinearLayout) bindings[8]);
     // The root's plain tag is cleared; the binding itself is stored under the dataBinding key
     // below.
-    this.controlsLayout.setTag(null);
+    this.rootLayout.setTag(null);
     root.setTag(R.id.dataBinding, this);
     synchronized(this) {
         // Starts dirty so the first pending check returns true.

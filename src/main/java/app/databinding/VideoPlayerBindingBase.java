@@ -19,9 +19,9 @@ import com.velvania.irecorder.exoplayer.ExoPlayerView;
 public abstract class VideoPlayerBindingBase extends ViewDataBinding {
   public final FrameLayout adContainer;
   public final ImageView backButton;
-  public final ConstraintLayout controlsLayout;
-  public final TextView currentTime;
-  public final View divider;
+  public final ConstraintLayout rootLayout;
+  public final TextView saveButton;
+  public final View controlView;
   public final TextView leftTime;
   public final ImageView musicButton;
   public final ImageView playButton;
@@ -42,14 +42,12 @@ public abstract class VideoPlayerBindingBase extends ViewDataBinding {
       ImageView trimBtn, ExoPlayerView videoView, LinearLayout viewSeekBa) {
     super(_bindingComponent, _root, _localFieldCount);
     this.adContainer = adContainer;
-    // Field names differ from their parameters: controlView becomes divider, root becomes
-    // controlsLayout, saveBtn becomes currentTime.
-    this.divider = controlView;
+    this.controlView = controlView;
     this.backButton = icBack;
     this.playButton = icPlayBtn;
     this.musicButton = musicBtn;
-    this.controlsLayout = root;
-    this.currentTime = saveBtn;
+    this.rootLayout = root;
+    this.saveButton = saveBtn;
     this.seekBar = seekbar;
     this.speedButton = speedBtn;
     this.leftTime = textLeft;

@@ -336,7 +336,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void showBottomBar() {
-        binding.currentTime.setVisibility(View.VISIBLE);
+        binding.saveButton.setVisibility(View.VISIBLE);
     }
 
     public final void releasePlayer() {
@@ -416,7 +416,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
             args.putString("music_path", musicPath);
             args.putFloat("extra_volume_video", extraVolumeVideo);
             args.putFloat("extra_volume_add", extraVolumeAdd);
-            binding.currentTime.setVisibility(View.GONE);
+            binding.saveButton.setVisibility(View.GONE);
             FragmentManager fragmentManager = getSupportFragmentManager();
             Objects.requireNonNull(fragmentManager);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -467,7 +467,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
             args.putFloat("speed_frame_video", speedFrameVideo);
             args.putFloat("speed_video", speedVideo);
             args.putInt("speed_position_video", speedPosition);
-            binding.currentTime.setVisibility(View.GONE);
+            binding.saveButton.setVisibility(View.GONE);
             FragmentManager fragmentManager = getSupportFragmentManager();
             Objects.requireNonNull(fragmentManager);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -491,7 +491,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
             args.putFloat("right_progress", rightProgress);
             args.putFloat("speed_frame_video", speedFrameVideo);
             args.putFloat("speed_video", speedVideo);
-            binding.currentTime.setVisibility(View.GONE);
+            binding.saveButton.setVisibility(View.GONE);
             FragmentManager fragmentManager = getSupportFragmentManager();
             Objects.requireNonNull(fragmentManager);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -584,7 +584,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
         startProgressUpdates();
 
         // Set click listeners
-        binding.divider.setOnClickListener(new View.OnClickListener() {
+        binding.controlView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // While playing, a tap shows the controls and restarts the hide timer. While
@@ -707,7 +707,7 @@ public class EditVideoActivity extends AppCompatActivity implements View.OnClick
         // and the update loop in trim mode.
         totalDuration = RecorderUtils.readVideoDuration(videoPath);
         trimDuration = totalDuration;
-        binding.currentTime.setOnClickListener(this);
+        binding.saveButton.setOnClickListener(this);
         binding.speedButton.setOnClickListener(this);
         ProgressDialogFragment.newInstance(this);
     }
