@@ -18,7 +18,7 @@ public abstract class RecordSettingsBindingBase extends ViewDataBinding {
     public final android.widget.LinearLayout cameraOverlayLayout;
     public final android.widget.LinearLayout enableFloatButtonLayout;
     public final android.widget.LinearLayout framesLayout;
-    public final android.widget.LinearLayout otherLayout;
+    public final android.widget.LinearLayout saveLocationLayout;
     public final android.widget.LinearLayout nameFormatLayout;
     public final android.widget.LinearLayout namePrefixLayout;
     public final android.widget.LinearLayout orientationLayout;
@@ -48,7 +48,7 @@ public abstract class RecordSettingsBindingBase extends ViewDataBinding {
         , android.widget.LinearLayout cameraOverlayLayout
         , android.widget.LinearLayout enableFloatButtonLayout
         , android.widget.LinearLayout framesLayout
-        , android.widget.LinearLayout otherLayout
+        , android.widget.LinearLayout saveLocationLayout
         , android.widget.LinearLayout nameFormatLayout
         , android.widget.LinearLayout namePrefixLayout
         , android.widget.LinearLayout orientationLayout
@@ -77,7 +77,7 @@ public abstract class RecordSettingsBindingBase extends ViewDataBinding {
         this.cameraOverlayLayout = cameraOverlayLayout;
         this.enableFloatButtonLayout = enableFloatButtonLayout;
         this.framesLayout = framesLayout;
-        this.otherLayout = otherLayout;
+        this.saveLocationLayout = saveLocationLayout;
         this.nameFormatLayout = nameFormatLayout;
         this.namePrefixLayout = namePrefixLayout;
         this.orientationLayout = orientationLayout;

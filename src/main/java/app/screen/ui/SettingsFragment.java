@@ -330,8 +330,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         binding.audioBelow10Layout.setOnClickListener(this);
         binding.nameFormatLayout.setOnClickListener(this);
         binding.resolutionLayout.setOnClickListener(this);
-        // otherLayout has no case in onClick, so clicking it does nothing.
-        binding.otherLayout.setOnClickListener(this);
+        // saveLocationLayout has no case in onClick, so clicking it does nothing.
+        binding.saveLocationLayout.setOnClickListener(this);
         binding.audioLayout.setOnClickListener(this);
         binding.framesLayout.setOnClickListener(this);
         binding.bitRateLayout.setOnClickListener(this);
