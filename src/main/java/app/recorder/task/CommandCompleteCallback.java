@@ -12,22 +12,22 @@ import app.utils.CommonUtils;
  */
 public final class CommandCompleteCallback implements app.ffmpeg.FfmpegExecuteCallback {
   public final RunEditService service;
-  public final String outputPath;
-  public final String title;
-  public final boolean keepOutput;
+  public final String trimmedPath;
+  public final String musicPath;
+  public final boolean noAudio;
 
-  public CommandCompleteCallback(RunEditService service, String outputPath, String title, boolean keepOutput) {
+  public CommandCompleteCallback(RunEditService service, String trimmedPath, String musicPath, boolean noAudio) {
     this.service = service;
-    this.outputPath = outputPath;
-    this.title = title;
-    this.keepOutput = keepOutput;
+    this.trimmedPath = trimmedPath;
+    this.musicPath = musicPath;
+    this.noAudio = noAudio;
   }
 
   @Override
   public final void onComplete(int rc, String output) {
     if (rc == 0) {
       // Only rc 0 goes on to add the music, at the service's current frameSpeed.
-      service.exportWithMusic(outputPath, title, true, keepOutput, service.frameSpeed);
+      service.exportWithMusic(trimmedPath, musicPath, true, noAudio, service.frameSpeed);
     } else if (rc != 255) {
       CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.", new Object[]{rc},
           "mobile-ffmpeg", Log.INFO);

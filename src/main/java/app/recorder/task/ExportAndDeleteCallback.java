@@ -27,15 +27,15 @@ import java.io.File;
 public final class ExportAndDeleteCallback implements FfmpegExecuteCallback {
     public final RunEditService service;
     public final String outputPath;
-    public final String title;
+    public final String publicPath;
     public final boolean deleteSource;
     public final String sourcePath;
 
-    public ExportAndDeleteCallback(RunEditService service, String outputPath, String title,
+    public ExportAndDeleteCallback(RunEditService service, String outputPath, String publicPath,
             boolean deleteSource, String sourcePath) {
         this.service = service;
         this.outputPath = outputPath;
-        this.title = title;
+        this.publicPath = publicPath;
         this.deleteSource = deleteSource;
         this.sourcePath = sourcePath;
     }
@@ -63,9 +63,9 @@ public final class ExportAndDeleteCallback implements FfmpegExecuteCallback {
                 if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), uri, file)) {
                     ContentValues values = new ContentValues();
                     // Clearing IS_PENDING makes the entry visible to other apps; DATA is set to
-                    // title.
+                    // publicPath.
                     values.put(MediaStore.MediaColumns.IS_PENDING, 0);
-                    values.put(MediaStore.MediaColumns.DATA, title);
+                    values.put(MediaStore.MediaColumns.DATA, publicPath);
                     service.getContentResolver().update(uri, values, null, null);
                     // The private output is deleted only after its copy is in MediaStore.
                     file.delete();

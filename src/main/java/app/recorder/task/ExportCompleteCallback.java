@@ -22,29 +22,29 @@ import com.velvania.irecorder.service.RunEditService;
 import java.io.File;
 
 /**
- * Handles the end of an export that used overlay and audio inputs. On success it publishes the
+ * Handles the end of an export from a temp video and a music file. On success it publishes the
  * video, reports 100 percent, removes temporary inputs and marks the service idle.
  */
 public final class ExportCompleteCallback implements FfmpegExecuteCallback {
     public final RunEditService service;
     public final String outputPath;
-    public final String title;
+    public final String publicPath;
     public final boolean deleteSource;
     public final String sourcePath;
-    public final String overlayPath;
-    public final String audioPath;
+    public final String tempPath;
+    public final String musicPath;
     public final int errorCode;
 
-    public ExportCompleteCallback(RunEditService service, String outputPath, String title,
-            boolean deleteSource, String sourcePath, String overlayPath, String audioPath,
+    public ExportCompleteCallback(RunEditService service, String outputPath, String publicPath,
+            boolean deleteSource, String sourcePath, String tempPath, String musicPath,
             int errorCode) {
         this.service = service;
         this.outputPath = outputPath;
-        this.title = title;
+        this.publicPath = publicPath;
         this.deleteSource = deleteSource;
         this.sourcePath = sourcePath;
-        this.overlayPath = overlayPath;
-        this.audioPath = audioPath;
+        this.tempPath = tempPath;
+        this.musicPath = musicPath;
         this.errorCode = errorCode;
     }
 
@@ -71,9 +71,9 @@ public final class ExportCompleteCallback implements FfmpegExecuteCallback {
                 if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), uri, file)) {
                     ContentValues values = new ContentValues();
                     // Clearing IS_PENDING makes the entry visible to other apps; DATA is set to
-                    // title.
+                    // publicPath.
                     values.put(MediaStore.MediaColumns.IS_PENDING, 0);
-                    values.put(MediaStore.MediaColumns.DATA, title);
+                    values.put(MediaStore.MediaColumns.DATA, publicPath);
                     service.getContentResolver().update(uri, values, null, null);
                     // The private output is deleted only after its copy is in MediaStore.
                     file.delete();
@@ -88,16 +88,16 @@ public final class ExportCompleteCallback implements FfmpegExecuteCallback {
                         handler.sendMessage(message);
                     }
 
-                    // The source is removed only when deleteSource is set. Overlay and audio files
+                    // The source is removed only when deleteSource is set. Temp and music files
                     // are removed whenever they exist.
                     if (deleteSource && sourcePath != null && CommonUtils.fileExists(sourcePath)) {
                         CommonUtils.removeMediaFile(sourcePath, service, sourcePath);
                     }
-                    if (overlayPath != null && CommonUtils.fileExists(overlayPath)) {
-                        CommonUtils.removeMediaFile(overlayPath, service, overlayPath);
+                    if (tempPath != null && CommonUtils.fileExists(tempPath)) {
+                        CommonUtils.removeMediaFile(tempPath, service, tempPath);
                     }
-                    if (audioPath != null && CommonUtils.fileExists(audioPath)) {
-                        CommonUtils.removeMediaFile(audioPath, service, audioPath);
+                    if (musicPath != null && CommonUtils.fileExists(musicPath)) {
+                        CommonUtils.removeMediaFile(musicPath, service, musicPath);
                     }
                     // Set only after cleanup, so the service reads as busy until the inputs are
                     // gone.
@@ -129,11 +129,11 @@ public final class ExportCompleteCallback implements FfmpegExecuteCallback {
                 if (deleteSource && sourcePath != null && CommonUtils.fileExists(sourcePath)) {
                     CommonUtils.removeMediaFile(sourcePath, service, sourcePath);
                 }
-                if (overlayPath != null && CommonUtils.fileExists(overlayPath)) {
-                    CommonUtils.removeMediaFile(overlayPath, service, overlayPath);
+                if (tempPath != null && CommonUtils.fileExists(tempPath)) {
+                    CommonUtils.removeMediaFile(tempPath, service, tempPath);
                 }
-                if (audioPath != null && CommonUtils.fileExists(audioPath)) {
-                    CommonUtils.removeMediaFile(audioPath, service, audioPath);
+                if (musicPath != null && CommonUtils.fileExists(musicPath)) {
+                    CommonUtils.removeMediaFile(musicPath, service, musicPath);
                 }
                 RunEditService.isIdle = true;
                 if (VideoRefreshNotifier.getInstance().listener != null) {

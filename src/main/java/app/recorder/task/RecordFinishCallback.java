@@ -26,18 +26,18 @@ import java.io.File;
 public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallback {
   public final RunEditService service;
   public final String outputPath;
-  public final String dataPath;
-  public final boolean keepSource;
-  public final String logPath;
-  public final String cmdPath;
+  public final String publicPath;
+  public final boolean deleteSource;
+  public final String sourcePath;
+  public final String musicPath;
 
-  public RecordFinishCallback(RunEditService service, String outputPath, String dataPath, boolean keepSource, String logPath, String cmdPath) {
+  public RecordFinishCallback(RunEditService service, String outputPath, String publicPath, boolean deleteSource, String sourcePath, String musicPath) {
     this.service = service;
     this.outputPath = outputPath;
-    this.dataPath = dataPath;
-    this.keepSource = keepSource;
-    this.logPath = logPath;
-    this.cmdPath = cmdPath;
+    this.publicPath = publicPath;
+    this.deleteSource = deleteSource;
+    this.sourcePath = sourcePath;
+    this.musicPath = musicPath;
   }
 
   @Override
@@ -61,7 +61,7 @@ public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallb
           ContentValues values = new ContentValues();
           // The entry is marked no longer pending only after the copy has succeeded.
           values.put("is_pending", Integer.valueOf(0));
-          values.put("_data", dataPath);
+          values.put("_data", publicPath);
           service.getContentResolver().update(uri, values, null, null);
           // The local copy is deleted only after the MediaStore row has been updated.
           file.delete();
@@ -72,13 +72,13 @@ public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallb
           if (handler != null) {
             handler.sendMessage(message);
           }
-          // The log file is removed only when keepSource is true; the command file is removed
+          // The source is removed only when deleteSource is true; the music file is removed
           // whenever it exists.
-          if (keepSource && logPath != null && CommonUtils.fileExists(logPath)) {
-            CommonUtils.removeMediaFile(logPath, service, logPath);
+          if (deleteSource && sourcePath != null && CommonUtils.fileExists(sourcePath)) {
+            CommonUtils.removeMediaFile(sourcePath, service, sourcePath);
           }
-          if (cmdPath != null && CommonUtils.fileExists(cmdPath)) {
-            CommonUtils.removeMediaFile(cmdPath, service, cmdPath);
+          if (musicPath != null && CommonUtils.fileExists(musicPath)) {
+            CommonUtils.removeMediaFile(musicPath, service, musicPath);
           }
           // The holder's callback is cast to VideosFragment, so any other type throws
           // ClassCastException.
@@ -102,11 +102,11 @@ public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallb
           MediaFiles.addVideoToMediaStore(service.getContentResolver(), service.getApplicationContext(), service.outputFile.getPath());
         }
         // These are the same cleanup rules as in the MediaStore branch.
-        if (keepSource && logPath != null && CommonUtils.fileExists(logPath)) {
-          CommonUtils.removeMediaFile(logPath, service, logPath);
+        if (deleteSource && sourcePath != null && CommonUtils.fileExists(sourcePath)) {
+          CommonUtils.removeMediaFile(sourcePath, service, sourcePath);
         }
-        if (cmdPath != null && CommonUtils.fileExists(cmdPath)) {
-          CommonUtils.removeMediaFile(cmdPath, service, cmdPath);
+        if (musicPath != null && CommonUtils.fileExists(musicPath)) {
+          CommonUtils.removeMediaFile(musicPath, service, musicPath);
         }
         RunEditService.isIdle = true;
         if (VideoRefreshNotifier.getInstance().listener != null) {

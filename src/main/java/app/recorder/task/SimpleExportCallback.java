@@ -27,12 +27,12 @@ import java.io.File;
 public final class SimpleExportCallback implements FfmpegExecuteCallback {
     public final RunEditService service;
     public final String outputPath;
-    public final String title;
+    public final String publicPath;
 
-    public SimpleExportCallback(RunEditService service, String outputPath, String title) {
+    public SimpleExportCallback(RunEditService service, String outputPath, String publicPath) {
         this.service = service;
         this.outputPath = outputPath;
-        this.title = title;
+        this.publicPath = publicPath;
     }
 
     @Override
@@ -58,9 +58,9 @@ public final class SimpleExportCallback implements FfmpegExecuteCallback {
                 if (MediaStoreHelper.copyFileToUri(service.getApplicationContext(), uri, file)) {
                     ContentValues values = new ContentValues();
                     // Clearing IS_PENDING makes the entry visible to other apps; DATA is set to
-                    // title.
+                    // publicPath.
                     values.put(MediaStore.MediaColumns.IS_PENDING, 0);
-                    values.put(MediaStore.MediaColumns.DATA, title);
+                    values.put(MediaStore.MediaColumns.DATA, publicPath);
                     service.getContentResolver().update(uri, values, null, null);
                     // The private output is deleted only after its copy is in MediaStore.
                     file.delete();

@@ -12,18 +12,18 @@ import com.velvania.irecorder.service.RunEditService;
  */
 public final class TrimAndSaveCallback implements FfmpegExecuteCallback {
     public final RunEditService service;
-    public final String inputPath;
-    public final float trimStart;
-    public final float trimEnd;
-    public final String outputPath;
+    public final String trimmedPath;
+    public final float speed;
+    public final float audioSpeed;
+    public final String musicPath;
 
-    public TrimAndSaveCallback(RunEditService service, String inputPath, float trimStart,
-            float trimEnd, String outputPath) {
+    public TrimAndSaveCallback(RunEditService service, String trimmedPath, float speed,
+            float audioSpeed, String musicPath) {
         this.service = service;
-        this.inputPath = inputPath;
-        this.trimStart = trimStart;
-        this.trimEnd = trimEnd;
-        this.outputPath = outputPath;
+        this.trimmedPath = trimmedPath;
+        this.speed = speed;
+        this.audioSpeed = audioSpeed;
+        this.musicPath = musicPath;
     }
 
     @Override
@@ -31,8 +31,8 @@ public final class TrimAndSaveCallback implements FfmpegExecuteCallback {
         // Return code 0 continues the export. Code 255 is skipped without logging, and any other
         // code is only logged.
         if (rc == 0) {
-            service.exportWithSpeedAndMusic(inputPath, trimStart,
-                    trimEnd, outputPath,
+            service.exportWithSpeedAndMusic(trimmedPath, speed,
+                    audioSpeed, musicPath,
                     service.noAudio, true);
         } else if (rc != 255) {
             CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.",

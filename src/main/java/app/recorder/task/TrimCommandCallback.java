@@ -11,15 +11,15 @@ import com.velvania.irecorder.service.RunEditService;
  */
 public final class TrimCommandCallback implements FfmpegExecuteCallback {
     public final RunEditService service;
-    public final String inputPath;
-    public final float trimStart;
-    public final float trimEnd;
+    public final String trimmedPath;
+    public final float speed;
+    public final float audioSpeed;
 
-    public TrimCommandCallback(RunEditService service, String inputPath, float trimStart, float trimEnd) {
+    public TrimCommandCallback(RunEditService service, String trimmedPath, float speed, float audioSpeed) {
         this.service = service;
-        this.inputPath = inputPath;
-        this.trimStart = trimStart;
-        this.trimEnd = trimEnd;
+        this.trimmedPath = trimmedPath;
+        this.speed = speed;
+        this.audioSpeed = audioSpeed;
     }
 
     /**
@@ -29,7 +29,7 @@ public final class TrimCommandCallback implements FfmpegExecuteCallback {
     @Override
     public final void onComplete(int rc, String output) {
         if (rc == 0) {
-            service.exportWithSpeed(inputPath, trimStart, trimEnd, true);
+            service.exportWithSpeed(trimmedPath, speed, audioSpeed, true);
         } else if (rc != 255) {
             CommonUtils.logFormatted("Command execution failed with rc=%d and the output below.",
                     new Object[]{rc}, "mobile-ffmpeg", Log.INFO);
