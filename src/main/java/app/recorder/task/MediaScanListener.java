@@ -26,7 +26,7 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
 
         if (VideoRefreshNotifier.getInstance().listener != null) {
             // The refresh touches the UI, so it is posted to the main looper.
-            new Handler(Looper.getMainLooper()).post(new PreviewRefreshTask(service));
+            new Handler(Looper.getMainLooper()).post(new VideoListRefreshTask(service));
         }
     }
 }

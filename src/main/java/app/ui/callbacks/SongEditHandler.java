@@ -14,8 +14,8 @@ import com.velvania.irecorder.activity.SongEditActivity;
 public class SongEditHandler extends Handler {
     public final SongEditActivity songEditActivity;
 
-    public SongEditHandler(SongEditActivity songEditActivity, Looper mainLooper) {
-        super(mainLooper);
+    public SongEditHandler(SongEditActivity songEditActivity, Looper looper) {
+        super(looper);
         this.songEditActivity = songEditActivity;
     }
 

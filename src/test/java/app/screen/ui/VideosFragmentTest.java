@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-import app.recorder.task.PreviewRefreshTask;
+import app.recorder.task.VideoListRefreshTask;
 import testutil.MediaStoreProvider;
 import testutil.Screens;
 
@@ -160,7 +160,7 @@ public class VideosFragmentTest {
     @Test
     public void twoQuickRefreshesKeepTheListAndCloseBothLoaders() throws Exception {
         openWithTwoRecordings(org.robolectric.Robolectric.setupContentProvider(ScreenshotsFragmentTest.SlowStore.class, MediaStore.AUTHORITY));
-        ScreenshotsFragmentTest.reloadTwiceSecondSlow(() -> new PreviewRefreshTask(null).run(), "ScreenRecorder");
+        ScreenshotsFragmentTest.reloadTwiceSecondSlow(() -> new VideoListRefreshTask(null).run(), "ScreenRecorder");
         assertEquals(2, videos.adapter.getItemCount());
         ScreenshotsFragmentTest.answerSlowReload();
         assertEquals(2, videos.adapter.getItemCount());
@@ -200,12 +200,12 @@ public class VideosFragmentTest {
 
         // A recording saved meanwhile reaches the list through the recorder's refresh.
         addVideo("new.mp4", 2);
-        new PreviewRefreshTask(null).run();
+        new VideoListRefreshTask(null).run();
         settle();
         assertEquals(1, videos.adapter.getItemCount());
         assertEquals(View.GONE, videos.binding.noFileLayout.getVisibility());
         // The user leaves the list after the recorder posted its refresh but before it ran.
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(new PreviewRefreshTask(null));
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new VideoListRefreshTask(null));
         close();
         settle();
     }

@@ -8,12 +8,12 @@ import com.velvania.irecorder.service.RecorderService;
 /**
  * Tells the registered videos list to reload its data.
  */
-public class PreviewRefreshTask implements Runnable {
+public class VideoListRefreshTask implements Runnable {
 
     /**
      * The argument is ignored.
      */
-    public PreviewRefreshTask(RecorderService recorderService) {
+    public VideoListRefreshTask(RecorderService recorderService) {
     }
 
     /**
