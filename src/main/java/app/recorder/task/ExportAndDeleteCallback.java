@@ -45,8 +45,8 @@ public final class ExportAndDeleteCallback implements FfmpegExecuteCallback {
         if (rc == 0) {
             // A null or empty outputPath becomes an empty string; the progress callback appends
             // time lines to this text.
-            if (TextUtils.isEmpty(service.outputPath)) {
-                service.outputPath = "";
+            if (TextUtils.isEmpty(service.ffmpegLog)) {
+                service.ffmpegLog = "";
             }
             // Android 11 and later write through MediaStore into a DCIM subfolder. Older versions
             // register the file path directly.

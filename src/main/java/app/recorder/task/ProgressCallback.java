@@ -29,7 +29,7 @@ public final class ProgressCallback implements com.arthenica.mobileffmpeg.LogCal
       // The duration comes from the output file on every update, in millis divided by 1000; for
       // example, 45000 ms gives 45.
       service.videoDurationSeconds = RecorderUtils.readVideoDuration(outputPath) / 1000;
-      service.outputPath = service.outputPath + "\n" + logMessage.getText();
+      service.ffmpegLog = service.ffmpegLog + "\n" + logMessage.getText();
       try {
         service.progressSeconds = (int) RecorderUtils.parseSpeedSeconds(logMessage.getText(), service.videoDurationSeconds, service.progressSeconds);
         // For example, progressSeconds 30 and videoDurationSeconds 120 give 25. A

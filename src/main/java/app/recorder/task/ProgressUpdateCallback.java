@@ -29,7 +29,7 @@ public final class ProgressUpdateCallback implements LogCallback {
             // gives 120.
             service.videoDurationSeconds = RecorderUtils.readVideoDuration(inputPath) / 1000;
             // Appends each reported time on a new line.
-            service.outputPath = service.outputPath + "\n" + logMessage.getText();
+            service.ffmpegLog = service.ffmpegLog + "\n" + logMessage.getText();
             try {
                 // Computes elapsed seconds times 100 divided by the total. For example, 30 of 120
                 // gives 25. A zero duration throws an ArithmeticException, which the catch below

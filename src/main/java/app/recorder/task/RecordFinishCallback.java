@@ -44,8 +44,8 @@ public final class RecordFinishCallback implements app.ffmpeg.FfmpegExecuteCallb
   public final void onComplete(int rc, String output) {
     if (rc == 0) {
       // A null or empty log is normalised to an empty string.
-      if (TextUtils.isEmpty(service.outputPath)) {
-        service.outputPath = "";
+      if (TextUtils.isEmpty(service.ffmpegLog)) {
+        service.ffmpegLog = "";
       }
       // API 30 and up goes through MediaStore under DCIM/TSRecorder/ScreenRecorder; older versions
       // register the file path directly.

@@ -52,7 +52,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
     public float videoVolume = 1.0f;
     public float musicVolume = 1.0f;
     public long startTrim, endTrim, progressSeconds = 0, videoDurationSeconds = 0;
-    public String videoPath, outputPath, musicPath;
+    public String videoPath, ffmpegLog, musicPath;
 
     public RunEditService() {
         // Handlers are created on the service's thread but not kept
