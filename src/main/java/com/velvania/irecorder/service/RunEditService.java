@@ -102,7 +102,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
      * Two stages. The speed pass writes to a temp file. The temp path, music path and final output
      * path are then handed to ConvertStartCallback for the next step.
      */
-    public final void exportWithSpeedAndMusic(String videoPath, float speed, float audioSpeed, String pathMusic, boolean noAudio, boolean changeVolume) {
+    public final void exportWithSpeedAndMusic(String videoPath, float speed, float audioSpeed, String pathMusic, boolean noAudio, boolean deleteSource) {
         String outputPath;
         // The pattern is only accurate to the second, so two exports started in the same second
         // get the same name.
@@ -157,7 +157,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
         String[] complexCommand = AppUtils.buildSpeedCommands(videoPath, speedString, temp, speed, noAudio);
         // This stage reports progress through ProgressCallback, not through setFfmpegCallback.
         Config.enableLogCallback(new ProgressCallback(this, videoPath, true));
-        executeFfmpeg(new ConvertStartCallback(this, temp, pathMusic, outputPath, noAudio, speed, outUri, changeVolume, videoPath), complexCommand);
+        executeFfmpeg(new ConvertStartCallback(this, temp, pathMusic, outputPath, noAudio, speed, outUri, deleteSource, videoPath), complexCommand);
     }
 
     /**
@@ -398,7 +398,7 @@ public class RunEditService extends Service implements GlobalScreenshotView.Call
                 } else if (!isTrim && isChangeMusic && isChangeSpeed) {
                     isIdle = false;
                     AppUtils.setExtraSaveVideoPath(getApplicationContext(), null);
-                    // changeVolume is always false on this path.
+                    // deleteSource is always false on this path.
                     exportWithSpeedAndMusic(videoPath, frameSpeed, videoSpeed, musicPath, noAudio, false);
 
                 } else if (isChangeMusic && isTrim && isChangeSpeed) {
