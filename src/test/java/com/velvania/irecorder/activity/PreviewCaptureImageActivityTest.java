@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -32,11 +33,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Set;
 
 import app.screen.ui.ScreenshotsFragment;
 import app.screenshot.ScreenshotCapturerTest;
@@ -66,6 +71,12 @@ public class PreviewCaptureImageActivityTest {
     /** Opens the preview a fresh screenshot starts and lets its animation run out. */
     private PreviewCaptureImageActivity preview(int color) throws Exception {
         Intent start = ScreenshotCapturerTest.takeScreenshot(bubble, color);
+        // Paused choreographers share one vsync time, so one left on another thread by an earlier
+        // test (ExoPlayer's frame-release sampler) would take this thread's frames: let it go.
+        Set<Choreographer> active = ReflectionHelpers.getStaticField(ShadowPausedChoreographer.class, "activeChoreographers");
+        for (Choreographer other : new ArrayList<>(active)) {
+            if (ReflectionHelpers.getField(other, "mLooper") != Looper.getMainLooper()) ReflectionHelpers.callInstanceMethod(other, "dispose");
+        }
         ShadowChoreographer.setPaused(true); // frames follow the clock, so the animation can be seen midway
         PreviewCaptureImageActivity activity = Robolectric.buildActivity(PreviewCaptureImageActivity.class, start).setup().get();
         assertEquals(View.INVISIBLE, activity.captureLayout.getVisibility());
